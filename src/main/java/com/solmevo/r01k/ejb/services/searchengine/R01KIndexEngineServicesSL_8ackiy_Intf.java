@@ -1,0 +1,69 @@
+package com.solmevo.r01k.ejb.services.searchengine;
+
+import com.solmevo.r01m.context.R01MUserContext;
+import com.solmevo.r01m.exceptions.R01MSearchIndexerException;
+import com.solmevo.r01m.objects.searchengine.indexer.R01MIndexDefinition;
+import com.solmevo.r01m.objects.searchengine.indexer.R01MIndexableContent;
+
+import java.rmi.RemoteException;
+import java.util.Map;
+
+import javax.ejb.CreateException;
+import javax.ejb.EJBException;
+import javax.ejb.SessionContext;
+
+import weblogic.ejb.container.interfaces.WLEnterpriseBean;
+
+/**
+ * Contract the wrapper class and the home rely on: the local home looks up ejbCreate here by
+ * reflection, so renaming or removing it breaks class loading.
+ */
+public interface R01KIndexEngineServicesSL_8ackiy_Intf extends WLEnterpriseBean {
+   void ejbPassivate() throws EJBException, RemoteException;
+
+   void execInmediatePublishIndex(R01MUserContext userContext, String objectOid, int objectType, String serverOid) throws EJBException, R01MSearchIndexerException;
+
+   boolean execCheckContentExistence(String contentOid) throws R01MSearchIndexerException;
+
+   /**
+    * Returns a Map rather than throwing the search indexer exception, unlike the indexing
+    * counterpart, so unindexing callers see only EJBException.
+    */
+   Map execInmediateUnIndexObject(R01MUserContext userContext, String objectOid, int objectType) throws EJBException;
+
+   /**
+    * Declares no checked exceptions, so any failure here can only surface as an unchecked
+    * exception.
+    */
+   void injectDataForIndexInAutonomy(String objectOid, String language, int objectType, String server, String repository, String content);
+
+   R01MIndexableContent execLoadIndexableContent(R01MUserContext userContext, String contentOid) throws R01MSearchIndexerException;
+
+   void executeIndexation(R01MIndexDefinition indexDefinition, String jobId) throws R01MSearchIndexerException;
+
+   void execPostIndexFinished(String jobId, int status, String message, Map params) throws R01MSearchIndexerException;
+
+   void setSessionContext(SessionContext context) throws EJBException;
+
+   void unsetSessionContext();
+
+   /**
+    * The pre, prepare-to, post and plain finished callbacks share one signature: job id, status
+    * code, message and a parameter map.
+    */
+   void execIndexFinished(String jobId, int status, String message, Map params) throws R01MSearchIndexerException;
+
+   void ejbActivate() throws EJBException, RemoteException;
+
+   void ejbRemove() throws EJBException, RemoteException;
+
+   void ejbCreate() throws CreateException;
+
+   void execPreIndexFinished(String jobId, int status, String message, Map params) throws R01MSearchIndexerException;
+
+   Map execInmediateIndexObject(R01MUserContext userContext, R01MIndexDefinition indexDefinition) throws R01MSearchIndexerException;
+
+   void execPerformIndex(R01MIndexDefinition indexDefinition, String jobId) throws R01MSearchIndexerException;
+
+   void execPrepareToIndexFinished(String jobId, int status, String message, Map params) throws R01MSearchIndexerException;
+}

@@ -1,0 +1,62 @@
+package com.solmevo.r01k.ejb.services.searchengine;
+
+import com.solmevo.r01m.exceptions.R01MSearchInitializeException;
+import com.solmevo.r01m.exceptions.R01MSearchPerformerException;
+import com.solmevo.r01m.exceptions.R01MSearchStorageException;
+import com.solmevo.r01m.objects.searchengine.guide.R01MSearchGuideElement;
+import com.solmevo.r01m.objects.searchengine.query.R01MQueryObject;
+import com.solmevo.r01m.objects.searchengine.results.R01MSearchResultItem;
+import com.solmevo.r01m.objects.searchengine.results.R01MSessionSearchInitResult;
+
+import java.rmi.RemoteException;
+import java.util.List;
+
+import javax.ejb.EJBObject;
+
+/**
+ * Remote view of the search engine; every method declares RemoteException because calls may cross
+ * the network.
+ */
+public interface R01KSearchEngineServicesSL extends EJBObject {
+   /**
+    * Unlike the other query and guide operations, this check declares no storage exception.
+    */
+   boolean existsQuery(String queryOid) throws RemoteException;
+
+   String execLoadQuery(String queryOid) throws R01MSearchStorageException, RemoteException;
+
+   void execSaveQuery(String queryOid, String queryXml) throws R01MSearchStorageException, RemoteException;
+
+   String execLoadGuide(String guideOid) throws R01MSearchStorageException, RemoteException;
+
+   void execSaveGuide(String guideOid, String guideName, String guideXml) throws R01MSearchStorageException, RemoteException;
+
+   void execDeleteGuide(String guideOid) throws R01MSearchStorageException, RemoteException;
+
+   List execLoadGuideList() throws R01MSearchStorageException, RemoteException;
+
+   String execLoadXMLGuide(String guideOid) throws R01MSearchStorageException, RemoteException;
+
+   void execReloadGuidesInCache() throws R01MSearchStorageException, RemoteException;
+
+   /**
+    * resetSession chooses whether an existing session with the same id is reused or started over.
+    */
+   R01MSessionSearchInitResult execInitSession(String sessionId, String userId, String language, String searchType, R01MQueryObject query, R01MSearchGuideElement[] guideElements, boolean resetSession) throws R01MSearchInitializeException, RemoteException;
+
+   /**
+    * from and to are typed as Object, so the paging bounds' types are left to the implementation;
+    * pageSize caps the items returned.
+    */
+   R01MSearchResultItem[] execGetResults(String sessionId, String userId, String language, String searchType, String order, R01MQueryObject query, int pageSize, Object from, Object to) throws R01MSearchPerformerException, RemoteException;
+
+   R01MSearchResultItem[] execGetResultsFromAutonomyQuery(String autonomyQuery, String language, String order) throws R01MSearchPerformerException, RemoteException;
+
+   /**
+    * Takes the same arguments as execGetResults but returns the engine query text instead of
+    * running it.
+    */
+   String execGetSearchEngineQuerySentence(String sessionId, String userId, String language, String searchType, String order, R01MQueryObject query, int pageSize, Object from, Object to) throws R01MSearchPerformerException, RemoteException;
+
+   List execSearchFullText(String text) throws R01MSearchPerformerException, RemoteException;
+}
