@@ -1,0 +1,15 @@
+package com.solmevo.r01m.exceptions;
+
+public class R01MContentModelException extends Exception {
+	private static final long serialVersionUID = 1L;
+
+	public R01MContentModelException(String msg) {
+		super(msg);
+	}
+	public R01MContentModelException(Throwable cause) {
+		super(cause);
+	}
+	public R01MContentModelException(String msg,Throwable cause) {
+		super(msg,cause);
+	}
+}
