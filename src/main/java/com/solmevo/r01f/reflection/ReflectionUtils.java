@@ -1,6 +1,7 @@
 package com.solmevo.r01f.reflection;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 
 /**
  * Reflection utilities
@@ -21,5 +22,71 @@ public class ReflectionUtils {
 		} catch (ReflectiveOperationException | RuntimeException ex) {
 			throw new ReflectionException("Cannot create an instance of " + className + ": " + ex,ex);
 		}
+	}
+	/**
+	 * El valor de un miembro (campo) de un objeto
+	 * @param accessible true para leer el miembro aunque no sea público
+	 */
+	public static Object getMemberValue(Object obj,String memberName,boolean accessible) throws ReflectionException {
+		try {
+			Field f = _field(obj.getClass(),memberName);
+			if (accessible) f.setAccessible(true);
+			return f.get(obj);
+		} catch (ReflectiveOperationException | RuntimeException ex) {
+			throw new ReflectionException("Cannot get the member " + memberName + " of " + obj + ": " + ex,ex);
+		}
+	}
+	/**
+	 * Establece el valor de un miembro (campo) de un objeto
+	 * @param memberType el tipo del valor
+	 */
+	public static void setMemberValue(Object obj,String memberName,Class memberType,Object value,boolean accessible) throws ReflectionException {
+		try {
+			Field f = _field(obj.getClass(),memberName);
+			if (accessible) f.setAccessible(true);
+			f.set(obj,memberType.cast(value));
+		} catch (ReflectiveOperationException | RuntimeException ex) {
+			throw new ReflectionException("Cannot set the member " + memberName + " of " + obj + ": " + ex,ex);
+		}
+	}
+	/**
+	 * Establece el valor del miembro al que lleva un path de miembros separados por puntos (p.ej. contentTypology.clusterOid);
+	 * los objetos intermedios nulos se crean con su constructor sin argumentos
+	 */
+	public static void setMemberValueUsingPath(Object obj,String memberPath,Object value,boolean accessible) throws NoSuchFieldException,ReflectionException {
+		String[] members = memberPath.split("\\.");
+		Object curr = obj;
+		try {
+			for (int i = 0; i < members.length; i++) {
+				Field f = _field(curr.getClass(),members[i]);
+				if (accessible) f.setAccessible(true);
+				if (i == members.length - 1) {
+					f.set(curr,value);
+				} else {
+					Object next = f.get(curr);
+					if (next == null) {
+						Constructor<?> c = f.getType().getDeclaredConstructor();
+						c.setAccessible(true);
+						next = c.newInstance();
+						f.set(curr,next);
+					}
+					curr = next;
+				}
+			}
+		} catch (NoSuchFieldException nsfEx) {
+			throw nsfEx;
+		} catch (ReflectiveOperationException | RuntimeException ex) {
+			throw new ReflectionException("Cannot set the member " + memberPath + " of " + obj + ": " + ex,ex);
+		}
+	}
+	private static Field _field(Class<?> type,String name) throws NoSuchFieldException {
+		for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+			try {
+				return c.getDeclaredField(name);
+			} catch (NoSuchFieldException nsfEx) {
+				// seguir por la superclase
+			}
+		}
+		throw new NoSuchFieldException(name + " in " + type.getName());
 	}
 }

@@ -25,7 +25,7 @@ public class R01MSearchEngineConfigAPI {
 	 * Lee un fichero de configuración de la plataforma (del directorio indicado en la propiedad del sistema
 	 * r01.configDir o, si no está allí, del classpath) con el marshalling de la plataforma
 	 */
-	static Object loadConfigFile(String fileName) throws R01MConfigLoadException {
+	public static Object loadConfigFile(String fileName) throws R01MConfigLoadException {
 		String configDir = System.getProperty("r01.configDir");
 		File file = configDir != null ? new File(configDir,fileName) : null;
 		try (InputStream is = file != null && file.exists() ? Files.newInputStream(file.toPath())

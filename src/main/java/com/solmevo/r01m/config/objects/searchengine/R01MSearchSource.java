@@ -20,6 +20,7 @@ public class R01MSearchSource implements Serializable {
 	private Collection availablePublicationTargets;
 	private String activeSearchPerformer;		// id del searchPerformer activo
 	private List searchPerformers;				// R01MSearchSourcePerformer
+	private R01MSearchMetaDataStorageConfigLocation searchMetaDataStorageConfigLocation;
 
 	public String getOid() {
 		return oid;
@@ -39,11 +40,20 @@ public class R01MSearchSource implements Serializable {
 	public Collection getAvailablePublicationTargets() {
 		return availablePublicationTargets;
 	}
+	public R01MSearchMetaDataStorageConfigLocation getSearchMetaDataStorageConfigLocation() {
+		return searchMetaDataStorageConfigLocation;
+	}
 	public R01MSearchSourcePerformer getActiveSearchPerformer() {
+		return getSearchPerformer(activeSearchPerformer);
+	}
+	/**
+	 * El searchPerformer del origen con el id dado (null si no lo hay)
+	 */
+	public R01MSearchSourcePerformer getSearchPerformer(String performerId) {
 		if (searchPerformers == null) return null;
 		for (Iterator it = searchPerformers.iterator(); it.hasNext(); ) {
 			R01MSearchSourcePerformer performer = (R01MSearchSourcePerformer)it.next();
-			if (performer.getId().equals(activeSearchPerformer)) return performer;
+			if (performer.getId().equals(performerId)) return performer;
 		}
 		return null;
 	}

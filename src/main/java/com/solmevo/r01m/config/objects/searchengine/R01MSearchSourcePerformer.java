@@ -26,4 +26,7 @@ public class R01MSearchSourcePerformer implements Serializable {
 	public Map getProperties() {
 		return properties;
 	}
+	public String getProperty(String name) {
+		return properties != null ? (String)properties.get(name) : null;
+	}
 }

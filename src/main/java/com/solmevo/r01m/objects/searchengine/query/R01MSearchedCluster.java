@@ -1,16 +1,15 @@
 package com.solmevo.r01m.objects.searchengine.query;
 
-import java.io.Serializable;
-
 /**
  * Cluster por el que se filtra una búsqueda
  */
-public class R01MSearchedCluster implements Serializable {
+public class R01MSearchedCluster extends R01MBaseSearchedTypoObj {
 	private static final long serialVersionUID = 1L;
 
-	private String oid;
-
-	public String getOid() {
-		return oid;
+	private R01MSearchedCluster() {
+		// para el marshalling
+	}
+	public R01MSearchedCluster(String theOid) {
+		super(theOid);
 	}
 }

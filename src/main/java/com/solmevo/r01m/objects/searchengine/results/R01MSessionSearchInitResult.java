@@ -16,7 +16,7 @@ public class R01MSessionSearchInitResult implements Serializable {
 	/**
 	 * @param initPerformMillis los milisegundos desde el comienzo de la inicialización hasta que terminó el origen
 	 */
-	public void addSourceInitResult(R01MSearchSourceInitResult srcInitResult,long initPerformMillis) {
+	public synchronized void addSourceInitResult(R01MSearchSourceInitResult srcInitResult,long initPerformMillis) {
 		srcInitResult.initPerformMillis = initPerformMillis;
 		sourcesInitResults.put(srcInitResult.getSourceOid(),srcInitResult);
 	}

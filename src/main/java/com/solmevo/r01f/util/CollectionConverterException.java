@@ -1,0 +1,9 @@
+package com.solmevo.r01f.util;
+
+public class CollectionConverterException extends Exception {
+	private static final long serialVersionUID = 1L;
+
+	public CollectionConverterException(String msg,Throwable cause) {
+		super(msg,cause);
+	}
+}

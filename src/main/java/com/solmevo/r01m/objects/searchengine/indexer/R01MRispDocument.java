@@ -1,0 +1,35 @@
+package com.solmevo.r01m.objects.searchengine.indexer;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Documento RISP de un contenido
+ */
+public class R01MRispDocument {
+	/**
+	 * Convierte un array JSON de objetos [{"oid":{...}},...] en un Map del oid al JSON de su objeto
+	 * @return el Map o null si el texto no es un array JSON
+	 */
+	public static Map jsonArrayToMap(String json) {
+		try {
+			JSONArray array = new JSONArray(json);
+			Map out = new LinkedHashMap();
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject obj = array.getJSONObject(i);
+				for (Iterator it = obj.keys(); it.hasNext(); ) {
+					String key = (String)it.next();
+					out.put(key,new StringBuffer(obj.get(key).toString()));
+				}
+			}
+			return out;
+		} catch (JSONException jsonEx) {
+			return null;
+		}
+	}
+}
