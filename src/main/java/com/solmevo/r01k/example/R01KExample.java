@@ -1,0 +1,87 @@
+package com.solmevo.r01k.example;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+
+import javax.naming.InitialContext;
+
+import weblogic.ejb.container.deployer.EJBDeployer;
+
+import com.solmevo.r01f.xml.marshalling.XOManager;
+import com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSL;
+import com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSLHome;
+import com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSLLocalHome;
+import com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSL_dm2ou4_HomeImpl;
+import com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSL_dm2ou4_LocalHomeImpl;
+
+/**
+ * The start: does the application server's part (deploys the beans on the server stand-in), gets
+ * the remote interface of the named bean from its home and calls one of its business methods.
+ * <pre>
+ *   R01KExample search|index method [arg ...]
+ * </pre>
+ * Arguments: text as it is, @file for the text of a file, numbers and booleans parsed, null, and
+ * object arguments read from the XML file @file with the platform's XML marshalling.
+ */
+public class R01KExample {
+	private static boolean _deployed;
+
+	public static synchronized void deploy() throws Exception {
+		if (_deployed) return;
+		EJBDeployer.deploy(R01KSearchEngineServicesSLHome.JNDI_NAME,R01KSearchEngineServicesSL_dm2ou4_HomeImpl.class);
+		EJBDeployer.deploy(R01KSearchEngineServicesSLLocalHome.JNDI_NAME,R01KSearchEngineServicesSL_dm2ou4_LocalHomeImpl.class);
+		_deployed = true;
+	}
+	/**
+	 * Calls a business method of the remote interface of a bean and returns what comes back
+	 */
+	public static Object call(String bean,String methodName,String... args) throws Throwable {
+		deploy();
+		Object remote;
+		if ("search".equals(bean)) {
+			remote = ((R01KSearchEngineServicesSLHome)new InitialContext().lookup(R01KSearchEngineServicesSLHome.JNDI_NAME)).create();
+		} else {
+			throw new IllegalArgumentException("Unknown bean " + bean + ": search");
+		}
+		for (Method method : (remote instanceof R01KSearchEngineServicesSL ? R01KSearchEngineServicesSL.class : remote.getClass()).getMethods()) {
+			if (!method.getName().equals(methodName) || method.getParameterCount() != args.length) continue;
+			Object[] params = new Object[args.length];
+			for (int i = 0; i < args.length; i++) params[i] = _param(method.getParameterTypes()[i],args[i]);
+			try {
+				return method.invoke(remote,params);
+			} catch (InvocationTargetException itEx) {
+				throw itEx.getCause();
+			}
+		}
+		throw new IllegalArgumentException("The " + bean + " bean has no method " + methodName + " with " + args.length + " arguments");
+	}
+	private static Object _param(Class<?> type,String arg) throws Exception {
+		if ("null".equals(arg) && !type.isPrimitive()) return null;
+		String text = arg.startsWith("@") ? new String(Files.readAllBytes(Paths.get(arg.substring(1))),StandardCharsets.UTF_8) : arg;
+		if (type == String.class || type == Object.class) return text;
+		if (type == int.class || type == Integer.class) return Integer.valueOf(text.trim());
+		if (type == long.class || type == Long.class) return Long.valueOf(text.trim());
+		if (type == boolean.class || type == Boolean.class) return Boolean.valueOf(text.trim());
+		return XOManager.getObject(null,text);
+	}
+	public static void main(String[] args) {
+		if (args.length < 2) {
+			System.err.println("Usage: R01KExample search|index method [arg ...]");
+			System.exit(2);
+		}
+		try {
+			Object result = call(args[0],args[1],Arrays.copyOfRange(args,2,args.length));
+			System.out.println(result == null || result instanceof String || result instanceof Number || result instanceof Boolean ? String.valueOf(result)
+																																: XOManager.getXML(null,result));
+			System.exit(0);
+		} catch (Throwable th) {
+			System.out.println("EXCEPTION: " + th);
+			for (Throwable cause = th.getCause(); cause != null; cause = cause.getCause()) System.out.println("  caused by: " + cause);
+			System.exit(1);
+		}
+	}
+}
