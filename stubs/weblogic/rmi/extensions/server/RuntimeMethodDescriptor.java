@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the WebLogic application server (not served): what the generated RMI client stubs
+ * need to compile. A remote client of the server loads those stubs; nothing here calls them.
+ */
+package weblogic.rmi.extensions.server;
+
+/** Descriptor of a remote method */
+public interface RuntimeMethodDescriptor {
+}
