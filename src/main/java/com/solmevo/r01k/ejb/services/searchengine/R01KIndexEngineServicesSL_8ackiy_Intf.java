@@ -41,7 +41,7 @@ public interface R01KIndexEngineServicesSL_8ackiy_Intf extends WLEnterpriseBean 
 
    void executeIndexation(R01MIndexDefinition indexDefinition, String jobId) throws R01MSearchIndexerException;
 
-   void execPostIndexFinished(String jobId, int status, String message, Map params) throws R01MSearchIndexerException;
+   void execPostIndexFinished(String jobId, int status, String message, Map<String,String> params) throws R01MSearchIndexerException;
 
    void setSessionContext(SessionContext context) throws EJBException;
 
@@ -51,7 +51,7 @@ public interface R01KIndexEngineServicesSL_8ackiy_Intf extends WLEnterpriseBean 
     * The pre, prepare-to, post and plain finished callbacks share one signature: job id, status
     * code, message and a parameter map.
     */
-   void execIndexFinished(String jobId, int status, String message, Map params) throws R01MSearchIndexerException;
+   void execIndexFinished(String jobId, int status, String message, Map<String,String> params) throws R01MSearchIndexerException;
 
    void ejbActivate() throws EJBException, RemoteException;
 
@@ -59,11 +59,11 @@ public interface R01KIndexEngineServicesSL_8ackiy_Intf extends WLEnterpriseBean 
 
    void ejbCreate() throws CreateException;
 
-   void execPreIndexFinished(String jobId, int status, String message, Map params) throws R01MSearchIndexerException;
+   void execPreIndexFinished(String jobId, int status, String message, Map<String,String> params) throws R01MSearchIndexerException;
 
    Map execInmediateIndexObject(R01MUserContext userContext, R01MIndexDefinition indexDefinition) throws R01MSearchIndexerException;
 
    void execPerformIndex(R01MIndexDefinition indexDefinition, String jobId) throws R01MSearchIndexerException;
 
-   void execPrepareToIndexFinished(String jobId, int status, String message, Map params) throws R01MSearchIndexerException;
+   void execPrepareToIndexFinished(String jobId, int status, String message, Map<String,String> params) throws R01MSearchIndexerException;
 }

@@ -34,7 +34,7 @@ import org.omg.CORBA_2_3.portable.OutputStream;
 public final class _R01KIndexEngineServicesSL_8ackiy_EOImpl_Stub extends Stub implements EJBObject, R01KIndexEngineServicesSL
 {
   
-  public final Map execInmediateIndexObject(R01MUserContext context, R01MIndexDefinition definition) throws RemoteException
+  public final Map execInmediateIndexObject(R01MUserContext context, R01MIndexDefinition definition) throws R01MSearchIndexerException, RemoteException
   	{
     String __method = "execInmediateIndexObject";
     try {
@@ -91,7 +91,7 @@ public final class _R01KIndexEngineServicesSL_8ackiy_EOImpl_Stub extends Stub im
     }
   }
   
-  public final void execInmediatePublishIndex(R01MUserContext context, String name, int type, String value) throws RemoteException
+  public final void execInmediatePublishIndex(R01MUserContext context, String name, int type, String value) throws R01MSearchIndexerException, RemoteException
   	{
     String __method = "execInmediatePublishIndex";
     try {
@@ -160,7 +160,7 @@ public final class _R01KIndexEngineServicesSL_8ackiy_EOImpl_Stub extends Stub im
   }
 
   
-  public final boolean execCheckContentExistence(String contentId) throws RemoteException
+  public final boolean execCheckContentExistence(String contentId) throws R01MSearchIndexerException, RemoteException
   	{
     String __method = "execCheckContentExistence";
     try {
@@ -193,7 +193,7 @@ public final class _R01KIndexEngineServicesSL_8ackiy_EOImpl_Stub extends Stub im
   }
 
   
-  public final R01MIndexableContent execLoadIndexableContent(R01MUserContext context, String contentId) throws RemoteException
+  public final R01MIndexableContent execLoadIndexableContent(R01MUserContext context, String contentId) throws R01MSearchIndexerException, RemoteException
   	{
     String __method = "execLoadIndexableContent";
     try {
@@ -228,7 +228,7 @@ public final class _R01KIndexEngineServicesSL_8ackiy_EOImpl_Stub extends Stub im
    * The name, type, value and data arguments travel in that order. The same order is used by the
    * Pre, Post and PrepareTo variants below.
    */
-  public final void execIndexFinished(String name, int type, String value, Map data) throws RemoteException
+  public final void execIndexFinished(String name, int type, String value, Map data) throws R01MSearchIndexerException, RemoteException
   	{
     String __method = "execIndexFinished";
     try {
@@ -262,7 +262,7 @@ public final class _R01KIndexEngineServicesSL_8ackiy_EOImpl_Stub extends Stub im
   }
 
   
-  public final void execPostIndexFinished(String name, int type, String value, Map data) throws RemoteException
+  public final void execPostIndexFinished(String name, int type, String value, Map data) throws R01MSearchIndexerException, RemoteException
   	{
     String __method = "execPostIndexFinished";
     try {
@@ -294,7 +294,7 @@ public final class _R01KIndexEngineServicesSL_8ackiy_EOImpl_Stub extends Stub im
   }
 
   
-  public final void execPreIndexFinished(String name, int type, String value, Map data) throws RemoteException
+  public final void execPreIndexFinished(String name, int type, String value, Map data) throws R01MSearchIndexerException, RemoteException
   	{
     String __method = "execPreIndexFinished";
     try {
@@ -326,7 +326,7 @@ public final class _R01KIndexEngineServicesSL_8ackiy_EOImpl_Stub extends Stub im
   }
 
   
-  public final void execPrepareToIndexFinished(String name, int type, String value, Map data) throws RemoteException
+  public final void execPrepareToIndexFinished(String name, int type, String value, Map data) throws R01MSearchIndexerException, RemoteException
   	{
     String __method = "execPrepareToIndexFinished";
     try {
@@ -358,7 +358,7 @@ public final class _R01KIndexEngineServicesSL_8ackiy_EOImpl_Stub extends Stub im
   }
 
   
-  public final void executeIndexation(R01MIndexDefinition definition, String param) throws RemoteException
+  public final void executeIndexation(R01MIndexDefinition definition, String param) throws R01MSearchIndexerException, RemoteException
   	{
     String __method = "executeIndexation";
     try {
@@ -388,7 +388,7 @@ public final class _R01KIndexEngineServicesSL_8ackiy_EOImpl_Stub extends Stub im
   }
 
   
-  public final void execPerformIndex(R01MIndexDefinition definition, String param) throws RemoteException
+  public final void execPerformIndex(R01MIndexDefinition definition, String param) throws R01MSearchIndexerException, RemoteException
   	{
     String __method = "execPerformIndex";
     try {

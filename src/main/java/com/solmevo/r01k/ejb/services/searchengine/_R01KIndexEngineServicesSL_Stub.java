@@ -50,7 +50,7 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
     }
 
     public final void executeIndexation(R01MIndexDefinition rcontext, String rlang)
-        throws RemoteException
+        throws R01MSearchIndexerException, RemoteException
     {
         try
         {
@@ -114,7 +114,7 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
      * CORBA long, which is 32 bits and therefore holds any Java int.
      */
     public final void execIndexFinished(String rcontext, int rloc, String rnode, Map rlang)
-        throws RemoteException
+        throws R01MSearchIndexerException, RemoteException
     {
         try
         {
@@ -163,7 +163,7 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
      * Same wire layout as execIndexFinished, sent under a different operation name.
      */
     public final void execPostIndexFinished(String rcontext, int rloc, String rnode, Map rlang)
-        throws RemoteException
+        throws R01MSearchIndexerException, RemoteException
     {
         try
         {
@@ -207,7 +207,7 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
      * Same wire layout as execIndexFinished, sent under a different operation name.
      */
     public final void execPreIndexFinished(String rcontext, int rloc, String rnode, Map rlang)
-        throws RemoteException
+        throws R01MSearchIndexerException, RemoteException
     {
         try
         {
@@ -251,7 +251,7 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
      * Same wire layout as execIndexFinished, sent under a different operation name.
      */
     public final void execPrepareToIndexFinished(String rcontext, int rloc, String rnode, Map rlang)
-        throws RemoteException
+        throws R01MSearchIndexerException, RemoteException
     {
         try
         {
@@ -295,7 +295,7 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
      * Returns the boolean that the server writes as the first item of a normal reply.
      */
     public final boolean execCheckContentExistence(String rURIContent)
-        throws RemoteException
+        throws R01MSearchIndexerException, RemoteException
     {
         try
         {
@@ -386,7 +386,7 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
      * as null.
      */
     public final R01MIndexableContent execLoadIndexableContent(R01MUserContext rcontext, String URIContent)
-        throws RemoteException
+        throws R01MSearchIndexerException, RemoteException
     {
         try
         {
@@ -428,7 +428,7 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
      * Returns the Map the server sent. Its concrete class is whatever the server serialized.
      */
     public final Map execInmediateIndexObject(R01MUserContext rcontext, R01MIndexDefinition indexDefinition)
-        throws RemoteException
+        throws R01MSearchIndexerException, RemoteException
     {
         try
         {
@@ -512,7 +512,7 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
      * Argument order on the wire is user context, string, int, string.
      */
     public final void execInmediatePublishIndex(R01MUserContext rcontext, String location, int context, String node)
-        throws RemoteException
+        throws R01MSearchIndexerException, RemoteException
     {
         try
         {
@@ -555,7 +555,7 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
      * The index definition is sent first and the string second.
      */
     public final void execPerformIndex(R01MIndexDefinition indexDefinition, String dataList)
-        throws RemoteException
+        throws R01MSearchIndexerException, RemoteException
     {
         try
         {
