@@ -202,6 +202,7 @@ public class R01KSearchOrchestratorSession
 			
 			// ...instanciar el searchPerformer para el origen de búsqueda y establecerlo en el mapa
 			R01KSearchPerformer srcSearchPerformer = _instanceSearchPerformer(currSearchSrc.getActiveSearchPerformer());
+			if (srcSearchPerformer != null) srcSearchPerformer.setSearchSourceOid(currSearchSrc.getOid());
 			if (srcSearchPerformer != null) srcsSearchPerformers.put(currSearchSrc.getOid(),srcSearchPerformer);
 		}
 		if (srcsSearchPerformers.isEmpty()) throw new R01MSearchInitializeException("No se han podido instanciar los ejecutores de búsquedas en los orígenes de resultados!!!");
@@ -302,6 +303,7 @@ public class R01KSearchOrchestratorSession
 			} catch (R01MSearchInitializeException srchInitEx) {
 				throw new R01MSearchPerformerException("Error al instanciar el searchPerformer para el origen " + sourceOid + " en el contexto " + qry.getContext() + ": " + srchInitEx.getMessage(),srchInitEx);
 			}
+			srcSearchPerformer.setSearchSourceOid(sourceOid);
 			
 /////////////////////////////////////////////////////////////////////////////////////////
 //   PASO 2: EJECUTAR LA BUSQUEDA Y OBTENER LOS RESULTADOS en este origen

@@ -460,6 +460,7 @@ public abstract class R01KBaseSearchQueryBuilder {
 							   				   final R01MQueryObject qry)
 	throws R01MSearchPerformerException {
 		List<R01MSearchedCluster> searchedClusters = (qry != null ? qry.getContentClusters() : null);
+		if (searchedClusters == null || searchedClusters.isEmpty()) return null;
 
 		Map<String,R01MClusterStorageConfig> outClustersStorageCfg = new HashMap<String,R01MClusterStorageConfig>(qry.getContentClusters().size());
 		R01MSearchedCluster currSearchedCluster = null;

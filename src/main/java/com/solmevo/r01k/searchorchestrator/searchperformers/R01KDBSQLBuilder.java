@@ -105,7 +105,7 @@ public class R01KDBSQLBuilder
 	    	sql.append("SELECT * FROM (SELECT filas.*,ROWNUM r FROM (");
 	    	sql.append(queryStr);
 	    	sql.append(") filas WHERE ROWNUM <= ");
-	    	sql.append(pageLastElementOid);
+	    	sql.append(Integer.parseInt(pageLastElementOid) + 1);
 	    	sql.append(") WHERE r > ");
 	    	sql.append(pageFirstElementOid);
 	    } else if (pageFirstRow == null && pageLastRow == null) { 			    	

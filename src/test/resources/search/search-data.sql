@@ -1,0 +1,20 @@
+-- Rows for the search jobs: three contents of the euskadi cluster with documents in Spanish and Basque;
+-- c1_es and c2_es published in Inter, the others not
+DELETE FROM R01K08T00 WHERE OID_DOCUMENT_08 LIKE 'c%\_%' ESCAPE '\';
+DELETE FROM R01K07T00 WHERE OID_OBJETO_INDEXABLE_07 IN ('c1','c2','c3');
+DELETE FROM R01K04T00 WHERE OID_CONTENT_04 IN ('c1','c2','c3');
+DELETE FROM R01K03T00 WHERE OID_CONTENT_03 IN ('c1','c2','c3');
+INSERT INTO R01K03T00 VALUES ('c1','Fiestas de Bilbao','euskadi','actualidad','evento','r01Server','r01DataStore','a1','wa1');
+INSERT INTO R01K03T00 VALUES ('c2','Ayudas a la cultura','euskadi','ayudas','subvencion','r01Server','r01DataStore','a1','wa1');
+INSERT INTO R01K03T00 VALUES ('c3','Nueva biblioteca','euskadi','actualidad','noticia','r01Server','r01DataStore','a1','wa1');
+INSERT INTO R01K04T00 VALUES ('c1_es','c1','es','c1_es','Fiestas de Bilbao','Programa de las fiestas de agosto',DATE '2024-03-20','/wa1/c1','fiestas.pdf','Fiestas de Bilbao programa de las fiestas de agosto');
+INSERT INTO R01K04T00 VALUES ('c1_eu','c1','eu','c1_eu','Bilboko jaiak','Abuztuko jaien egitaraua',DATE '2024-03-21','/wa1/c1','jaiak.pdf','Bilboko jaiak abuztuko jaien egitaraua');
+INSERT INTO R01K04T00 VALUES ('c2_es','c2','es','c2_es','Ayudas a la cultura','Subvenciones para proyectos culturales',DATE '2024-01-10','/wa1/c2','ayudas.pdf','Ayudas a la cultura subvenciones para proyectos culturales');
+INSERT INTO R01K04T00 VALUES ('c2_eu','c2','eu','c2_eu','Kulturarako laguntzak','Kultur proiektuetarako diru-laguntzak',DATE '2024-01-11','/wa1/c2','laguntzak.pdf','Kulturarako laguntzak kultur proiektuetarako diru-laguntzak');
+INSERT INTO R01K04T00 VALUES ('c3_es','c3','es','c3_es','Nueva biblioteca','Se abre la nueva biblioteca municipal',DATE '2024-05-02','/wa1/c3','biblioteca.pdf','Nueva biblioteca se abre la nueva biblioteca municipal');
+INSERT INTO R01K04T00 VALUES ('c3_eu','c3','eu','c3_eu','Liburutegi berria','Udal liburutegi berria irekitzen da',DATE '2024-05-03','/wa1/c3','liburutegia.pdf','Liburutegi berria udal liburutegi berria irekitzen da');
+INSERT INTO R01K07T00 VALUES ('c1','r01Tematica','cultura','principal');
+INSERT INTO R01K07T00 VALUES ('c2','r01Tematica','cultura','principal');
+INSERT INTO R01K07T00 VALUES ('c3','r01Tematica','deporte','secundario');
+INSERT INTO R01K08T00 VALUES ('c1_es','Inter',1,DATE '2024-03-22','/r01Server/contenidos/evento/c1_es/es_def/index.html');
+INSERT INTO R01K08T00 VALUES ('c2_es','Inter',1,DATE '2024-01-12','/r01Server/contenidos/subvencion/c2_es/es_def/index.html');
