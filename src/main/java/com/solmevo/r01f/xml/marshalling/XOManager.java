@@ -39,7 +39,7 @@ public class XOManager {
 	public static String getXML(Object mapFile,Object obj) throws XOMarshallerException {
 		try {
 			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
-			Element root = doc.createElement(obj.getClass().getSimpleName());
+			Element root = doc.createElement(obj.getClass().isArray() ? "array" : obj.getClass().getSimpleName());
 			doc.appendChild(root);
 			_write(doc,root,obj,null);
 			Transformer tr = TransformerFactory.newInstance().newTransformer();
