@@ -12,4 +12,12 @@ public class R01MSecurityException extends Exception {
 	public R01MSecurityException(String msg,Throwable cause) {
 		super(msg,cause);
 	}
+	/**
+	 * The message with those of its causes
+	 */
+	public String getDetailedMessage() {
+		StringBuilder msg = new StringBuilder(String.valueOf(getMessage()));
+		for (Throwable cause = getCause(); cause != null; cause = cause.getCause()) msg.append(" > ").append(cause.getMessage());
+		return msg.toString();
+	}
 }

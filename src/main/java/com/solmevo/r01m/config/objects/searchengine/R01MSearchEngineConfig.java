@@ -2,6 +2,7 @@ package com.solmevo.r01m.config.objects.searchengine;
 
 import java.io.Serializable;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -29,5 +30,18 @@ public class R01MSearchEngineConfig implements Serializable {
 			if (src.getOid().equals(sourceOid) && src.getContext().equals(context)) return src;
 		}
 		return null;
+	}
+	/**
+	 * The search sources of the given context (by oid)
+	 */
+	public Map<String,R01MSearchSource> getSearchSources(String context) {
+		Map<String,R01MSearchSource> sources = new LinkedHashMap<String,R01MSearchSource>();
+		if (searchSources != null) {
+			for (Iterator it = searchSources.values().iterator(); it.hasNext(); ) {
+				R01MSearchSource src = (R01MSearchSource)it.next();
+				if (src.getContext().equals(context)) sources.put(src.getOid(),src);
+			}
+		}
+		return sources;
 	}
 }

@@ -20,6 +20,7 @@ public class R01MSearchSource implements Serializable {
 	private Collection availablePublicationTargets;
 	private String activeSearchPerformer;		// id del searchPerformer activo
 	private List searchPerformers;				// R01MSearchSourcePerformer
+	private List<R01MSearchSourceIndexer> indexers;
 
 	public String getOid() {
 		return oid;
@@ -46,5 +47,8 @@ public class R01MSearchSource implements Serializable {
 			if (performer.getId().equals(activeSearchPerformer)) return performer;
 		}
 		return null;
+	}
+	public List<R01MSearchSourceIndexer> getIndexers() {
+		return indexers;
 	}
 }

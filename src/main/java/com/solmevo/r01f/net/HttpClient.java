@@ -1,0 +1,42 @@
+package com.solmevo.r01f.net;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+/**
+ * An HTTP client: posts the parameters to the URL
+ */
+public class HttpClient {
+	private final String _url;
+	private final Map<String,Object> _params;
+
+	public HttpClient(String url,Map<String,Object> params) {
+		_url = url;
+		_params = params;
+	}
+	/**
+	 * Posts the parameters (form encoded) and returns the body of the answer
+	 */
+	public InputStream sendPostHttpCall() throws IOException {
+		StringBuilder body = new StringBuilder();
+		if (_params != null) {
+			for (Map.Entry<String,Object> param : _params.entrySet()) {
+				body.append(body.length() > 0 ? "&" : "").append(URLEncoder.encode(param.getKey(),"UTF-8")).append('=').append(URLEncoder.encode(String.valueOf(param.getValue()),"UTF-8"));
+			}
+		}
+		HttpURLConnection conn = (HttpURLConnection)new URL(_url).openConnection();
+		conn.setRequestMethod("POST");
+		conn.setDoOutput(true);
+		conn.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
+		try (OutputStream os = conn.getOutputStream()) {
+			os.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		return conn.getInputStream();
+	}
+}

@@ -1,0 +1,23 @@
+package com.solmevo.r01m.config.objects.typology;
+
+import java.io.Serializable;
+import java.util.List;
+
+import com.solmevo.r01m.config.objects.searchengine.R01MSearchSourceIndexer;
+
+/**
+ * Configuración de un tipo de contenido (de una familia de un cluster): sus indexadores
+ */
+public class R01MContentType implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private String oid;
+	private List<R01MSearchSourceIndexer> typoIndexer;
+
+	public String getOid() {
+		return oid;
+	}
+	public List<R01MSearchSourceIndexer> getTypoIndexer() {
+		return typoIndexer;
+	}
+}

@@ -1,0 +1,36 @@
+package com.solmevo.r01m.services;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import com.solmevo.r01m.context.R01MUserContext;
+import com.solmevo.r01m.exceptions.R01MPortalModelException;
+import com.solmevo.r01m.exceptions.R01MSecurityException;
+
+/**
+ * The resources of a portal in the datastore (the folder portals/&lt;portalOid&gt;)
+ */
+public class R01MPortalDataAPI {
+	private final R01MUserContext _userContext;
+	private final String _portalOid;
+
+	public R01MPortalDataAPI(R01MUserContext userContext,String portalOid) {
+		_userContext = userContext;
+		_portalOid = portalOid;
+	}
+	/**
+	 * Stores a resource of the portal under the given file name
+	 */
+	public void uploadPortalResource(int resourceType,String resourceName,Object language,String fileName,ByteArrayInputStream data) throws R01MSecurityException, R01MPortalModelException {
+		File dir = new File(R01MPortalManagerAPI.getPortalsDir(),_portalOid);
+		try {
+			Files.createDirectories(dir.toPath());
+			Files.copy(data,new File(dir,fileName).toPath(),StandardCopyOption.REPLACE_EXISTING);
+		} catch (IOException ioEx) {
+			throw new R01MPortalModelException("No se puede guardar el recurso " + fileName + " del portal " + _portalOid,ioEx);
+		}
+	}
+}
