@@ -1,5 +1,8 @@
 package com.solmevo.r01f.util;
 
+/**
+ * A collection could not be converted
+ */
 public class CollectionConverterException extends Exception {
 	private static final long serialVersionUID = 1L;
 

@@ -1,31 +1,32 @@
 package com.solmevo.r01f.util;
 
-import com.solmevo.r01f.reflection.ReflectionException;
-import com.solmevo.r01f.reflection.ReflectionUtils;
-
-import java.util.Iterator;
-import java.util.LinkedHashMap;
+import java.lang.reflect.Method;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Utilidades de colecciones
+ * Collection utilities
  */
 public class CollectionUtils {
 	/**
-	 * Convierte una lista en un map cuya key es el valor del miembro indicado de cada elemento
-	 * @param accessible true para leer el miembro aunque no sea público
+	 * A map of the elements of the list by the value (as text) of the given property of each one (read with
+	 * its getter)
+	 * @param keepNullKeys true to keep the elements whose property is null (under the key "null")
 	 */
-	public static Map convertListIntoMap(List list,String keyMember,boolean accessible) throws CollectionConverterException {
-		Map out = new LinkedHashMap();
-		for (Iterator it = list.iterator(); it.hasNext(); ) {
-			Object item = it.next();
+	public static <T> Map<String,T> convertListIntoMap(List<T> list,String property,boolean keepNullKeys) throws CollectionConverterException {
+		Map<String,T> map = new HashMap<String,T>();
+		if (list == null) return map;
+		String getter = "get" + Character.toUpperCase(property.charAt(0)) + property.substring(1);
+		for (T element : list) {
 			try {
-				out.put(ReflectionUtils.getMemberValue(item,keyMember,accessible),item);
-			} catch (ReflectionException refEx) {
-				throw new CollectionConverterException("No se puede leer el miembro " + keyMember + " de " + item + ": " + refEx.getMessage(),refEx);
+				Method method = element.getClass().getMethod(getter);
+				Object key = method.invoke(element);
+				if (key != null || keepNullKeys) map.put(String.valueOf(key),element);
+			} catch (ReflectiveOperationException refEx) {
+				throw new CollectionConverterException("Cannot read the property " + property + " of " + element + ": " + refEx,refEx);
 			}
 		}
-		return out;
+		return map;
 	}
 }

@@ -6,16 +6,20 @@ import java.util.Date;
 import java.util.Map;
 
 /**
- * Utilidades de fechas; los formatos "millis" y "seconds" son la fecha como número de milisegundos o segundos
+ * Date utilities; the formats "millis" and "seconds" are the date as a number of milliseconds or seconds
  */
 public class DateUtils {
+	public static long getDateAsMillis(Date date) {
+		return date.getTime();
+	}
 	public static String getDateFormated(Date date,String format) {
+		if (date == null) return null;
 		if ("millis".equals(format)) return Long.toString(date.getTime());
 		if ("seconds".equals(format)) return Long.toString(date.getTime() / 1000);
 		return new SimpleDateFormat(format).format(date);
 	}
 	/**
-	 * @return la fecha (Date) o null si el texto no tiene el formato
+	 * @return the date (a Date) or null if the text doesn't follow the format
 	 */
 	public static Object getDateFromFormatedString(String date,String format) {
 		if (date == null) return null;
@@ -28,17 +32,17 @@ public class DateUtils {
 		}
 	}
 	/**
-	 * Cambia el formato de una fecha (null si no tiene el formato de origen)
+	 * The date format of the language among the given formats (by language); without one for the language, the "default" one
+	 */
+	public static String getLanguageDateFormat(String language,Map formats) {
+		String format = (String)formats.get(language);
+		return format != null ? format : (String)formats.get("default");
+	}
+	/**
+	 * The date written in a format written in another one (null if it doesn't follow the first)
 	 */
 	public static String reformatDateString(String date,String fromFormat,String toFormat) {
 		Date d = (Date)getDateFromFormatedString(date,fromFormat);
 		return d != null ? getDateFormated(d,toFormat) : null;
-	}
-	/**
-	 * El formato de fecha de un idioma de entre los formatos (idioma -> formato); sin idioma o sin formato para él, el de "default"
-	 */
-	public static String getLanguageDateFormat(String lang,Map formats) {
-		String format = lang != null ? (String)formats.get(lang) : null;
-		return format != null ? format : (String)formats.get("default");
 	}
 }

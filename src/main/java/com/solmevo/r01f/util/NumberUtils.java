@@ -1,11 +1,11 @@
 package com.solmevo.r01f.util;
 
 /**
- * Utilidades de números
+ * Number utilities
  */
 public class NumberUtils {
 	public static boolean isInteger(String str) {
-		try { Integer.parseInt(str.trim()); return true; } catch (RuntimeException ex) { return false; }
+		return str != null && str.trim().matches("[-+]?\\d+");
 	}
 	public static boolean isLong(String str) {
 		try { Long.parseLong(str.trim()); return true; } catch (RuntimeException ex) { return false; }

@@ -73,7 +73,7 @@ public class R01KSearchSessionsTest {
 	@Test
 	public void querySentenceIsTheSQLThePerformerRuns() throws Throwable {
 		String sql = (String)R01KExample.call("search","execGetSearchEngineQuerySentence","r01k","web","s1","es","dbContents",Q + "date.xml","1","2","3");
-		assertTrue(sql,sql.contains("UPPER(IDIOMA_DOCUMENT_04) = UPPER('ES') AND TO_CHAR(FECHA_CREACION_04,'yyyy-MM-dd') > '2024-03-01' ORDER BY R01K04T00.FECHA_CREACION_04 ASC"));
+		assertTrue(sql,sql.contains("UPPER(IDIOMA_DOCUMENT_04) = UPPER('ES') AND TO_CHAR(CREATION_DATE_04,'yyyy-MM-dd') > '2024-03-01' ORDER BY R01K04T00.CREATION_DATE_04 ASC"));
 		assertTrue(sql,sql.endsWith(" filas WHERE ROWNUM <= 4) WHERE r > 2"));
 	}
 	@Test

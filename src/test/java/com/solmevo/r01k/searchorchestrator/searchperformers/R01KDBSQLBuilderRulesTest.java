@@ -41,7 +41,7 @@ public class R01KDBSQLBuilderRulesTest {
 	}
 	@Test
 	public void pageWindowHoldsTheRowsFromFirstToLastElement() throws Exception {
-		assertTrue(sql(false,false,1,"0","1").endsWith(" ORDER BY R01K04T00.FECHA_CREACION_04 ASC NULLS LAST) filas WHERE ROWNUM <= 2) WHERE r > 0"));
+		assertTrue(sql(false,false,1,"0","1").endsWith(" ORDER BY R01K04T00.CREATION_DATE_04 ASC NULLS LAST) filas WHERE ROWNUM <= 2) WHERE r > 0"));
 		try {
 			sql(false,false,2,"3","2");
 			fail();
@@ -51,6 +51,6 @@ public class R01KDBSQLBuilderRulesTest {
 	}
 	@Test
 	public void allResultsInAPageRunsThePlainQuery() throws Exception {
-		assertTrue(sql(false,true,1,null,null).endsWith("ORDER BY R01K04T00.FECHA_CREACION_04 ASC NULLS LAST"));
+		assertTrue(sql(false,true,1,null,null).endsWith("ORDER BY R01K04T00.CREATION_DATE_04 ASC NULLS LAST"));
 	}
 }

@@ -21,6 +21,7 @@ public class R01MSearchSource implements Serializable {
 	private String activeSearchPerformer;		// id del searchPerformer activo
 	private List searchPerformers;				// R01MSearchSourcePerformer
 	private R01MSearchMetaDataStorageConfigLocation searchMetaDataStorageConfigLocation;
+	private List<R01MSearchSourceIndexer> indexers;
 
 	public String getOid() {
 		return oid;
@@ -56,5 +57,8 @@ public class R01MSearchSource implements Serializable {
 			if (performer.getId().equals(performerId)) return performer;
 		}
 		return null;
+	}
+	public List<R01MSearchSourceIndexer> getIndexers() {
+		return indexers;
 	}
 }

@@ -11,7 +11,7 @@ public class R01MBaseTypoStorageObject implements Serializable {
 
 	private String oid;
 	private Map properties;
-	private Map metaDataStorageConfigs;		// oid -> R01MMetaDataStorageConfig
+	private Map<String,R01MMetaDataStorageConfig> metaDataStorageConfigs;
 
 	public String getOid() {
 		return oid;
@@ -19,10 +19,13 @@ public class R01MBaseTypoStorageObject implements Serializable {
 	public Map getProperties() {
 		return properties;
 	}
+	public Map<String,R01MMetaDataStorageConfig> getMetaDataStorageConfigs() {
+		return metaDataStorageConfigs;
+	}
 	public Map getNotInheritedMetaData() {
 		return metaDataStorageConfigs;
 	}
 	public R01MMetaDataStorageConfig getMetaDataStorageConfig(String metaDataOid) {
-		return metaDataStorageConfigs != null ? (R01MMetaDataStorageConfig)metaDataStorageConfigs.get(metaDataOid) : null;
+		return metaDataStorageConfigs != null ? metaDataStorageConfigs.get(metaDataOid) : null;
 	}
 }

@@ -13,7 +13,7 @@ public class R01MClusterStorageConfig extends R01MBaseTypoStorageObject {
 	public R01MFamilyStorageConfig getFamilyStorageConfig(String familyOid) {
 		return familiesStorageConfigs != null ? (R01MFamilyStorageConfig)familiesStorageConfigs.get(familyOid) : null;
 	}
-	Map getFamiliesStorageConfigs() {
+	public Map getFamiliesStorageConfigs() {
 		return familiesStorageConfigs;
 	}
 }

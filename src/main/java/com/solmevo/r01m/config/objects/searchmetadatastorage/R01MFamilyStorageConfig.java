@@ -13,7 +13,7 @@ public class R01MFamilyStorageConfig extends R01MBaseTypoStorageObject {
 	public R01MTypeStorageConfig getTypeStorageConfig(String typeOid) {
 		return typesStorageConfigs != null ? (R01MTypeStorageConfig)typesStorageConfigs.get(typeOid) : null;
 	}
-	Map getTypesStorageConfigs() {
+	public Map getTypesStorageConfigs() {
 		return typesStorageConfigs;
 	}
 }

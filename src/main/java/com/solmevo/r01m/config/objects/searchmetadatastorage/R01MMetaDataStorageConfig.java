@@ -4,14 +4,12 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Almacenamiento de un metaDato: su tipo de dato, el miembro del resultado de búsqueda en el que se deja su valor y
- * las propiedades de cada motor (p.ej. db.table, db.tableCol, db.pk)
+ * Configuración del almacenamiento de un metaDato: su tipo de dato, si se indexa, el miembro del resultado de búsqueda en el que se deja su valor y sus propiedades (db.tableCol, ...)
  */
 public class R01MMetaDataStorageConfig implements Serializable {
-	private static final long serialVersionUID = 1L;
-
 	private String oid;
 	private String dataType;
+	private boolean indexable;
 	private String searchResultItemMember;
 	private Map properties;
 
@@ -24,9 +22,13 @@ public class R01MMetaDataStorageConfig implements Serializable {
 	public String getSearchResultItemMember() {
 		return searchResultItemMember;
 	}
+	public boolean isIndexable() {
+		return indexable;
+	}
 	public Map getProperties() {
 		return properties;
 	}
+	private static final long serialVersionUID = 1L;
 	public String getProperty(String name) {
 		return properties != null ? (String)properties.get(name) : null;
 	}

@@ -9,9 +9,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Documento RISP de un contenido
+ * A document of the RISP (open data) catalog
  */
 public class R01MRispDocument {
+	/**
+	 * The map as a JSON object
+	 */
+	public static String mapObjectsToJsonString(Map map) {
+		return map == null ? null : new JSONObject(map).toString();
+	}
 	/**
 	 * Convierte un array JSON de objetos [{"oid":{...}},...] en un Map del oid al JSON de su objeto
 	 * @return el Map o null si el texto no es un array JSON
