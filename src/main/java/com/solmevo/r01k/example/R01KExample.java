@@ -12,11 +12,18 @@ import javax.naming.InitialContext;
 import weblogic.ejb.container.deployer.EJBDeployer;
 
 import com.solmevo.r01f.xml.marshalling.XOManager;
+import com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSL;
+import com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSLHome;
+import com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSLLocalHome;
+import com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSL_8ackiy_HomeImpl;
+import com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSL_8ackiy_LocalHomeImpl;
 import com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSL;
 import com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSLHome;
 import com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSLLocalHome;
 import com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSL_dm2ou4_HomeImpl;
 import com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSL_dm2ou4_LocalHomeImpl;
+import com.solmevo.r01m.context.R01MAuthManager;
+import com.solmevo.r01m.context.R01MUserContext;
 
 /**
  * The start: does the application server's part (deploys the beans on the server stand-in), gets
@@ -25,7 +32,8 @@ import com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSL_dm2
  *   R01KExample search|index method [arg ...]
  * </pre>
  * Arguments: text as it is, @file for the text of a file, numbers and booleans parsed, null, and
- * object arguments read from the XML file @file with the platform's XML marshalling.
+ * object arguments read from the XML file @file with the platform's XML marshalling. A user context
+ * argument is not given: it is the platform's master system context.
  */
 public class R01KExample {
 	private static boolean _deployed;
@@ -34,6 +42,8 @@ public class R01KExample {
 		if (_deployed) return;
 		EJBDeployer.deploy(R01KSearchEngineServicesSLHome.JNDI_NAME,R01KSearchEngineServicesSL_dm2ou4_HomeImpl.class);
 		EJBDeployer.deploy(R01KSearchEngineServicesSLLocalHome.JNDI_NAME,R01KSearchEngineServicesSL_dm2ou4_LocalHomeImpl.class);
+		EJBDeployer.deploy(R01KIndexEngineServicesSLHome.JNDI_NAME,R01KIndexEngineServicesSL_8ackiy_HomeImpl.class);
+		EJBDeployer.deploy(R01KIndexEngineServicesSLLocalHome.JNDI_NAME,R01KIndexEngineServicesSL_8ackiy_LocalHomeImpl.class);
 		_deployed = true;
 	}
 	/**
@@ -42,15 +52,23 @@ public class R01KExample {
 	public static Object call(String bean,String methodName,String... args) throws Throwable {
 		deploy();
 		Object remote;
+		Class<?> remoteInterface;
 		if ("search".equals(bean)) {
 			remote = ((R01KSearchEngineServicesSLHome)new InitialContext().lookup(R01KSearchEngineServicesSLHome.JNDI_NAME)).create();
+			remoteInterface = R01KSearchEngineServicesSL.class;
+		} else if ("index".equals(bean)) {
+			remote = ((R01KIndexEngineServicesSLHome)new InitialContext().lookup(R01KIndexEngineServicesSLHome.JNDI_NAME)).create();
+			remoteInterface = R01KIndexEngineServicesSL.class;
 		} else {
-			throw new IllegalArgumentException("Unknown bean " + bean + ": search");
+			throw new IllegalArgumentException("Unknown bean " + bean + ": search or index");
 		}
-		for (Method method : (remote instanceof R01KSearchEngineServicesSL ? R01KSearchEngineServicesSL.class : remote.getClass()).getMethods()) {
-			if (!method.getName().equals(methodName) || method.getParameterCount() != args.length) continue;
-			Object[] params = new Object[args.length];
-			for (int i = 0; i < args.length; i++) params[i] = _param(method.getParameterTypes()[i],args[i]);
+		for (Method method : remoteInterface.getMethods()) {
+			Class<?>[] types = method.getParameterTypes();
+			boolean withUserContext = types.length > 0 && types[0] == R01MUserContext.class;
+			if (!method.getName().equals(methodName) || types.length != args.length + (withUserContext ? 1 : 0)) continue;
+			Object[] params = new Object[types.length];
+			if (withUserContext) params[0] = R01MAuthManager.createMasterSystemUserContext();
+			for (int i = 0; i < args.length; i++) params[params.length - args.length + i] = _param(types[params.length - args.length + i],args[i]);
 			try {
 				return method.invoke(remote,params);
 			} catch (InvocationTargetException itEx) {

@@ -19,11 +19,10 @@ import javax.naming.InitialContext;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import weblogic.ejb.container.deployer.EJBDeployer;
-
 import com.solmevo.r01f.sql.QueryExecutor;
 import com.solmevo.r01k.ejb.entity.baseindexableobject.R01KBaseIndexableObjectCMPUtil;
 import com.solmevo.r01k.ejb.entity.baseindexableobject.R01KBaseIndexableObjectCMPValue;
+import com.solmevo.r01k.example.R01KExample;
 import com.solmevo.r01m.context.R01MUserContext;
 import com.solmevo.r01m.exceptions.R01MContentModelException;
 import com.solmevo.r01m.exceptions.R01MSearchIndexerException;
@@ -47,8 +46,7 @@ public class R01KIndexEngineJobsTest {
 				if (Files.isDirectory(p)) Files.createDirectories(to); else Files.copy(p,to,StandardCopyOption.REPLACE_EXISTING);
 			}
 		}
-		EJBDeployer.deploy(R01KIndexEngineServicesSLHome.JNDI_NAME,R01KIndexEngineServicesSL_8ackiy_HomeImpl.class);
-		EJBDeployer.deploy(R01KIndexEngineServicesSLLocalHome.JNDI_NAME,R01KIndexEngineServicesSL_8ackiy_LocalHomeImpl.class);
+		R01KExample.deploy();
 		_bean = ((R01KIndexEngineServicesSLHome)new InitialContext().lookup(R01KIndexEngineServicesSLHome.JNDI_NAME)).create();
 	}
 	@Test
