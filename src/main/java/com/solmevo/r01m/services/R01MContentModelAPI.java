@@ -163,6 +163,7 @@ public class R01MContentModelAPI {
 						idxDf.setInternalName(df.getInternalName());
 						idxDf.setDescription(df.getDescription());
 						idxDf.setMainDataFile(df.isMainDataFile());
+						idxDf.setDefaultTemplateGeneratedFileDocumentRelativePath(df.getGeneratedFile());
 						Map<String,R01MIndexableMetaData> metaData = new LinkedHashMap<String,R01MIndexableMetaData>();
 						if (df.getMetaData() != null) {
 							for (Map.Entry<String,String> md : df.getMetaData().entrySet()) metaData.put(md.getKey(),new R01MIndexableMetaData(md.getKey(),null,md.getValue()));

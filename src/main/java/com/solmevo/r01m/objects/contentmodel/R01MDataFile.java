@@ -13,6 +13,7 @@ public class R01MDataFile implements Serializable {
 	private String description;
 	private boolean mainDataFile;
 	private Map<String,String> metaData;
+	private String generatedFile;
 
 	public String getOid() {
 		return oid;
@@ -34,6 +35,12 @@ public class R01MDataFile implements Serializable {
 	}
 	public Map<String,String> getMetaData() {
 		return metaData;
+	}
+	/**
+	 * The file generated from the data file with the default template (relative to the document)
+	 */
+	public String getGeneratedFile() {
+		return generatedFile;
 	}
 	private static final long serialVersionUID = 1L;
 }
