@@ -3,16 +3,26 @@ package com.solmevo.r01m.services;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.solmevo.r01f.xml.marshalling.XOManager;
 import com.solmevo.r01m.context.R01MUserContext;
 import com.solmevo.r01m.exceptions.R01MPortalModelException;
+import com.solmevo.r01m.objects.contentmodel.R01MContentLocation;
+import com.solmevo.r01m.objects.contentmodel.R01MDocumentPublicationTarget;
 import com.solmevo.r01m.objects.portalmodel.R01MPage;
 import com.solmevo.r01m.objects.searchengine.indexer.R01MIndexableContent;
+import com.solmevo.r01m.objects.searchengine.indexer.R01MIndexableDocument;
 import com.solmevo.r01m.objects.searchengine.indexer.R01MIndexablePortalLangPage;
 import com.solmevo.r01m.objects.searchengine.indexer.R01MIndexablePortalPage;
+import com.solmevo.r01m.objects.searchengine.indexer.R01MIndexablePublicationInfo;
+import com.solmevo.r01m.objects.searchengine.indexer.R01MIndexableStorageInfo;
+import com.solmevo.r01m.objects.searchengine.indexer.R01MIndexableStorageObject;
+import com.solmevo.r01m.objects.searchengine.indexer.R01MIndexableTypoInfo;
+import com.solmevo.r01m.objects.searchengine.indexer.R01MIndexableTypoObject;
 import com.solmevo.r01m.utils.R01MConstants;
 
 /**
@@ -56,7 +66,8 @@ public class R01MPortalManagerAPI {
 		}
 	}
 	/**
-	 * The indexable page: the page with a language page for each language of its visual areas
+	 * The indexable page: the page, with the portal typology and the page's storage, and a language page
+	 * (also one of its documents) for each language of its visual areas, with the page's publications
 	 */
 	public R01MIndexablePortalPage getIndexablePage(String pageOid) {
 		try {
@@ -64,18 +75,36 @@ public class R01MPortalManagerAPI {
 			R01MIndexablePortalPage idxPage = new R01MIndexablePortalPage();
 			idxPage.setOid(page.getOid());
 			idxPage.setObjectType(4);
+			idxPage.setName(page.getName());
 			idxPage.setInternalName(page.getInternalName());
+			idxPage.setTypo(new R01MIndexableTypoInfo(new R01MIndexableTypoObject(R01MConstants.PORTAL_CLUSTER_ID),
+													  new R01MIndexableTypoObject(R01MConstants.PORTAL_FAMILY_ID),
+													  new R01MIndexableTypoObject(R01MConstants.PORTAL_TYPE_ID)));
+			R01MContentLocation loc = page.getLocation();
+			if (loc != null) idxPage.setStorage(new R01MIndexableStorageInfo(new R01MIndexableStorageObject(loc.getServerOid()),
+																		   new R01MIndexableStorageObject(loc.getDataStoreOid()),
+																		   new R01MIndexableStorageObject(loc.getAreaOid()),
+																		   new R01MIndexableStorageObject(loc.getWorkAreaOid())));
+			List<R01MIndexablePublicationInfo> pubs = new ArrayList<R01MIndexablePublicationInfo>();
+			if (page.getPublicationInfo() != null) {
+				for (R01MDocumentPublicationTarget target : page.getPublicationInfo()) pubs.add(new R01MIndexablePublicationInfo(target.getOid(),target.getAlias(),target.getState(),target.getPublishDate()));
+			}
 			Map<String,R01MIndexablePortalLangPage> langPages = new LinkedHashMap<String,R01MIndexablePortalLangPage>();
+			Map<String,R01MIndexableDocument> docs = new LinkedHashMap<String,R01MIndexableDocument>();
 			if (page.getVisualAreasGroupedByLanguage() != null) {
 				for (String lang : page.getVisualAreasGroupedByLanguage().keySet()) {
 					R01MIndexablePortalLangPage langPage = new R01MIndexablePortalLangPage();
 					langPage.setOid(page.getOid() + "_" + lang);
+					langPage.setName(page.getName());
 					langPage.setInternalName(page.getInternalName());
 					langPage.setLanguage(lang);
+					langPage.setPublicationInfo(pubs);
 					langPages.put(lang,langPage);
+					docs.put(langPage.getOid(),langPage);
 				}
 			}
 			idxPage.setLangPages(langPages);
+			idxPage.setDocuments(docs);
 			return idxPage;
 		} catch (R01MPortalModelException pmEx) {
 			throw new IllegalArgumentException(pmEx.getMessage(),pmEx);

@@ -13,6 +13,7 @@ public class R01MPage implements Serializable {
 	private String name;
 	private String internalName;
 	private boolean indexActive;
+	private com.solmevo.r01m.objects.contentmodel.R01MContentLocation location;
 	private Map<String,Map<String,R01MPageVAInclude>> visualAreasGroupedByLanguage;
 	private List<com.solmevo.r01m.objects.contentmodel.R01MDocumentPublicationTarget> publicationInfo;
 
@@ -24,6 +25,15 @@ public class R01MPage implements Serializable {
 	}
 	public String getInternalName() {
 		return internalName;
+	}
+	public String getName() {
+		return name;
+	}
+	/**
+	 * Where the page is stored (its portal's server, data store, area and work area)
+	 */
+	public com.solmevo.r01m.objects.contentmodel.R01MContentLocation getLocation() {
+		return location;
 	}
 	public boolean isIndexActive() {
 		return indexActive;
