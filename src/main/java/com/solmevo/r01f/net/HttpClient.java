@@ -16,6 +16,9 @@ public class HttpClient {
 	private final String _url;
 	private final Map<String,Object> _params;
 
+	public HttpClient(String url) {
+		this(url,null);
+	}
 	public HttpClient(String url,Map<String,Object> params) {
 		_url = url;
 		_params = params;
@@ -38,5 +41,11 @@ public class HttpClient {
 			os.write(body.toString().getBytes(StandardCharsets.UTF_8));
 		}
 		return conn.getInputStream();
+	}
+	/**
+	 * Gets the URL and returns the body of the answer
+	 */
+	public InputStream sendGetHttpCall() throws IOException {
+		return new URL(_url).openConnection().getInputStream();
 	}
 }

@@ -130,4 +130,10 @@ public class ReflectionUtils {
 		}
 		throw new NoSuchFieldException(name + " in " + type.getName());
 	}
+	/**
+	 * true if both are the same class (a subclass is not)
+	 */
+	public static boolean isSameClassAs(Class type,Class otherType) {
+		return type == otherType;
+	}
 }

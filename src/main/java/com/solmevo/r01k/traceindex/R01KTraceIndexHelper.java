@@ -1,14 +1,19 @@
 package com.solmevo.r01k.traceindex;
 
+import java.sql.SQLException;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.logging.Logger;
 
 import com.solmevo.r01f.log.R01FLog;
 import com.solmevo.r01f.xmlproperties.XMLProperties;
+import com.solmevo.r01k.util.R01KQueries;
 import com.solmevo.r01m.utils.R01MConstants;
 
 /**
  * The trace of the indexation of each object in the log r01k.traceIndex: its start and, per indexer
- * (database, Apache meta vars), the start, end or failure and check of each step
+ * (database, Apache meta vars, Autonomy), the start, end or failure and check of each step and the IDX files written
  */
 public class R01KTraceIndexHelper {
 	public static final boolean TRACE_INDEX_ACTIVATED = XMLProperties.getBoolean(R01MConstants.SEARCHENGINE_APPCODE,"traceIndex",false);
@@ -42,5 +47,58 @@ public class R01KTraceIndexHelper {
 	}
 	public static void execMetavarsCheckIndexOK(String objectOid) {
 		_log().info("[" + objectOid + "] METAVARS CHECK OK");
+	}
+	public static void execAutonomyMetasTraceIndexInit(String objectOid,String path) {
+		_log().info("[" + objectOid + "] AUTONOMY METAS INIT " + path);
+	}
+	public static void execAutonomyMetasTraceIndexEnd(String objectOid) {
+		_log().info("[" + objectOid + "] AUTONOMY METAS END");
+	}
+	public static void execAutonomyMetasTraceIndexEndErr(String objectOid,String error) {
+		_log().severe("[" + objectOid + "] AUTONOMY METAS END WITH ERROR: " + error);
+	}
+	public static void execAutonomyMetasCheckIndexOK(String objectOid) {
+		_log().info("[" + objectOid + "] AUTONOMY METAS CHECK OK");
+	}
+	public static void execAutonomyFullTraceIndexInit(String objectOid) {
+		_log().info("[" + objectOid + "] AUTONOMY FULL INIT");
+	}
+	public static void execAutonomyFullTraceIndexEnd(String objectOid) {
+		_log().info("[" + objectOid + "] AUTONOMY FULL END");
+	}
+	public static void execAutonomyFullTraceIndexEndErr(String objectOid,String error) {
+		_log().severe("[" + objectOid + "] AUTONOMY FULL END WITH ERROR: " + error);
+	}
+	public static void execAutonomyFullCheckIndexOK(String objectOid) {
+		_log().info("[" + objectOid + "] AUTONOMY FULL CHECK OK");
+	}
+	/**
+	 * The DRE reference with which the document goes to Autonomy (kept in its direct-index row)
+	 */
+	public static void execAutonomyDREReference(String documentOid,String dreReference) {
+		_log().info("[" + documentOid + "] AUTONOMY DREREFERENCE " + dreReference);
+	}
+	/**
+	 * The DRE reference of the document's direct-index row (null if it has none)
+	 */
+	public static String readAutonomyDREReference(String documentOid) {
+		try {
+			List<Map<String,String>> rows = R01KQueries.obtainQueryExecutorInstance().executeQuery(R01KQueries.getQuery("index","drereferenceinautonomy"),Collections.<Object>singletonList(documentOid));
+			return rows.isEmpty() ? null : rows.get(0).get("DRE_REFERENCE_70");
+		} catch (SQLException sqlEx) {
+			throw new IllegalStateException("No se puede leer la referencia DRE del documento " + documentOid + ": " + sqlEx.getMessage(),sqlEx);
+		}
+	}
+	public static void execUpdateStorageIdxFile(String documentOid,String idxData) {
+		_log().info("[" + documentOid + "] storage.idx\r\n" + idxData);
+	}
+	public static void execUpdateTypologyIdxFile(String documentOid,String idxData) {
+		_log().info("[" + documentOid + "] typology.idx\r\n" + idxData);
+	}
+	public static void execUpdateCatalogIdxFile(String documentOid,String idxData) {
+		_log().info("[" + documentOid + "] catalog.idx\r\n" + idxData);
+	}
+	public static void execUpdateContentIdxFile(String documentOid,String idxData) {
+		_log().info("[" + documentOid + "] content.idx\r\n" + idxData);
 	}
 }

@@ -1,6 +1,7 @@
 package com.solmevo.r01m.services;
 
 import com.solmevo.r01m.context.R01MUserContext;
+import com.solmevo.r01m.exceptions.R01MSecurityException;
 
 /**
  * Factoría de los APIs de la plataforma
@@ -23,5 +24,17 @@ public class R01MClientFactory {
 	}
 	public static R01MSearchEnginePersistenceAPI getSearchEnginePersistenceAPI() {
 		return new R01MSearchEnginePersistenceAPI();
+	}
+	public static R01MPublisherConfigAPI getPublisherConfigAPI() {
+		return new R01MPublisherConfigAPI();
+	}
+	public static R01MRawDataAPI getRawDataAPI(R01MUserContext userContext) throws R01MSecurityException {
+		return new R01MRawDataAPI(userContext);
+	}
+	public static R01MContentDataAPI getContentDataAPI(R01MUserContext userContext,String contentOid) throws R01MSecurityException {
+		return new R01MContentDataAPI(userContext,contentOid);
+	}
+	public static R01MPortalDataAPI getPortalDataAPI(R01MUserContext userContext,String portalOid) throws R01MSecurityException {
+		return new R01MPortalDataAPI(userContext,portalOid);
 	}
 }

@@ -1,5 +1,6 @@
 package com.solmevo.r01m.services;
 
+import com.solmevo.r01m.exceptions.R01MConfigLoadException;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -293,5 +294,18 @@ public class R01MContentModelAPI {
 		} catch (IOException ioEx) {
 			throw new R01MContentModelException("No se puede escribir " + file,ioEx);
 		}
+	}
+	/**
+	 * The repositories in which the document is published
+	 */
+	public List<String> getDocumentRepositoriesPublished(String documentOid) throws R01MContentModelException, R01MConfigLoadException {
+		List<String> repositories = new ArrayList<String>();
+		R01MDocument doc = loadDocument(documentOid);
+		if (doc.getPublicationInfo() != null) {
+			for (R01MDocumentPublicationTarget target : doc.getPublicationInfo()) {
+				if (target.getState() == 1) repositories.add(target.getOid());
+			}
+		}
+		return repositories;
 	}
 }

@@ -24,4 +24,7 @@ public class R01MConstants {
 	public static final java.util.Collection TYPES_EXCLUDED_TO_INDEX = com.solmevo.r01f.xmlproperties.XMLProperties.getPropertyList(API_APPCODE,"indexerManager/typesExcludedToIndex/type",new String[0]);
 	/** The portal's page server (setting portalPageServer/url of r01m) */
 	public static final String URL_APACHEADMIN = com.solmevo.r01f.xmlproperties.XMLProperties.get(API_APPCODE,"portalPageServer/url","http://localhost:8180");
+	/** Where the data of the contents and of the portals are published (settings dataBasePaths/contents and dataBasePaths/portals of r01m) */
+	public static final String CONTENT_DATA_BASE_PATH = com.solmevo.r01f.xmlproperties.XMLProperties.get(API_APPCODE,"dataBasePaths/contents","./data/contents/");
+	public static final String PORTAL_DATA_BASE_PATH = com.solmevo.r01f.xmlproperties.XMLProperties.get(API_APPCODE,"dataBasePaths/portals","./data/portals/");
 }

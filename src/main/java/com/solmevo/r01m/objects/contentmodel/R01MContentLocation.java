@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Where a content is stored: server, datastore, area and work area oids
  */
-public class R01MContentLocation implements Serializable {
+public class R01MContentLocation extends com.solmevo.r01m.objects.R01MBaseLocationObject implements Serializable {
 	private String serverOid;
 	private String dataStoreOid;
 	private String areaOid;

@@ -14,9 +14,14 @@ public class R01MCachedCatalogLabelsManager {
 
 	/**
 	 * @return la etiqueta o null si no existe
+	 * @throws IllegalStateException si no se puede leer el fichero de etiquetas
 	 */
-	public static synchronized R01MLabel getLabel(String labelOid) throws R01MConfigLoadException {
-		if (_labels == null) _labels = (Map)R01MSearchEngineConfigAPI.loadConfigFile("r01mCatalogLabels.xml");
+	public static synchronized R01MLabel getLabel(String labelOid) {
+		try {
+			if (_labels == null) _labels = (Map)R01MSearchEngineConfigAPI.loadConfigFile("r01mCatalogLabels.xml");
+		} catch (R01MConfigLoadException cfgEx) {
+			throw new IllegalStateException(cfgEx.getMessage(),cfgEx);
+		}
 		return (R01MLabel)_labels.get(labelOid);
 	}
 }

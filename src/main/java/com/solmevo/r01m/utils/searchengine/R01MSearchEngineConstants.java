@@ -13,6 +13,8 @@ public class R01MSearchEngineConstants {
 	public static final Map<String,String> PRESENTATION_DATE_FORMATS = new HashMap<String,String>();
 	/** The name of the portal type, by language */
 	public static final Map<String,String> PORTAL_TYPE_NAMES = new HashMap<String,String>();
+	/** The name of the content type, by language */
+	public static final Map<String,String> CONTENT_TYPE_NAMES = new HashMap<String,String>();
 	/** The date format of the queries, by language ("default": the one of any language) */
 	public static final Map<String,String> QUERY_DATE_FORMATS = new HashMap<String,String>();
 	static {
@@ -24,5 +26,8 @@ public class R01MSearchEngineConstants {
 		PORTAL_TYPE_NAMES.put("es","Página de portal");
 		PORTAL_TYPE_NAMES.put("eu","Atariko orria");
 		PORTAL_TYPE_NAMES.put("en","Portal page");
+		CONTENT_TYPE_NAMES.put("es","Contenido");
+		CONTENT_TYPE_NAMES.put("eu","Edukia");
+		CONTENT_TYPE_NAMES.put("en","Content");
 	}
 }

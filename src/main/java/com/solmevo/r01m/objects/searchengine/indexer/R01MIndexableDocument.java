@@ -29,6 +29,8 @@ public class R01MIndexableDocument extends R01MBaseIndexableObject {
 	private List<R01MIndexablePublicationInfo> publicationInfo;
 	private R01MIndexableDocumentLinkedData documentLinkedData;
 	private Map<String,R01MIndexableDataFile> dataFiles;
+	private Map<String,Map<String,String>> friendlyUrlsByLanguage;	// repository -> language -> url
+	private Map<String,Map<String,String>> urlsByLanguage;			// repository -> language -> url
 
 	public String getName() {
 		return name;
@@ -164,5 +166,22 @@ public class R01MIndexableDocument extends R01MBaseIndexableObject {
 			if (df.isMainDataFile()) return df;
 		}
 		return null;
+	}
+	public Map<String,Map<String,String>> getFriendlyUrlsByLanguage() {
+		return friendlyUrlsByLanguage;
+	}
+	public Map<String,Map<String,String>> getUrlsByLanguage() {
+		return urlsByLanguage;
+	}
+	/**
+	 * true if the document is published (state 1) in the repository
+	 */
+	public boolean isPublishedInRepository(String repositoryOid) {
+		if (publicationInfo != null) {
+			for (R01MIndexablePublicationInfo pub : publicationInfo) {
+				if (pub.getState() == 1 && pub.getRepositoryOid().equals(repositoryOid)) return true;
+			}
+		}
+		return false;
 	}
 }

@@ -30,4 +30,10 @@ public class R01MIndexablePublicationInfo implements Serializable {
 		return publishDate;
 	}
 	private static final long serialVersionUID = 1L;
+	/**
+	 * The numeric id of the repository (setting publisher/logicalPublications/&lt;oid&gt;/numericId of r01m; -1 if none)
+	 */
+	public int getRepositoryNumericId() {
+		return com.solmevo.r01f.xmlproperties.XMLProperties.getInt(com.solmevo.r01m.utils.R01MConstants.API_APPCODE,"publisher/logicalPublications/" + repositoryOid + "/numericId",-1);
+	}
 }

@@ -9,6 +9,7 @@ public class R01MIndexableStructureCatalog implements Serializable {
 	private String structureOid;
 	private String labelOid;
 	private String labelRoleInStructure;
+	private java.util.List<R01MIndexableLabelTerm> terms;		// the texts of the label, by language
 
 	public R01MIndexableStructureCatalog() {
 	}
@@ -25,4 +26,14 @@ public class R01MIndexableStructureCatalog implements Serializable {
 		return labelRoleInStructure;
 	}
 	private static final long serialVersionUID = 1L;
+	/**
+	 * The numeric id of the label in the catalog (null if the catalog doesn't have the label)
+	 */
+	public String getLabelNumericId() {
+		com.solmevo.r01m.objects.cataloguing.structures.R01MLabel label = com.solmevo.r01m.utils.cachedmanagers.R01MCachedCatalogLabelsManager.getLabel(labelOid);
+		return label != null ? Integer.toString(label.getLabelId()) : null;
+	}
+	public java.util.List<R01MIndexableLabelTerm> getTerms() {
+		return terms;
+	}
 }

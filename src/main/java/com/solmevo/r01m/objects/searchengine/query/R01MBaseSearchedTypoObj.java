@@ -10,6 +10,7 @@ public class R01MBaseSearchedTypoObj implements Serializable {
 
 	public String oid;
 	private int numericId;
+	private com.solmevo.r01m.objects.searchengine.guide.R01MSearchGuideElement guideCondition;	// el elemento de la guía de navegación del que viene (null: no viene de una guía)
 
 	R01MBaseSearchedTypoObj() {
 		// para el marshalling
@@ -25,5 +26,8 @@ public class R01MBaseSearchedTypoObj implements Serializable {
 	}
 	public void setNumericId(int id) {
 		numericId = id;
+	}
+	public com.solmevo.r01m.objects.searchengine.guide.R01MSearchGuideElement getGuideCondition() {
+		return guideCondition;
 	}
 }

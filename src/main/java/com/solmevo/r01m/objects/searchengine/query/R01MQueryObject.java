@@ -38,6 +38,9 @@ public class R01MQueryObject implements Serializable {
 	private boolean publishedItemsOnly;
 	private boolean onlyNotPublished;
 	private boolean returnLinkedDocuments;
+	private boolean returnAttachments;
+	private List geoCatalogsAnd;			// catálogos geográficos (AND)
+	private List geoCatalogsOr;				// catálogos geográficos (OR)
 
 	public String getQueryOid() {
 		return queryOid;
@@ -217,5 +220,71 @@ public class R01MQueryObject implements Serializable {
 		for (Iterator it = labels.iterator(); it.hasNext(); ) {
 			if (((R01MSearchedStructureCatalog)it.next()).getLabelOid().equals(labelOid)) it.remove();
 		}
+	}
+	public void setModified(boolean value) {
+		modified = value;
+	}
+	public int getFullTextWordCount() {
+		return fullTextWordCount;
+	}
+	public boolean isReturnAttachments() {
+		return returnAttachments;
+	}
+	/**
+	 * La condición sobre el metaDato (null si la query no tiene ninguna)
+	 */
+	public R01MSearchedMetaData getMetaData(String oid) {
+		if (metaData != null) {
+			for (Iterator it = metaData.iterator(); it.hasNext(); ) {
+				R01MSearchedMetaData md = (R01MSearchedMetaData)it.next();
+				if (md.getOid().equals(oid)) return md;
+			}
+		}
+		return null;
+	}
+	public List getGeoCatalogsOr() {
+		return geoCatalogsOr;
+	}
+	// Las condiciones que vienen de una guía de navegación (con guideCondition) y las que no
+	public List getGuideContentClusters() {
+		return _guide(contentClusters,true);
+	}
+	public List getGuideContentFamilies() {
+		return _guide(contentFamilies,true);
+	}
+	public List getGuideContentTypes() {
+		return _guide(contentTypes,true);
+	}
+	public List getGuideCatalogLabelsAnd() {
+		return _guide(catalogLabelsAnd,true);
+	}
+	public List getGuideGeoCatalogsAnd() {
+		return _guide(geoCatalogsAnd,true);
+	}
+	public List getNotGuideContentClusters() {
+		return _guide(contentClusters,false);
+	}
+	public List getNotGuideContentFamilies() {
+		return _guide(contentFamilies,false);
+	}
+	public List getNotGuideContentTypes() {
+		return _guide(contentTypes,false);
+	}
+	public List getNotGuideCatalogLabelsAnd() {
+		return _guide(catalogLabelsAnd,false);
+	}
+	public List getNotGuideGeoCatalogsAnd() {
+		return _guide(geoCatalogsAnd,false);
+	}
+	private static List _guide(List objs,boolean fromGuide) {
+		if (objs == null) return null;
+		List out = new ArrayList();
+		for (Iterator it = objs.iterator(); it.hasNext(); ) {
+			Object obj = it.next();
+			Object guideCondition = obj instanceof R01MSearchedStructureCatalog ? ((R01MSearchedStructureCatalog)obj).getGuideCondition()
+																			  : ((R01MBaseSearchedTypoObj)obj).getGuideCondition();
+			if ((guideCondition != null) == fromGuide) out.add(obj);
+		}
+		return out;
 	}
 }

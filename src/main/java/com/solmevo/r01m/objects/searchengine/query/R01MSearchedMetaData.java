@@ -23,4 +23,10 @@ public class R01MSearchedMetaData extends R01MBaseSearchedTypoObj {
 	public String getValue() {
 		return value;
 	}
+	/**
+	 * La clave del metaDato: su oid
+	 */
+	public String getKey() {
+		return getOid();
+	}
 }

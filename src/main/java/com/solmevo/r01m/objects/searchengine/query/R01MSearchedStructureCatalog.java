@@ -13,6 +13,7 @@ public class R01MSearchedStructureCatalog implements Serializable {
 	private String structureOid;
 	private String role;
 	private boolean useStructureAndRole;
+	private com.solmevo.r01m.objects.searchengine.guide.R01MSearchGuideElement guideCondition;	// el elemento de la guía de navegación del que viene (null: no viene de una guía)
 
 	private R01MSearchedStructureCatalog() {
 		// para el marshalling
@@ -37,5 +38,8 @@ public class R01MSearchedStructureCatalog implements Serializable {
 	}
 	public boolean isUseStructureAndRole() {
 		return useStructureAndRole;
+	}
+	public com.solmevo.r01m.objects.searchengine.guide.R01MSearchGuideElement getGuideCondition() {
+		return guideCondition;
 	}
 }
