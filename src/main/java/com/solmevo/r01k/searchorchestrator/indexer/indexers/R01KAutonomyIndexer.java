@@ -526,9 +526,8 @@ public void index(final String systemId, final R01MBaseIndexableObject idxObj, f
 @Override
 public void unIndex(String systemId, final String objectOid, final int objectType, boolean traceIndex) throws R01MSearchIndexerException {
     	   
-	// Only types other than 0 and 1 are handled here, and type 0 is one of the excluded values, so
-	// in practice only pages (4) are unindexed. Nothing is done without a processor class.
-	if (objectType != 1 && objectType != 0) {
+	// Contents (0) and pages (4) are unindexed here; nothing is done without a processor class.
+	if (objectType != 1) {
 	    
 	    if(_props == null ||  _props.get("processorClass") == null) return;
 	    

@@ -58,9 +58,9 @@ public class R01KFileSystemAutonomyIDXProcessor implements R01KIDXProcessor {
 						  	    			 final List<String> indexFileNames, // si se especifica solo se devolverán éllos que coincidan con alguno
 						  					 final boolean includeIndexFileName) throws R01MSearchIndexerException {
 			StringBuffer lines = new StringBuffer();
-			// Builds base/typeOid/name/lang_internalName plus the IDX folder; name and internal
-			// name are trimmed, so stray spaces do not change the path.
-			String path = R01MConstants.CONTENT_DATA_BASE_PATH + "/" + idxCont.getTypo().getType().getOid() + "/" + idxCont.getName().trim() + "/" + idxDoc.getLanguage() + "_" + idxDoc.getInternalName().trim() + IDX_RELATIVE_PATH;		
+			// Builds base/workArea/typeOid/internalName/lang_internalName plus the IDX folder; the
+			// internal names are trimmed, so stray spaces do not change the path.
+			String path = R01MConstants.CONTENT_DATA_BASE_PATH + idxCont.getStorage().getWorkArea().getOid() + "/" + idxCont.getTypo().getType().getOid() + "/" + idxCont.getInternalName().trim() + "/" + idxDoc.getLanguage() + "_" + idxDoc.getInternalName().trim() + IDX_RELATIVE_PATH;		
 			List idxFiles = FileUtils.readDirFiles(path,false,null);
 			Iterator itIndexFiles = idxFiles.iterator();
 	        while (itIndexFiles.hasNext()) {
@@ -138,9 +138,9 @@ public class R01KFileSystemAutonomyIDXProcessor implements R01KIDXProcessor {
 						// Strips the contentObject. prefix so, for example,
 						// contentObject.content.idx is written as content.idx.
 						if (_autonomyFileDocRelativePath.startsWith("contentObject.")) {
-							path = R01MConstants.CONTENT_DATA_BASE_PATH + "/" + idxCont.getTypo().getType().getOid() + "/" + idxCont.getName().trim() + "/" + idxDoc.getLanguage() + "_" + idxDoc.getInternalName().trim() + IDX_RELATIVE_PATH + _autonomyFileDocRelativePath.substring("contentObject.".length());		
+							path = R01MConstants.CONTENT_DATA_BASE_PATH + idxCont.getStorage().getWorkArea().getOid() + "/" + idxCont.getTypo().getType().getOid() + "/" + idxCont.getInternalName().trim() + "/" + idxDoc.getLanguage() + "_" + idxDoc.getInternalName().trim() + IDX_RELATIVE_PATH + _autonomyFileDocRelativePath.substring("contentObject.".length());		
 						} else {
-							path = R01MConstants.CONTENT_DATA_BASE_PATH + "/" + idxCont.getTypo().getType().getOid() + "/" + idxCont.getName().trim() + "/" + idxDoc.getLanguage() + "_" + idxDoc.getInternalName().trim() + IDX_RELATIVE_PATH + _autonomyFileDocRelativePath;		
+							path = R01MConstants.CONTENT_DATA_BASE_PATH + idxCont.getStorage().getWorkArea().getOid() + "/" + idxCont.getTypo().getType().getOid() + "/" + idxCont.getInternalName().trim() + "/" + idxDoc.getLanguage() + "_" + idxDoc.getInternalName().trim() + IDX_RELATIVE_PATH + _autonomyFileDocRelativePath;		
 			        	}
 						R01FLog.to("r01k.index").info("Escribiendo idx en el path: " + path);
 		                this._flushIdxToFile(_indexData, path);
@@ -176,8 +176,7 @@ public class R01KFileSystemAutonomyIDXProcessor implements R01KIDXProcessor {
 			while (files.hasNext()) {
 				String fileToRemovePath = (String)files.next();	
 				if (ReflectionUtils.isSameClassAs(idxCont.getClass(), R01MIndexableContent.class)) {
-					// Content paths here insert the work area oid after the base path, unlike the
-					// type and name layout used when writing.
+					// Content paths here insert the work area oid after the base path, as when writing.
 					fileToRemovePath = R01MConstants.CONTENT_DATA_BASE_PATH + (idxCont != null ? "" : " [contenido es null] - ") + (idxCont != null && (idxCont.getStorage().getWorkArea() != null && idxCont.getStorage().getWorkArea().getOid() != null) ? idxCont.getStorage().getWorkArea().getOid() : "  [workarea es null] ") + fileToRemovePath; 
 				} else if (idxCont instanceof R01MIndexablePortalPage) {
 					fileToRemovePath = R01MConstants.PORTAL_DATA_BASE_PATH + (idxCont != null ? "" : " [contenido es null] - ") + (idxCont != null && (idxCont.getStorage().getWorkArea() != null && idxCont.getStorage().getWorkArea().getOid() != null) ? idxCont.getStorage().getWorkArea().getOid() : "  [workarea es null] ") + fileToRemovePath; 
