@@ -22,16 +22,15 @@ public class R01MRawDataManagerBzd {
 		return new File(new File(new File(R01MContentModelAPI.getDataStoreDir(),"workareas"),workAreaPath),relativePath);
 	}
 	/**
-	 * The files (and folders, with no filter) of a folder of a work area
+	 * The files (and folders, with no filter) of a folder of a work area (none if there's no such folder)
 	 * @param recursive true to take the contents of its subfolders too
 	 * @param filter the items to take (null: all)
 	 */
 	public R01MDataStoreItem[] doGetFolderContents(R01MUserContext userContext,String workAreaPath,String folderPath,boolean recursive,
 												   FileFilter filter,Object itemTypes) throws R01MDataStoreException, BzdConfigException {
-		File folder = getFile(workAreaPath,folderPath);
-		if (!folder.isDirectory()) throw new R01MDataStoreException("No existe la carpeta " + folderPath + " en el área de trabajo " + workAreaPath);
 		List<R01MDataStoreItem> items = new ArrayList<R01MDataStoreItem>();
-		for (File file : folder.listFiles()) {
+		File[] files = getFile(workAreaPath,folderPath).listFiles();
+		for (File file : files != null ? files : new File[0]) {
 			String path = folderPath + (folderPath.endsWith("/") ? "" : "/") + file.getName();
 			if (filter == null || filter.accept(file)) items.add(new R01MDataStoreItem(file.getName(),path));
 			if (recursive && file.isDirectory()) {
