@@ -15,10 +15,29 @@ import java.util.Map;
 public class HttpClient {
 	private final String _url;
 	private final Map<String,Object> _params;
+	private int _timeout;
 
 	public HttpClient(String url,Map<String,Object> params) {
 		_url = url;
 		_params = params;
+	}
+	public HttpClient(String url) {
+		this(url,null);
+	}
+	/**
+	 * Connect and read timeout (millis)
+	 */
+	public void setConnectionTimeout(long millis) {
+		_timeout = (int)millis;
+	}
+	/**
+	 * Gets the URL and returns the body of the answer
+	 */
+	public InputStream sendGetHttpCall() throws IOException {
+		HttpURLConnection conn = (HttpURLConnection)new URL(_url).openConnection();
+		conn.setConnectTimeout(_timeout);
+		conn.setReadTimeout(_timeout);
+		return conn.getInputStream();
 	}
 	/**
 	 * Posts the parameters (form encoded) and returns the body of the answer

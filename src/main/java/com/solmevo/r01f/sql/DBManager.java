@@ -19,4 +19,16 @@ public class DBManager {
 	public List executeQuery(String sql,Object dataClientRefCode) throws SQLException {
 		return _qryExec.executeQuery(sql);
 	}
+	/**
+	 * SELECT [DISTINCT] cols FROM tables [WHERE where] [ORDER BY orderBy] [FOR UPDATE], with the parameters of the where
+	 * @return a map per row, from the column name to its value as text
+	 */
+	public List executeSelect(List<String> cols,List<String> tables,List params,String where,String orderBy,boolean distinct,boolean forUpdate) throws SQLException {
+		StringBuilder sql = new StringBuilder("SELECT ").append(distinct ? "DISTINCT " : "").append(String.join(",",cols))
+												   .append(" FROM ").append(String.join(",",tables));
+		if (where != null) sql.append(" WHERE ").append(where);
+		if (orderBy != null) sql.append(" ORDER BY ").append(orderBy);
+		if (forUpdate) sql.append(" FOR UPDATE");
+		return _qryExec.executeQuery(sql.toString(),params);
+	}
 }

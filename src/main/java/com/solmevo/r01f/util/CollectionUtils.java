@@ -1,6 +1,8 @@
 package com.solmevo.r01f.util;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,5 +30,8 @@ public class CollectionUtils {
 			}
 		}
 		return map;
+	}
+	public static List<String> strArrayToList(String[] array) {
+		return array == null ? null : new ArrayList<String>(Arrays.asList(array));
 	}
 }

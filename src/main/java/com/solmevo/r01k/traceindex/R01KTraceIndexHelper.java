@@ -1,8 +1,13 @@
 package com.solmevo.r01k.traceindex;
 
+import java.sql.SQLException;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.logging.Logger;
 
 import com.solmevo.r01f.log.R01FLog;
+import com.solmevo.r01f.sql.QueryExecutor;
 import com.solmevo.r01f.xmlproperties.XMLProperties;
 import com.solmevo.r01m.utils.R01MConstants;
 
@@ -42,5 +47,77 @@ public class R01KTraceIndexHelper {
 	}
 	public static void execMetavarsCheckIndexOK(String objectOid) {
 		_log().info("[" + objectOid + "] METAVARS CHECK OK");
+	}
+	public static void execRdfTraceIndexInit(String objectOid) {
+		_log().info("[" + objectOid + "] RDF INIT");
+	}
+	public static void execRdfTraceIndexEnd(String objectOid) {
+		_log().info("[" + objectOid + "] RDF END");
+	}
+	public static void execRdfTraceIndexEndErr(String objectOid,String error) {
+		_log().severe("[" + objectOid + "] RDF END WITH ERROR: " + error);
+	}
+	public static void execRdfCheckIndexOK(String objectOid) {
+		_log().info("[" + objectOid + "] RDF CHECK OK");
+	}
+	public static void execDcatTraceIndexInit(String objectOid) {
+		_log().info("[" + objectOid + "] DCAT INIT");
+	}
+	public static void execDcatTraceIndexEnd(String objectOid) {
+		_log().info("[" + objectOid + "] DCAT END");
+	}
+	public static void execDcatTraceIndexEndErr(String objectOid,String error) {
+		_log().severe("[" + objectOid + "] DCAT END WITH ERROR: " + error);
+	}
+	public static void execDcatCheckIndexOK(String objectOid) {
+		_log().info("[" + objectOid + "] DCAT CHECK OK");
+	}
+	public static void execRispTraceIndexInit(String objectOid) {
+		_log().info("[" + objectOid + "] RISP INIT");
+	}
+	public static void execRispTraceIndexEnd(String objectOid) {
+		_log().info("[" + objectOid + "] RISP END");
+	}
+	public static void execRispTraceIndexEndErr(String objectOid,String error) {
+		_log().severe("[" + objectOid + "] RISP END WITH ERROR: " + error);
+	}
+	public static void execRispCheckIndexOK(String objectOid) {
+		_log().info("[" + objectOid + "] RISP CHECK OK");
+	}
+	public static void execAutonomyFullTraceIndexInit(String objectOid) {
+		_log().info("[" + objectOid + "] AUTONOMY FULL INIT");
+	}
+	public static void execAutonomyFullTraceIndexEnd(String objectOid) {
+		_log().info("[" + objectOid + "] AUTONOMY FULL END");
+	}
+	public static void execAutonomyFullTraceIndexEndErr(String objectOid,String error) {
+		_log().severe("[" + objectOid + "] AUTONOMY FULL END WITH ERROR: " + error);
+	}
+	public static void execAutonomyFullCheckIndexOK(String objectOid) {
+		_log().info("[" + objectOid + "] AUTONOMY FULL CHECK OK");
+	}
+	public static void execAutonomyMetasTraceIndexInit(String objectOid,String path) {
+		_log().info("[" + objectOid + "] AUTONOMY METAS INIT " + path);
+	}
+	public static void execAutonomyMetasTraceIndexEnd(String objectOid) {
+		_log().info("[" + objectOid + "] AUTONOMY METAS END");
+	}
+	public static void execAutonomyMetasTraceIndexEndErr(String objectOid,String error) {
+		_log().severe("[" + objectOid + "] AUTONOMY METAS END WITH ERROR: " + error);
+	}
+	public static void execAutonomyMetasCheckIndexOK(String objectOid) {
+		_log().info("[" + objectOid + "] AUTONOMY METAS CHECK OK");
+	}
+	/**
+	 * The DRE reference of the document in its Autonomy direct-index row (null if it has none)
+	 */
+	public static String readAutonomyDREReference(String documentOid) {
+		try {
+			List<Map<String,String>> rows = new QueryExecutor(R01MConstants.SEARCHENGINE_APPCODE,"indexerConnection").executeQuery("SELECT DRE_REFERENCE_70 FROM R01K70T00 WHERE OID_DOCUMENT_70=?",Collections.<Object>singletonList(documentOid));
+			return rows.isEmpty() ? null : rows.get(0).get("DRE_REFERENCE_70");
+		} catch (SQLException sqlEx) {
+			_log().severe("[" + documentOid + "] No se puede leer su referencia DRE: " + sqlEx.getMessage());
+			return null;
+		}
 	}
 }

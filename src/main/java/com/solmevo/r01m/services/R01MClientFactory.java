@@ -24,4 +24,16 @@ public class R01MClientFactory {
 	public static R01MSearchEnginePersistenceAPI getSearchEnginePersistenceAPI() {
 		return new R01MSearchEnginePersistenceAPI();
 	}
+	public static R01MStorageConfigAPI getStorageConfigAPI() {
+		return new R01MStorageConfigAPI();
+	}
+	public static R01MPublisherConfigAPI getPublisherConfigAPI() {
+		return new R01MPublisherConfigAPI();
+	}
+	public static R01MContentDataAPI getContentDataAPI(R01MUserContext userContext,String contentOid) {
+		return new R01MContentDataAPI(userContext,contentOid);
+	}
+	public static R01MContentAdminAPI getContentAdminAPI(R01MUserContext userContext) {
+		return new R01MContentAdminAPI(userContext);
+	}
 }

@@ -97,6 +97,13 @@ public class R01MContentModelAPI {
 			return null;
 		}
 	}
+	/**
+	 * The content with the document loaded from the datastore
+	 */
+	public R01MContent loadContentDocumentLazy(R01MContent content,String documentOid) throws R01MContentModelException {
+		content.getDocuments().put(documentOid,loadDocument(documentOid));
+		return content;
+	}
 	public boolean isDocumentPublished(String repositoryOid,String documentOid) throws R01MContentModelException, R01MSecurityException {
 		R01MDocument doc = loadDocument(documentOid);
 		if (repositoryOid == null) return doc.isPublishedInAnyRepository();

@@ -1,5 +1,6 @@
 package com.solmevo.r01m.objects.contentmodel;
 
+import com.solmevo.r01m.objects.cataloguing.R01MStructureCatalog;
 import com.solmevo.r01m.objects.searchengine.indexer.R01MIndexableStructureCatalog;
 import java.io.Serializable;
 import java.util.Date;
@@ -22,6 +23,7 @@ public class R01MContent implements Serializable {
 	private String workAreaRelativePath;
 	private List<R01MIndexableStructureCatalog> structureCatalogs;
 	private Map<String,R01MDocument> documents;
+	private List<R01MStructureCatalog> labels;
 
 	public String getOid() {
 		return oid;
@@ -60,4 +62,19 @@ public class R01MContent implements Serializable {
 		return documents;
 	}
 	private static final long serialVersionUID = 1L;
+	/**
+	 * Where the content is stored (its location)
+	 */
+	public R01MContentLocation getStoreLocation() {
+		return location;
+	}
+	public R01MDocument getDocument(String documentOid) {
+		return documents.get(documentOid);
+	}
+	/**
+	 * The catalog labels of the content
+	 */
+	public List<R01MStructureCatalog> getLabels() {
+		return labels;
+	}
 }

@@ -14,6 +14,7 @@ public class R01MDataFile implements Serializable {
 	private boolean mainDataFile;
 	private Map<String,String> metaData;
 	private String generatedFile;
+	private String previewUrl;
 
 	public String getOid() {
 		return oid;
@@ -43,4 +44,10 @@ public class R01MDataFile implements Serializable {
 		return generatedFile;
 	}
 	private static final long serialVersionUID = 1L;
+	/**
+	 * The URL of the preview of the data file
+	 */
+	public String getPreviewUrl() {
+		return previewUrl;
+	}
 }

@@ -165,4 +165,15 @@ public class R01MIndexableDocument extends R01MBaseIndexableObject {
 		}
 		return null;
 	}
+	/**
+	 * true if the document is published in some repository
+	 */
+	public boolean isPublished() {
+		if (publicationInfo != null) {
+			for (R01MIndexablePublicationInfo pub : publicationInfo) {
+				if (pub.getState() == 1) return true;
+			}
+		}
+		return false;
+	}
 }

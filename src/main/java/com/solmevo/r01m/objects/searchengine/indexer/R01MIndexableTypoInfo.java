@@ -25,4 +25,10 @@ public class R01MIndexableTypoInfo implements Serializable {
 		return type;
 	}
 	private static final long serialVersionUID = 1L;
+	/**
+	 * cluster/family/type
+	 */
+	public String composeMemoCode() {
+		return cluster.getOid() + "/" + family.getOid() + "/" + type.getOid();
+	}
 }

@@ -12,6 +12,27 @@ import org.json.JSONObject;
  * A document of the RISP (open data) catalog
  */
 public class R01MRispDocument {
+	private String id;
+	private String path;
+	private String size;
+
+	private R01MRispDocument() {
+	}
+	/**
+	 * @param id the key of the generated file, path its path relative to the content, size its size in bytes
+	 */
+	public R01MRispDocument(String id,String path,String size) {
+		this.id = id; this.path = path; this.size = size;
+	}
+	public String getId() {
+		return id;
+	}
+	public String getPath() {
+		return path;
+	}
+	public String getSize() {
+		return size;
+	}
 	/**
 	 * The map as a JSON object
 	 */
