@@ -539,7 +539,7 @@ public class R01KDCATIndexer
             labelValue = StringUtils.capitalizeAllFirstLetters(labelValue);
             // Spaces become underscores and apostrophes or acute accents become underscores, so
             // the repeated capitalize and space replacement below finds no spaces left.
-            labelValue = labelValue.replaceAll(" ", "_").replaceAll("[,+:]/", "").replaceAll("['\u00b4]", "_");
+            labelValue = labelValue.replaceAll(" ", "_").replaceAll("[,+:/]", "").replaceAll("['\u00b4]", "_");
 
             dcatFile.append("\t\t<dcat:themeTaxonomy rdf:resource=\"").append(OPENDATA_URL).append("/taxonomy/labels/").append(StringEscapeUtils.escapeXml(StringUtils.capitalizeAllFirstLetters(labelValue.trim()).replaceAll(" ", "_"))).append("\" />\r\n");
           }
@@ -561,9 +561,7 @@ public class R01KDCATIndexer
       R01MDocument currentDocument = (R01MDocument)documentDatasetIt.next();
       R01PDataSetRecordFile dataset = (R01PDataSetRecordFile)datasets.get(currentDocument.getOid());
       String language = currentDocument.getLanguage();
-      // The dataset URL always uses the main document's language and internal name, so a null
-      // mainDocument (no "es" document) fails here whenever any document is published.
-      String documentUrl = contentUrl + "/" + mainDocument.getLanguage() + "_" + mainDocument.getInternalName() + "/";
+      String documentUrl = contentUrl + "/" + currentDocument.getLanguage() + "_" + currentDocument.getInternalName() + "/";
 
       if ((currentDocument.getDataFiles() != null) && (!currentDocument.getDataFiles().isEmpty())) {
         // Keeps only the last path segment of the preview URL. Example: "/a/b/data.csv" gives
@@ -761,7 +759,7 @@ public class R01KDCATIndexer
             if (!StringUtils.isEmptyString(labelValue)) {
               labelValue = labelValue.trim().replaceAll("[\\s]+", " ");
               labelValue = StringUtils.capitalizeAllFirstLetters(labelValue);
-              labelValue = labelValue.replaceAll(" ", "_").replaceAll("[,+:]/", "").replaceAll("['\u00b4]", "_");
+              labelValue = labelValue.replaceAll(" ", "_").replaceAll("[,+:/]", "").replaceAll("['\u00b4]", "_");
 
               dcatFile.append("\t\t\t\t<dcterms:subject rdf:resource=\"").append(OPENDATA_URL).append("/taxonomy/labels/").append(StringEscapeUtils.escapeXml(StringUtils.capitalizeAllFirstLetters(labelValue.trim()).replaceAll(" ", "_"))).append("\" />\r\n");
             }

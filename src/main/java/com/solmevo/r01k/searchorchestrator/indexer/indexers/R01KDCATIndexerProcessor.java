@@ -36,10 +36,8 @@ public class R01KDCATIndexerProcessor {
 			contentDataAPI.uploadFileInContent(R01MSearchEngineWebConstants.DCAT_CONTENT_RELATIVE_PATH,
 											   is);
 		} catch (final Exception ex) {
-			// The logged path uses the RDF relative path while the upload targets the DCAT
-			// relative path.
 			R01FLog.to("r01k.indexerProcessor").severe("Error al subir el fichero del RDF al interwoven. " + 
-												"Ruta: " + contentWARelPath + "/" + R01MSearchEngineWebConstants.RDF_CONTENT_RELATIVE_PATH + ". " + 
+												"Ruta: " + contentWARelPath + "/" + R01MSearchEngineWebConstants.DCAT_CONTENT_RELATIVE_PATH + ". " + 
 												"Oid " + content.getOid() + ". " + 
 												"Mensaje: " + ex.getMessage());
 		} 

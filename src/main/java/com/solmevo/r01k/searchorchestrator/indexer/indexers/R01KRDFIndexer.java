@@ -844,7 +844,7 @@ public class R01KRDFIndexer
 								labelValue=
 									StringUtils.capitalizeAllFirstLetters(labelValue);
 								
-								labelValue = labelValue.replaceAll(" ","_").replaceAll("[,+:]/","").replaceAll("['´]","_");
+								labelValue = labelValue.replaceAll(" ","_").replaceAll("[,+:/]","").replaceAll("['´]","_");
 								rdfFile.append("<dcterms:subject rdf:resource=\"");
 								rdfFile.append(OPENDATA_URL);
 								rdfFile.append("/taxonomy/labels/");
