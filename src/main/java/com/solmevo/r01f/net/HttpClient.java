@@ -15,6 +15,7 @@ import java.util.Map;
 public class HttpClient {
 	private final String _url;
 	private final Map<String,Object> _params;
+	private long _timeout;
 
 	public HttpClient(String url,Map<String,Object> params) {
 		_url = url;
@@ -31,12 +32,27 @@ public class HttpClient {
 			}
 		}
 		HttpURLConnection conn = (HttpURLConnection)new URL(_url).openConnection();
+		conn.setConnectTimeout((int)_timeout);
 		conn.setRequestMethod("POST");
 		conn.setDoOutput(true);
 		conn.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
 		try (OutputStream os = conn.getOutputStream()) {
 			os.write(body.toString().getBytes(StandardCharsets.UTF_8));
 		}
+		return conn.getInputStream();
+	}
+	public HttpClient(String url) {
+		this(url,null);
+	}
+	public void setConnectionTimeout(long timeout) {
+		_timeout = timeout;
+	}
+	/**
+	 * Gets the URL and returns the body of the answer
+	 */
+	public InputStream sendGetHttpCall() throws IOException {
+		HttpURLConnection conn = (HttpURLConnection)new URL(_url).openConnection();
+		conn.setConnectTimeout((int)_timeout);
 		return conn.getInputStream();
 	}
 }

@@ -130,4 +130,7 @@ public class ReflectionUtils {
 		}
 		throw new NoSuchFieldException(name + " in " + type.getName());
 	}
+	public static boolean isSameClassAs(Class type,Class otherType) {
+		return type == otherType;
+	}
 }

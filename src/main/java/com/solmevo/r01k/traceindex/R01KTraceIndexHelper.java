@@ -43,4 +43,44 @@ public class R01KTraceIndexHelper {
 	public static void execMetavarsCheckIndexOK(String objectOid) {
 		_log().info("[" + objectOid + "] METAVARS CHECK OK");
 	}
+	public static void execAutonomyMetasTraceIndexInit(String objectOid,String path) {
+		_log().info("[" + objectOid + "] AUTONOMY METAS INIT " + path);
+	}
+	public static void execAutonomyMetasTraceIndexEnd(String objectOid) {
+		_log().info("[" + objectOid + "] AUTONOMY METAS END");
+	}
+	public static void execAutonomyMetasTraceIndexEndErr(String objectOid,String error) {
+		_log().severe("[" + objectOid + "] AUTONOMY METAS END WITH ERROR: " + error);
+	}
+	public static void execAutonomyMetasCheckIndexOK(String objectOid) {
+		_log().info("[" + objectOid + "] AUTONOMY METAS CHECK OK");
+	}
+	public static void execAutonomyFullTraceIndexInit(String objectOid) {
+		_log().info("[" + objectOid + "] AUTONOMY FULL INIT");
+	}
+	public static void execAutonomyFullTraceIndexEnd(String objectOid) {
+		_log().info("[" + objectOid + "] AUTONOMY FULL END");
+	}
+	public static void execAutonomyFullTraceIndexEndErr(String objectOid,String error) {
+		_log().severe("[" + objectOid + "] AUTONOMY FULL END WITH ERROR: " + error);
+	}
+	public static void execAutonomyFullCheckIndexOK(String objectOid) {
+		_log().info("[" + objectOid + "] AUTONOMY FULL CHECK OK");
+	}
+	public static void execAutonomyDREReference(String documentOid,String dreReference) {
+		_log().info("[" + documentOid + "] AUTONOMY DREREFERENCE " + dreReference);
+	}
+	/**
+	 * The DRE reference of the document's Autonomy direct-index row, or null
+	 */
+	public static String readAutonomyDREReference(String documentOid) {
+		try {
+			java.util.List<java.util.Map<String,String>> rows = new com.solmevo.r01f.sql.QueryExecutor(R01MConstants.SEARCHENGINE_APPCODE,"indexerConnection")
+																	.executeQuery("SELECT DRE_REFERENCE_70 FROM R01K70T00 WHERE OID_DOCUMENT_70=?",java.util.Collections.singletonList(documentOid));
+			return rows.isEmpty() ? null : rows.get(0).get("DRE_REFERENCE_70");
+		} catch (Exception ex) {
+			_log().severe("[" + documentOid + "] AUTONOMY DREREFERENCE NOT READ: " + ex.getMessage());
+			return null;
+		}
+	}
 }

@@ -24,4 +24,7 @@ public class R01MClientFactory {
 	public static R01MSearchEnginePersistenceAPI getSearchEnginePersistenceAPI() {
 		return new R01MSearchEnginePersistenceAPI();
 	}
+	public static R01MPublisherConfigAPI getPublisherConfigAPI() {
+		return new R01MPublisherConfigAPI();
+	}
 }

@@ -294,4 +294,17 @@ public class R01MContentModelAPI {
 			throw new R01MContentModelException("No se puede escribir " + file,ioEx);
 		}
 	}
+	/**
+	 * The repositories in which the document is published (state 1)
+	 */
+	public List<String> getDocumentRepositoriesPublished(String documentOid) throws R01MSecurityException, R01MContentModelException, com.solmevo.r01m.exceptions.R01MConfigLoadException {
+		List<String> repositories = new ArrayList<String>();
+		R01MDocument doc = loadDocument(documentOid);
+		if (doc.getPublicationInfo() != null) {
+			for (R01MDocumentPublicationTarget target : doc.getPublicationInfo()) {
+				if (target.getState() == 1) repositories.add(target.getOid());
+			}
+		}
+		return repositories;
+	}
 }

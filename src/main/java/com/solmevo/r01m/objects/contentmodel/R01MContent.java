@@ -60,4 +60,7 @@ public class R01MContent implements Serializable {
 		return documents;
 	}
 	private static final long serialVersionUID = 1L;
+	public R01MDocument getDocument(String documentOid) {
+		return documents != null ? documents.get(documentOid) : null;
+	}
 }

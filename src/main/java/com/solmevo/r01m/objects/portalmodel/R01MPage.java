@@ -59,4 +59,15 @@ public class R01MPage implements Serializable {
 		}
 		return false;
 	}
+	/**
+	 * The first repository in which the page is published (state 1), or null
+	 */
+	public String getPublishedRepository() {
+		if (publicationInfo != null) {
+			for (com.solmevo.r01m.objects.contentmodel.R01MDocumentPublicationTarget target : publicationInfo) {
+				if (target.getState() == 1) return target.getOid();
+			}
+		}
+		return null;
+	}
 }

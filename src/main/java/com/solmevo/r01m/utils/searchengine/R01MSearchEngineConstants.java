@@ -25,4 +25,11 @@ public class R01MSearchEngineConstants {
 		PORTAL_TYPE_NAMES.put("eu","Atariko orria");
 		PORTAL_TYPE_NAMES.put("en","Portal page");
 	}
+	/** The name of the content type, by language */
+	public static final Map<String,String> CONTENT_TYPE_NAMES = new HashMap<String,String>();
+	static {
+		CONTENT_TYPE_NAMES.put("es","Contenido");
+		CONTENT_TYPE_NAMES.put("eu","Edukia");
+		CONTENT_TYPE_NAMES.put("en","Content");
+	}
 }

@@ -165,4 +165,27 @@ public class R01MIndexableDocument extends R01MBaseIndexableObject {
 		}
 		return null;
 	}
+	private Map<String,Map<String,String>> urlsByLanguage;
+	private Map<String,Map<String,String>> friendlyUrlsByLanguage;
+
+	/**
+	 * The document's URLs: language -&gt; URL, by repository
+	 */
+	public Map<String,Map<String,String>> getUrlsByLanguage() {
+		return urlsByLanguage;
+	}
+	public Map<String,Map<String,String>> getFriendlyUrlsByLanguage() {
+		return friendlyUrlsByLanguage;
+	}
+	/**
+	 * true if the document is published (state 1) in the repository
+	 */
+	public boolean isPublishedInRepository(String repositoryOid) {
+		if (publicationInfo != null) {
+			for (R01MIndexablePublicationInfo pub : publicationInfo) {
+				if (pub.getRepositoryOid().equals(repositoryOid) && pub.getState() == 1) return true;
+			}
+		}
+		return false;
+	}
 }

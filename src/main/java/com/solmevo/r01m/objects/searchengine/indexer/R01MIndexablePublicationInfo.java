@@ -30,4 +30,9 @@ public class R01MIndexablePublicationInfo implements Serializable {
 		return publishDate;
 	}
 	private static final long serialVersionUID = 1L;
+	private String repositoryNumericId;
+
+	public String getRepositoryNumericId() {
+		return repositoryNumericId;
+	}
 }

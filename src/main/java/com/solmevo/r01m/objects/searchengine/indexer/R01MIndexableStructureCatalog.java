@@ -25,4 +25,13 @@ public class R01MIndexableStructureCatalog implements Serializable {
 		return labelRoleInStructure;
 	}
 	private static final long serialVersionUID = 1L;
+	private String labelNumericId;
+	private java.util.List<R01MIndexableLabelTerm> terms;
+
+	public String getLabelNumericId() {
+		return labelNumericId;
+	}
+	public java.util.List<R01MIndexableLabelTerm> getTerms() {
+		return terms;
+	}
 }
