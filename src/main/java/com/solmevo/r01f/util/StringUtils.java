@@ -69,7 +69,7 @@ public class StringUtils {
 	public static String loadFromStream(InputStream is) throws IOException {
 		return new String(is.readAllBytes(),StandardCharsets.UTF_8);
 	}
-	public static void saveToFile(String str,String filePath) throws IOException {
+	public static void saveToFile(String filePath,String str) throws IOException {
 		Path path = Paths.get(filePath);
 		if (path.getParent() != null) Files.createDirectories(path.getParent());
 		Files.write(path,str.getBytes(StandardCharsets.UTF_8));
