@@ -104,10 +104,10 @@ static boolean DEBUG = R01FLog.getLogLevel("r01k.index").intValue()!=Level.OFF.i
 		}
 	}
 	/**
-	 * Same as the three-argument form; metadataFileName is not used.
+	 * Same as the three-argument form; traceIndex is not used.
 	 */
 	public void unIndex(final String systemId,
-						final String objOid,final int objectType,final String metadataFileName) throws R01MSearchIndexerException {
+						final String objOid,final int objectType,final boolean traceIndex) throws R01MSearchIndexerException {
 		if(objectType==0){
 			if(_props==null)throw new R01MSearchIndexerException("NO se ha especificado la propiedad monitorFilePath en la configuracion del indexador para lucene. Revisa el fichero r01kSearchEngineConfig.xml!!!");
 			String deleteFilePath=_props.getProperty("monitorFilePath");
