@@ -7,7 +7,6 @@ import java.util.Date;
  * A publication of a portal page in a repository
  */
 public class R01MPortalPublicationTarget implements Serializable {
-	private String oid;
 	private int state;
 	private Date publishDate;
 

@@ -48,9 +48,7 @@ public class R01KLuceneJobsTest {
 		R01KIndexEngineJobsTest.setUp();
 		_monitor = new File(R01KLuceneBackEnd.monitorFilePath());
 		FileUtils.delete(_monitor);
-		try (ServerSocket free = new ServerSocket(0,0,InetAddress.getLoopbackAddress())) {
-			_url = "http://localhost:" + free.getLocalPort() + "/r01kLucene/busqueda";
-		}
+		_url = freeUrl();
 		_performer = R01MClientFactory.getSearchEngineConfigAPI().getSearchEngineConfig().getSearchSourceCfg("lucene","luceneContents").getActiveSearchPerformer();
 		_performer.getProperties().put("url",_url);
 		_backEnd = new R01KLuceneBackEnd(_url,_monitor);
@@ -98,7 +96,7 @@ public class R01KLuceneJobsTest {
 	}
 	@Test
 	public void withoutTheBackEndTheSearchFails() throws Throwable {
-		_backEnd.stop();
+		_performer.getProperties().put("url",freeUrl());
 		try {
 			R01KExample.call("search","execGetResults","r01k","lucene","s1","es","luceneContents",Q,"1","0","4");
 			fail();
@@ -107,10 +105,18 @@ public class R01KLuceneJobsTest {
 			while (!(cause instanceof R01MSearchPerformerException)) cause = cause.getCause();
 			assertTrue(cause.getCause() instanceof java.net.ConnectException);
 		} finally {
-			_backEnd = new R01KLuceneBackEnd(_url,_monitor);
+			_performer.getProperties().put("url",_url);
 		}
 	}
 
+	/**
+	 * The back end's url on a free loopback port
+	 */
+	private static String freeUrl() throws Exception {
+		try (ServerSocket free = new ServerSocket(0,0,InetAddress.getLoopbackAddress())) {
+			return "http://localhost:" + free.getLocalPort() + "/r01kLucene/busqueda";
+		}
+	}
 	/**
 	 * Indexes l1 with its documents' indexers requested, as shipped
 	 */
