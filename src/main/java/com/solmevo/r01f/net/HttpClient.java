@@ -15,29 +15,11 @@ import java.util.Map;
 public class HttpClient {
 	private final String _url;
 	private final Map<String,Object> _params;
-	private int _timeout;
+	private long _timeout;
 
 	public HttpClient(String url,Map<String,Object> params) {
 		_url = url;
 		_params = params;
-	}
-	public HttpClient(String url) {
-		this(url,null);
-	}
-	/**
-	 * Connect and read timeout (millis)
-	 */
-	public void setConnectionTimeout(long millis) {
-		_timeout = (int)millis;
-	}
-	/**
-	 * Gets the URL and returns the body of the answer
-	 */
-	public InputStream sendGetHttpCall() throws IOException {
-		HttpURLConnection conn = (HttpURLConnection)new URL(_url).openConnection();
-		conn.setConnectTimeout(_timeout);
-		conn.setReadTimeout(_timeout);
-		return conn.getInputStream();
 	}
 	/**
 	 * Posts the parameters (form encoded) and returns the body of the answer
@@ -50,12 +32,27 @@ public class HttpClient {
 			}
 		}
 		HttpURLConnection conn = (HttpURLConnection)new URL(_url).openConnection();
+		conn.setConnectTimeout((int)_timeout);
 		conn.setRequestMethod("POST");
 		conn.setDoOutput(true);
 		conn.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
 		try (OutputStream os = conn.getOutputStream()) {
 			os.write(body.toString().getBytes(StandardCharsets.UTF_8));
 		}
+		return conn.getInputStream();
+	}
+	public HttpClient(String url) {
+		this(url,null);
+	}
+	public void setConnectionTimeout(long timeout) {
+		_timeout = timeout;
+	}
+	/**
+	 * Gets the URL and returns the body of the answer
+	 */
+	public InputStream sendGetHttpCall() throws IOException {
+		HttpURLConnection conn = (HttpURLConnection)new URL(_url).openConnection();
+		conn.setConnectTimeout((int)_timeout);
 		return conn.getInputStream();
 	}
 }

@@ -84,6 +84,9 @@ public class R01KTraceIndexHelper {
 	public static void execRispCheckIndexOK(String objectOid) {
 		_log().info("[" + objectOid + "] RISP CHECK OK");
 	}
+	public static void execAutonomyDREReference(String documentOid,String dreReference) {
+		_log().info("[" + documentOid + "] AUTONOMY DREREFERENCE " + dreReference);
+	}
 	public static void execAutonomyFullTraceIndexInit(String objectOid) {
 		_log().info("[" + objectOid + "] AUTONOMY FULL INIT");
 	}

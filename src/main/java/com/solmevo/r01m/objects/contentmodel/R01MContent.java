@@ -69,7 +69,7 @@ public class R01MContent implements Serializable {
 		return location;
 	}
 	public R01MDocument getDocument(String documentOid) {
-		return documents.get(documentOid);
+		return documents != null ? documents.get(documentOid) : null;
 	}
 	/**
 	 * The catalog labels of the content
