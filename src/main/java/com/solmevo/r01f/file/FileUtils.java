@@ -14,15 +14,14 @@ import java.util.List;
  */
 public class FileUtils {
 	/**
-	 * Deletes a file, or a folder with all it holds
-	 * @return true if it's gone
+	 * Deletes the file (a folder with all it holds); true if it existed
 	 */
 	public static boolean delete(File file) throws IOException {
+		if (!file.exists()) return false;
 		File[] children = file.listFiles();
-		if (children != null) {
-			for (File child : children) delete(child);
-		}
-		return file.delete() || !file.exists();
+		if (children != null) for (File child : children) delete(child);
+		Files.delete(file.toPath());
+		return true;
 	}
 	/**
 	 * The paths of the files of a folder (an empty list if there's no such folder)

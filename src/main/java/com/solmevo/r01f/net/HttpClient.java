@@ -15,10 +15,8 @@ import java.util.Map;
 public class HttpClient {
 	private final String _url;
 	private final Map<String,Object> _params;
+	private long _timeout;
 
-	public HttpClient(String url) {
-		this(url,null);
-	}
 	public HttpClient(String url,Map<String,Object> params) {
 		_url = url;
 		_params = params;
@@ -34,6 +32,7 @@ public class HttpClient {
 			}
 		}
 		HttpURLConnection conn = (HttpURLConnection)new URL(_url).openConnection();
+		conn.setConnectTimeout((int)_timeout);
 		conn.setRequestMethod("POST");
 		conn.setDoOutput(true);
 		conn.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
@@ -42,10 +41,18 @@ public class HttpClient {
 		}
 		return conn.getInputStream();
 	}
+	public HttpClient(String url) {
+		this(url,null);
+	}
+	public void setConnectionTimeout(long timeout) {
+		_timeout = timeout;
+	}
 	/**
 	 * Gets the URL and returns the body of the answer
 	 */
 	public InputStream sendGetHttpCall() throws IOException {
-		return new URL(_url).openConnection().getInputStream();
+		HttpURLConnection conn = (HttpURLConnection)new URL(_url).openConnection();
+		conn.setConnectTimeout((int)_timeout);
+		return conn.getInputStream();
 	}
 }

@@ -2,7 +2,6 @@ package com.solmevo.r01f.util;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -69,7 +68,7 @@ public class StringUtils {
 	public static String loadFromStream(InputStream is) throws IOException {
 		return new String(is.readAllBytes(),StandardCharsets.UTF_8);
 	}
-	public static void saveToFile(String str,String filePath) throws IOException {
+	public static void saveToFile(String filePath,String str) throws IOException {
 		Path path = Paths.get(filePath);
 		if (path.getParent() != null) Files.createDirectories(path.getParent());
 		Files.write(path,str.getBytes(StandardCharsets.UTF_8));
@@ -97,8 +96,16 @@ public class StringUtils {
 		}
 		return sb.toString();
 	}
+	/**
+	 * The text with its characters beyond ASCII as numeric character references, for XML in any encoding
+	 */
 	public static String encodeUTF(String str) {
-		return str == null ? null : URLEncoder.encode(str,StandardCharsets.UTF_8);
+		if (str == null) return null;
+		StringBuilder sb = new StringBuilder(str.length());
+		str.codePoints().forEach(cp -> {
+			if (cp < 128) sb.append((char)cp); else sb.append("&#").append(cp).append(';');
+		});
+		return sb.toString();
 	}
 	/**
 	 * Removes the characters that are not allowed in XML 1.0

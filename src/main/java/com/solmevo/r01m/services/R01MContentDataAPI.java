@@ -10,14 +10,9 @@ import com.solmevo.r01m.context.R01MUserContext;
 import com.solmevo.r01m.exceptions.R01MContentModelException;
 import com.solmevo.r01m.exceptions.R01MDataStoreException;
 import com.solmevo.r01m.exceptions.R01MSecurityException;
-import com.solmevo.r01m.objects.contentmodel.R01MContent;
-import com.solmevo.r01m.services.bzd.R01MRawDataManagerBzd;
-import com.solmevo.r01m.utils.R01MPathHelpper;
 
 /**
- * The files of a content in its work area of the datastore (its folder: the content's work area relative path),
- * its own files and those attached to its documents. The datastore keeps no versions: an uploaded file is
- * already submitted.
+ * API de los ficheros de un contenido: su carpeta en el datastore
  */
 public class R01MContentDataAPI {
 	private final R01MUserContext _userContext;
@@ -28,28 +23,36 @@ public class R01MContentDataAPI {
 		_contentOid = contentOid;
 	}
 	/**
+	 * Deja el fichero en la ruta dada (relativa a la carpeta del contenido), creando sus carpetas (si ya está lo sustituye)
+	 */
+	public void uploadFileInContent(String contentRelativePath,InputStream is) throws IOException {
+		File file = new File(new File(R01MContentModelAPI.getDataStoreDir(),_contentOid),contentRelativePath);
+		file.getParentFile().mkdirs();
+		Files.copy(is,file.toPath(),StandardCopyOption.REPLACE_EXISTING);
+	}
+	/**
 	 * @param overwrite true to replace the file if there's one
 	 */
-	public void uploadFileInContent(String path,InputStream data,boolean overwrite) throws R01MSecurityException, R01MContentModelException, R01MDataStoreException {
-		File file = _file(path);
+	public void uploadFileInContent(String contentRelativePath,InputStream is,boolean overwrite) throws R01MSecurityException, R01MContentModelException, R01MDataStoreException {
 		try {
-			Files.createDirectories(file.getParentFile().toPath());
-			if (overwrite) Files.copy(data,file.toPath(),StandardCopyOption.REPLACE_EXISTING); else Files.copy(data,file.toPath());
+			if (overwrite || !new File(new File(R01MContentModelAPI.getDataStoreDir(),_contentOid),contentRelativePath).exists()) uploadFileInContent(contentRelativePath,is);
 		} catch (IOException ioEx) {
-			throw new R01MDataStoreException("No se puede subir el fichero " + path + " del contenido " + _contentOid,ioEx);
+			throw new R01MDataStoreException("No se puede subir el fichero " + contentRelativePath + " del contenido " + _contentOid,ioEx);
 		}
 	}
-	public void submmitFileInContent(String path) throws R01MDataStoreException, R01MSecurityException, R01MContentModelException {
-		if (!_file(path).isFile()) throw new R01MDataStoreException("No se ha subido el fichero " + path + " del contenido " + _contentOid);
+	/**
+	 * The datastore keeps no versions: an uploaded file is already submitted (an error if it's not there)
+	 */
+	public void submmitFileInContent(String contentRelativePath) throws R01MSecurityException, R01MContentModelException, R01MDataStoreException {
+		if (!new File(new File(R01MContentModelAPI.getDataStoreDir(),_contentOid),contentRelativePath).isFile()) throw new R01MDataStoreException("No se ha subido el fichero " + contentRelativePath + " del contenido " + _contentOid);
 	}
-	public void uploadAttachmentFile(String documentOid,String path,InputStream data,boolean overwrite) throws R01MSecurityException, R01MContentModelException, R01MDataStoreException {
-		uploadFileInContent(path,data,overwrite);
+	/**
+	 * The files attached to the documents are kept in the content's folder
+	 */
+	public void uploadAttachmentFile(String documentOid,String contentRelativePath,InputStream is,boolean overwrite) throws R01MSecurityException, R01MContentModelException, R01MDataStoreException {
+		uploadFileInContent(contentRelativePath,is,overwrite);
 	}
-	public void submmitAttachmentFile(String documentOid,String path) throws R01MDataStoreException, R01MSecurityException, R01MContentModelException {
-		submmitFileInContent(path);
-	}
-	private File _file(String path) throws R01MSecurityException, R01MContentModelException {
-		R01MContent content = new R01MContentModelAPI(_userContext).loadContent(_contentOid);
-		return R01MRawDataManagerBzd.getFile(R01MPathHelpper.getLocationPath(content.getLocation()),content.getWorkAreaRelativePath() + path);
+	public void submmitAttachmentFile(String documentOid,String contentRelativePath) throws R01MSecurityException, R01MContentModelException, R01MDataStoreException {
+		submmitFileInContent(contentRelativePath);
 	}
 }

@@ -1,6 +1,5 @@
 package com.solmevo.r01m.services;
 
-import com.solmevo.r01m.exceptions.R01MConfigLoadException;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -97,6 +96,13 @@ public class R01MContentModelAPI {
 		} catch (Exception ex) {
 			return null;
 		}
+	}
+	/**
+	 * The content with the document loaded from the datastore
+	 */
+	public R01MContent loadContentDocumentLazy(R01MContent content,String documentOid) throws R01MContentModelException {
+		content.getDocuments().put(documentOid,loadDocument(documentOid));
+		return content;
 	}
 	public boolean isDocumentPublished(String repositoryOid,String documentOid) throws R01MContentModelException, R01MSecurityException {
 		R01MDocument doc = loadDocument(documentOid);
@@ -296,9 +302,9 @@ public class R01MContentModelAPI {
 		}
 	}
 	/**
-	 * The repositories in which the document is published
+	 * The repositories in which the document is published (state 1)
 	 */
-	public List<String> getDocumentRepositoriesPublished(String documentOid) throws R01MContentModelException, R01MConfigLoadException {
+	public List<String> getDocumentRepositoriesPublished(String documentOid) throws R01MSecurityException, R01MContentModelException, com.solmevo.r01m.exceptions.R01MConfigLoadException {
 		List<String> repositories = new ArrayList<String>();
 		R01MDocument doc = loadDocument(documentOid);
 		if (doc.getPublicationInfo() != null) {

@@ -1,18 +1,27 @@
 package com.solmevo.r01m.services;
 
-import com.solmevo.r01f.xmlproperties.XMLProperties;
-import com.solmevo.r01m.config.objects.publisher.R01MLogicalPublicationConfig;
+import java.util.Map;
+
+import com.solmevo.r01m.config.objects.publisher.R01MLogicalPublicationInfo;
 import com.solmevo.r01m.exceptions.R01MConfigLoadException;
-import com.solmevo.r01m.utils.R01MConstants;
 
 /**
- * Configuración del publicador: las publicaciones lógicas por oid de repositorio (settings publisher/logicalPublications/&lt;oid&gt; de r01m)
+ * API de la configuración del publicador: lee el fichero r01mPublisherConfig.xml (las publicaciones lógicas por oid
+ * del repositorio de publicación)
  */
 public class R01MPublisherConfigAPI {
-	public R01MLogicalPublicationConfig getLogicalPublicationConfig(String repositoryOid) throws R01MConfigLoadException {
-		String path = "publisher/logicalPublications/" + repositoryOid + "/";
-		String contentBasePath = XMLProperties.get(R01MConstants.API_APPCODE,path + "contentBasePath");
-		if (contentBasePath == null) throw new R01MConfigLoadException("No está configurada la publicación lógica del repositorio " + repositoryOid);
-		return new R01MLogicalPublicationConfig(contentBasePath,XMLProperties.get(R01MConstants.API_APPCODE,path + "portalBasePath"));
+	private static Map _logicalPublications;
+
+	public synchronized Map getLogicalPublicationsConfigs() throws R01MConfigLoadException {
+		if (_logicalPublications == null) _logicalPublications = (Map)R01MSearchEngineConfigAPI.loadConfigFile("r01mPublisherConfig.xml");
+		return _logicalPublications;
+	}
+	/**
+	 * The logical publication of a publication repository
+	 */
+	public R01MLogicalPublicationInfo getLogicalPublicationConfig(String repositoryOid) throws R01MConfigLoadException {
+		R01MLogicalPublicationInfo cfg = (R01MLogicalPublicationInfo)getLogicalPublicationsConfigs().get(repositoryOid);
+		if (cfg == null) throw new R01MConfigLoadException("No hay configuración de publicación para el repositorio " + repositoryOid);
+		return cfg;
 	}
 }

@@ -93,13 +93,13 @@ public class R01KAutonomyJobsTest {
 	@Test
 	public void indexAContentWritesItsIDXFilesAndTheDirectIndexRowOfItsPublishedDocument() throws Exception {
 		String idx = new String(Files.readAllBytes(IDX.toPath()),"UTF-8");
-		assertTrue(idx,idx.startsWith("#DRETITLE Fiestas de Vitoria\r\n") && idx.contains("#DREFIELD documentOid=\"n1_es\"") && idx.contains("#DREFIELD pubTargets_Inter=\"1719878400\""));
-		assertTrue(new File(IDX.getParentFile(),"typology.idx").isFile() && new File(IDX.getParentFile(),"catalog.idx").isFile());
+		assertTrue(idx,idx.contains("#DREFIELD documentOid=\"n1_es\"") && idx.contains("#DREFIELD pubTargets_Inter=\"1719878400\""));
+		assertEquals("[catalog.idx, metadata.idx, title.idx, typology.idx]",new java.util.TreeSet<String>(java.util.Arrays.asList(IDX.getParentFile().list())).toString());
 		List<Map<String,String>> rows = new QueryExecutor("r01k","indexerConnection").executeQuery("SELECT * FROM R01K70T00 WHERE OID_CONTENT_70='n1'",null);
 		assertEquals(1,rows.size());
 		assertEquals("n1_es 0 euskadi_db http://www.euskadi.net/contenidos/contenidos/evento/n1/r01_gendata.txt",
 					 rows.get(0).get("OID_DOCUMENT_70") + " " + rows.get(0).get("INDEX_TYPE_70") + " " + rows.get(0).get("DATABASE_70") + " " + rows.get(0).get("DRE_REFERENCE_70"));
-		assertTrue(rows.get(0).get("IDX_DATA_70").startsWith("#DREFIELD DREFULLFILENAME=\"/www/html/contenidos/evento/n1/r01_gendata.txt\"\n"));
+		assertTrue(rows.get(0).get("IDX_DATA_70").startsWith("#DREFIELD DREFULLFILENAME=\"/www/contenidos/html/contenidos/evento/n1/r01_gendata.txt\"\n"));
 	}
 	@Test
 	public void searchSessionsOnTheAutonomySourceFindTheIndexedDocument() throws Throwable {

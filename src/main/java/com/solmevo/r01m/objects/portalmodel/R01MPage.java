@@ -60,7 +60,7 @@ public class R01MPage implements Serializable {
 		return false;
 	}
 	/**
-	 * The first repository in which the page is published (null if none)
+	 * The first repository in which the page is published (state 1), or null
 	 */
 	public String getPublishedRepository() {
 		if (publicationInfo != null) {

@@ -4,11 +4,12 @@ import java.io.Serializable;
 import java.util.Date;
 
 /**
- * A publication of a portal page in a repository: its state (1 published) and date
+ * Publicación de una página de portal en un repositorio (su oid) con su estado y fecha
  */
 public class R01MPortalPublicationTarget implements Serializable {
 	private static final long serialVersionUID = 1L;
 
+	private String oid;
 	private int state;
 	private Date publishDate;
 

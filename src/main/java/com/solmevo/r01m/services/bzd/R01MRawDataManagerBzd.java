@@ -9,17 +9,16 @@ import com.solmevo.r01f.businessdelegate.BzdConfigException;
 import com.solmevo.r01m.context.R01MUserContext;
 import com.solmevo.r01m.exceptions.R01MDataStoreException;
 import com.solmevo.r01m.objects.datastore.R01MDataStoreItem;
-import com.solmevo.r01m.services.R01MContentModelAPI;
 
 /**
- * The files of the work areas of the datastore: the folder workareas/&lt;work area path&gt; of the datastore
+ * The files of the work areas of the datastore (a work area path is its folder)
  */
 public class R01MRawDataManagerBzd {
 	/**
 	 * The file of the path relative to the work area
 	 */
 	public static File getFile(String workAreaPath,String relativePath) {
-		return new File(new File(new File(R01MContentModelAPI.getDataStoreDir(),"workareas"),workAreaPath),relativePath);
+		return new File(workAreaPath,relativePath);
 	}
 	/**
 	 * The files (and folders, with no filter) of a folder of a work area (none if there's no such folder)

@@ -29,8 +29,6 @@ public class R01MIndexableDocument extends R01MBaseIndexableObject {
 	private List<R01MIndexablePublicationInfo> publicationInfo;
 	private R01MIndexableDocumentLinkedData documentLinkedData;
 	private Map<String,R01MIndexableDataFile> dataFiles;
-	private Map<String,Map<String,String>> friendlyUrlsByLanguage;	// repository -> language -> url
-	private Map<String,Map<String,String>> urlsByLanguage;			// repository -> language -> url
 
 	public String getName() {
 		return name;
@@ -167,11 +165,28 @@ public class R01MIndexableDocument extends R01MBaseIndexableObject {
 		}
 		return null;
 	}
-	public Map<String,Map<String,String>> getFriendlyUrlsByLanguage() {
-		return friendlyUrlsByLanguage;
+	/**
+	 * true if the document is published in some repository
+	 */
+	public boolean isPublished() {
+		if (publicationInfo != null) {
+			for (R01MIndexablePublicationInfo pub : publicationInfo) {
+				if (pub.getState() == 1) return true;
+			}
+		}
+		return false;
 	}
+	private Map<String,Map<String,String>> urlsByLanguage;
+	private Map<String,Map<String,String>> friendlyUrlsByLanguage;
+
+	/**
+	 * The document's URLs: language -&gt; URL, by repository
+	 */
 	public Map<String,Map<String,String>> getUrlsByLanguage() {
 		return urlsByLanguage;
+	}
+	public Map<String,Map<String,String>> getFriendlyUrlsByLanguage() {
+		return friendlyUrlsByLanguage;
 	}
 	/**
 	 * true if the document is published (state 1) in the repository
@@ -179,7 +194,7 @@ public class R01MIndexableDocument extends R01MBaseIndexableObject {
 	public boolean isPublishedInRepository(String repositoryOid) {
 		if (publicationInfo != null) {
 			for (R01MIndexablePublicationInfo pub : publicationInfo) {
-				if (pub.getState() == 1 && pub.getRepositoryOid().equals(repositoryOid)) return true;
+				if (pub.getRepositoryOid().equals(repositoryOid) && pub.getState() == 1) return true;
 			}
 		}
 		return false;

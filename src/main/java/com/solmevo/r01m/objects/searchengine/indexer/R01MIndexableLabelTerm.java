@@ -3,11 +3,9 @@ package com.solmevo.r01m.objects.searchengine.indexer;
 import java.io.Serializable;
 
 /**
- * The text of a catalog label in a language
+ * A term of a catalog label in a language
  */
 public class R01MIndexableLabelTerm implements Serializable {
-	private static final long serialVersionUID = 1L;
-
 	private String lang;
 	private String termText;
 
@@ -17,4 +15,5 @@ public class R01MIndexableLabelTerm implements Serializable {
 	public String getTermText() {
 		return termText;
 	}
+	private static final long serialVersionUID = 1L;
 }
