@@ -1,3 +1,4 @@
+/* Stand-in for the portal's page server (an Apache server, not available); see the class comment. */
 package apache;
 
 import java.io.File;

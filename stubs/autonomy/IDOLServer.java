@@ -1,3 +1,4 @@
+/* Stand-in for the Autonomy IDOL server (not available); see the class comment. */
 package autonomy;
 
 import java.io.OutputStream;

@@ -1,3 +1,4 @@
+/* Stand-in for the Lucene back end (not available); see the class comment. */
 package lucene;
 
 import java.io.File;

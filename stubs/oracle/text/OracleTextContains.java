@@ -1,3 +1,4 @@
+/* Stand-in for Oracle Text's CONTAINS (not available on H2); see the class comment. */
 package oracle.text;
 
 import java.util.Locale;
