@@ -1,6 +1,8 @@
 package com.solmevo.r01f.xmlproperties;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,10 +37,7 @@ public class XMLProperties {
 		Document doc = DOCS.get(fileName);
 		if (doc == null && !DOCS.containsKey(fileName)) {
 			try {
-				String configDir = System.getProperty("r01.configDir");
-				File file = configDir != null ? new File(configDir,fileName) : null;
-				InputStream is = file != null && file.exists() ? new java.io.FileInputStream(file)
-															   : XMLProperties.class.getClassLoader().getResourceAsStream(fileName);
+				InputStream is = openConfigFile(fileName);
 				if (is != null) {
 					try (InputStream in = is) {
 						doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
@@ -50,6 +49,15 @@ public class XMLProperties {
 			DOCS.put(fileName,doc);
 		}
 		return doc;
+	}
+	/**
+	 * Opens a config file of the platform: from the folder named by the system property r01.configDir or else
+	 * from the classpath (null if it is in neither)
+	 */
+	public static InputStream openConfigFile(String fileName) throws IOException {
+		String configDir = System.getProperty("r01.configDir");
+		File file = configDir != null ? new File(configDir,fileName) : null;
+		return file != null && file.exists() ? new FileInputStream(file) : XMLProperties.class.getClassLoader().getResourceAsStream(fileName);
 	}
 	private static NodeList _nodes(Object appCode,String xpath) {
 		Document doc = _doc(appCode);

@@ -1,8 +1,6 @@
 package com.solmevo.r01k.util;
 
-import java.io.File;
 import java.io.InputStream;
-import java.nio.file.Files;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.xpath.XPathFactory;
@@ -31,9 +29,7 @@ public class R01KQueries {
 		try {
 			if (_mapping == null) {
 				String fileName = XMLProperties.get(R01MConstants.SEARCHENGINE_APPCODE,"queryModelMapping","r01kQueryModelMapping.xml");
-				String configDir = System.getProperty("r01.configDir");
-				File file = configDir != null ? new File(configDir,fileName) : null;
-				try (InputStream is = file != null && file.exists() ? Files.newInputStream(file.toPath()) : R01KQueries.class.getClassLoader().getResourceAsStream(fileName)) {
+				try (InputStream is = XMLProperties.openConfigFile(fileName)) {
 					if (is == null) return null;
 					_mapping = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(is);
 				}

@@ -2,14 +2,13 @@ package com.solmevo.r01m.services;
 
 import com.solmevo.r01f.xml.marshalling.XOManager;
 import com.solmevo.r01f.xml.marshalling.XOMarshallerException;
+import com.solmevo.r01f.xmlproperties.XMLProperties;
 import com.solmevo.r01m.config.objects.searchengine.R01MSearchEngineConfig;
 import com.solmevo.r01m.exceptions.R01MConfigLoadException;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
  * API de la configuración del buscador: lee el fichero r01kSearchEngineConfig.xml
@@ -26,10 +25,7 @@ public class R01MSearchEngineConfigAPI {
 	 * r01.configDir o, si no está allí, del classpath) con el marshalling de la plataforma
 	 */
 	public static Object loadConfigFile(String fileName) throws R01MConfigLoadException {
-		String configDir = System.getProperty("r01.configDir");
-		File file = configDir != null ? new File(configDir,fileName) : null;
-		try (InputStream is = file != null && file.exists() ? Files.newInputStream(file.toPath())
-															: R01MSearchEngineConfigAPI.class.getClassLoader().getResourceAsStream(fileName)) {
+		try (InputStream is = XMLProperties.openConfigFile(fileName)) {
 			if (is == null) throw new R01MConfigLoadException("No se encuentra el fichero de configuración " + fileName);
 			return XOManager.getObject(null,new String(is.readAllBytes(),StandardCharsets.UTF_8));
 		} catch (IOException | XOMarshallerException ex) {
