@@ -68,7 +68,7 @@ public class R01KEntityHome<V> {
 		return rows.get(0);
 	}
 	/**
-	 * The rows whose given fields (comma separated; null for the primary key) hold the given values
+	 * The rows whose given fields (comma separated; null for the primary key, empty for all rows) hold the given values
 	 */
 	public List<V> find(String fields,Object... values) throws FinderException {
 		try {

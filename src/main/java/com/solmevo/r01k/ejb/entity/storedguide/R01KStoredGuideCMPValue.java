@@ -8,26 +8,26 @@ import java.io.Serializable;
 public class R01KStoredGuideCMPValue implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	private String _oidStoredGuide;
-	private String _storedGuideDescription;
-	private String _storedGuideXml;
+	private String oidStoredGuide;
+	private String storedGuideDescription;
+	private String storedGuideXml;
 
 	public String getOidStoredGuide() {
-		return _oidStoredGuide;
+		return oidStoredGuide;
 	}
 	public void setOidStoredGuide(String oidStoredGuide) {
-		_oidStoredGuide = oidStoredGuide;
+		this.oidStoredGuide = oidStoredGuide;
 	}
 	public String getStoredGuideDescription() {
-		return _storedGuideDescription;
+		return storedGuideDescription;
 	}
 	public void setStoredGuideDescription(String storedGuideDescription) {
-		_storedGuideDescription = storedGuideDescription;
+		this.storedGuideDescription = storedGuideDescription;
 	}
 	public String getStoredGuideXml() {
-		return _storedGuideXml;
+		return storedGuideXml;
 	}
 	public void setStoredGuideXml(String storedGuideXml) {
-		_storedGuideXml = storedGuideXml;
+		this.storedGuideXml = storedGuideXml;
 	}
 }
