@@ -9,9 +9,6 @@ import java.util.Map;
  */
 public class R01MIndexableContent extends R01MBaseIndexableObject {
 	private int objectType;
-	private String name;
-	private String internalName;
-	private String description;
 	private String author;
 	private String responsible;
 	private Date createDate;
@@ -31,24 +28,6 @@ public class R01MIndexableContent extends R01MBaseIndexableObject {
 	}
 	public void setObjectType(int objectType) {
 		this.objectType = objectType;
-	}
-	public String getName() {
-		return name;
-	}
-	public void setName(String name) {
-		this.name = name;
-	}
-	public String getInternalName() {
-		return internalName;
-	}
-	public void setInternalName(String internalName) {
-		this.internalName = internalName;
-	}
-	public String getDescription() {
-		return description;
-	}
-	public void setDescription(String description) {
-		this.description = description;
 	}
 	public String getAuthor() {
 		return author;

@@ -7,9 +7,6 @@ import java.util.Map;
  * A data file of a document as the indexers see it, with its metadata (by metadata oid)
  */
 public class R01MIndexableDataFile extends R01MBaseIndexableObject {
-	private String name;
-	private String internalName;
-	private String description;
 	private Date createDate;
 	private String dataCaptureTemplate;
 	private Map editURLs;
@@ -19,24 +16,6 @@ public class R01MIndexableDataFile extends R01MBaseIndexableObject {
 	private boolean metaDataContainer;
 	private Map<String,R01MIndexableMetaData> metaData;
 
-	public String getName() {
-		return name;
-	}
-	public void setName(String name) {
-		this.name = name;
-	}
-	public String getInternalName() {
-		return internalName;
-	}
-	public void setInternalName(String internalName) {
-		this.internalName = internalName;
-	}
-	public String getDescription() {
-		return description;
-	}
-	public void setDescription(String description) {
-		this.description = description;
-	}
 	public Date getCreateDate() {
 		return createDate;
 	}

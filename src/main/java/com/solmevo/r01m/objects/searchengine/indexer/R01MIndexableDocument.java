@@ -9,9 +9,6 @@ import java.util.Map;
  * A document (a language version of a content) as the indexers see it
  */
 public class R01MIndexableDocument extends R01MBaseIndexableObject {
-	private String name;
-	private String internalName;
-	private String description;
 	private String language;
 	private int approvalStatus;
 	private String author;
@@ -30,24 +27,6 @@ public class R01MIndexableDocument extends R01MBaseIndexableObject {
 	private R01MIndexableDocumentLinkedData documentLinkedData;
 	private Map<String,R01MIndexableDataFile> dataFiles;
 
-	public String getName() {
-		return name;
-	}
-	public void setName(String name) {
-		this.name = name;
-	}
-	public String getInternalName() {
-		return internalName;
-	}
-	public void setInternalName(String internalName) {
-		this.internalName = internalName;
-	}
-	public String getDescription() {
-		return description;
-	}
-	public void setDescription(String description) {
-		this.description = description;
-	}
 	public String getLanguage() {
 		return language;
 	}
