@@ -27,7 +27,8 @@ import org.w3c.dom.traversal.NodeIterator;
 /**
  * The properties of each application: one XML file per app code (&lt;appCode&gt;.properties.xml), read
  * from the folder named by the system property r01.configDir or else from the classpath, and asked
- * with XPath expressions relative to its root element.
+ * with XPath expressions relative to its root element. The documents are parsed whole (no deferred nodes) and
+ * read under the class's lock, so that threads may read the settings at the same time.
  */
 public class XMLProperties {
 	private static final Map<String,Document> DOCS = new HashMap<String,Document>();
@@ -40,7 +41,9 @@ public class XMLProperties {
 				InputStream is = openConfigFile(fileName);
 				if (is != null) {
 					try (InputStream in = is) {
-						doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
+						DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+						dbf.setFeature("http://apache.org/xml/features/dom/defer-node-expansion",false);
+						doc = dbf.newDocumentBuilder().parse(in);
 					}
 				}
 			} catch (Exception ex) {
@@ -68,7 +71,7 @@ public class XMLProperties {
 			throw new IllegalArgumentException("Bad property path " + xpath + ": " + xpEx.getMessage(),xpEx);
 		}
 	}
-	public static String get(Object appCode,String xpath) {
+	public static synchronized String get(Object appCode,String xpath) {
 		NodeList nodes = _nodes(appCode,xpath);
 		return nodes == null || nodes.getLength() == 0 ? null : nodes.item(0).getTextContent().trim();
 	}
@@ -106,7 +109,7 @@ public class XMLProperties {
 	/**
 	 * The child elements of the node: the key is the name attribute of each one, or else its tag
 	 */
-	public static Properties getProperties(Object appCode,String xpath) {
+	public static synchronized Properties getProperties(Object appCode,String xpath) {
 		NodeList nodes = _nodes(appCode,xpath);
 		if (nodes == null || nodes.getLength() == 0) return null;
 		Properties props = new Properties();
@@ -119,7 +122,7 @@ public class XMLProperties {
 		}
 		return props;
 	}
-	public static List<String> getPropertyList(Object appCode,String xpath) {
+	public static synchronized List<String> getPropertyList(Object appCode,String xpath) {
 		NodeList nodes = _nodes(appCode,xpath);
 		if (nodes == null || nodes.getLength() == 0) return null;
 		List<String> out = new ArrayList<String>(nodes.getLength());
@@ -133,7 +136,7 @@ public class XMLProperties {
 	/**
 	 * Iterates over the nodes that the path selects
 	 */
-	public static NodeIterator getPropertyNodeIterator(Object appCode,String xpath) {
+	public static synchronized NodeIterator getPropertyNodeIterator(Object appCode,String xpath) {
 		final NodeList nodes = _nodes(appCode,xpath);
 		if (nodes == null || nodes.getLength() == 0) return null;
 		final List<Node> selected = new ArrayList<Node>();

@@ -13,6 +13,7 @@ import org.junit.Test;
 
 import com.solmevo.r01f.reflection.ReflectionUtils;
 import com.solmevo.r01f.sql.QueryExecutor;
+import com.solmevo.r01f.xmlproperties.XMLProperties;
 import com.solmevo.r01k.example.R01KExample;
 import com.solmevo.r01m.exceptions.R01MSearchInitializeException;
 import com.solmevo.r01m.objects.searchengine.results.R01MSearchResultItem;
@@ -50,6 +51,22 @@ public class R01KSearchSessionsTest {
 		assertEquals("dbContents",ReflectionUtils.getMemberValue(firstPage[0],"searchSourceOid",true));
 		assertEquals("Subvenciones para proyectos culturales",firstPage[0].getDocumentMetaData().get("documentDescription"));
 		assertEquals(1,firstPage[0].getDocumentPublicationInfo().size());
+	}
+	@Test
+	public void initSessionOnTwoSourcesGivesBothOnEveryRunWhileTheirJobsReadTheSettingsAtOnce() throws Throwable {
+		java.lang.reflect.Field docs = XMLProperties.class.getDeclaredField("DOCS");
+		docs.setAccessible(true);
+		for (int i = 0; i < 30; i++) {
+			((Map)docs.get(null)).clear();		// each run parses the settings again, from both init jobs
+			assertEquals("run " + i,Arrays.asList("dbAllContents","dbContents"),new ArrayList(new java.util.TreeSet(init("web").keySet())));
+		}
+	}
+	@Test
+	public void aQueryWithOnlyATextAndALanguageHasNoOrderBy() throws Throwable {
+		Map results = ((R01MSessionSearchInitResult)R01KExample.call("search","execInitSession","r01k","web","s1","es",Q + "text.xml","null","false")).getSourcesInitResults();
+		assertEquals(Arrays.asList("c3_es"),docs(ReflectionUtils.getMemberValue(results.get("dbContents"),"firstPageItems",true)));
+		String sql = (String)R01KExample.call("search","execGetSearchEngineQuerySentence","r01k","web","s1","es","dbContents",Q + "text.xml","1","0","1");
+		assertTrue(sql,sql.contains("(UPPER(DESCRIPCION_DOCUMENT_04) LIKE UPPER('%BIBLIOTECA%'))) AND UPPER(IDIOMA_DOCUMENT_04) = UPPER('ES')) filas"));
 	}
 	@Test
 	public void initSessionOnOneSource() throws Throwable {

@@ -22,9 +22,9 @@ public class R01MQueryObject implements Serializable {
 	private List contentFamilies;			// R01MSearchedFamily
 	private List contentTypes;				// R01MSearchedContentType
 	private List contentExcludedTypes;		// R01MSearchedContentType
-	private List metaData;					// R01MSearchedMetaData (AND)
-	private List orMetaData;				// R01MSearchedMetaData (OR)
-	private List orderBy;					// R01MSearchedOrderByMetaData
+	private List metaData = new ArrayList();		// R01MSearchedMetaData (AND)
+	private List orMetaData = new ArrayList();		// R01MSearchedMetaData (OR)
+	private List orderBy = new ArrayList();		// R01MSearchedOrderByMetaData
 	private String fullText;
 	private boolean fullTextSearch;
 	private int fullTextWordCount;
@@ -106,7 +106,6 @@ public class R01MQueryObject implements Serializable {
 		return metaData;
 	}
 	public void addMetaData(String oid,String operation,String value) {
-		if (metaData == null) metaData = new ArrayList();
 		metaData.add(new R01MSearchedMetaData(oid,operation,value));
 	}
 	public List getSearchedMetaData() {
