@@ -460,12 +460,13 @@ public class R01KDCATIndexer
 
       if ((currentDataset != null) && (currentDataset.getDetailsData() != null) && (currentDataset.getDetailsData().getTags() != null))
       {
-        // Every tag overwrites the same language key, so only the last tag per language survives.
         String[] etiquetas = currentDataset.getDetailsData().getTags().split(",");
+        List languageSubjects = new ArrayList();
 
         for (int i = 0; i < etiquetas.length; i++) {
-          datasetSubjects.put(currentDocument.getLanguage(), StringEscapeUtils.escapeXml(etiquetas[i].trim()));
+          languageSubjects.add(StringEscapeUtils.escapeXml(etiquetas[i].trim()));
         }
+        datasetSubjects.put(currentDocument.getLanguage(), languageSubjects);
       }
 
       if ((currentDataset != null) && (currentDataset.getDatasetFiles() != null) && (!currentDataset.getDatasetFiles().isEmpty())) {
@@ -490,10 +491,9 @@ public class R01KDCATIndexer
       }
     }
 
-    // The "hh" pattern gives a 12 hour clock with no AM/PM marker.
-    dcatFile.append("\t\t<dct:issued rdf:datatype=\"http://www.w3.org/2001/XMLSchema#dateTime\">").append(DateUtils.getDateFormated(content.getCreateDate(), "yyyy-MM-dd hh:mm:ss:SS")).append("</dct:issued>\r\n");
+    dcatFile.append("\t\t<dct:issued rdf:datatype=\"http://www.w3.org/2001/XMLSchema#dateTime\">").append(DateUtils.getDateFormated(content.getCreateDate(), "yyyy-MM-dd HH:mm:ss:SS")).append("</dct:issued>\r\n");
 
-    dcatFile.append("\t\t<dct:modified rdf:datatype=\"http://www.w3.org/2001/XMLSchema#dateTime\">").append(DateUtils.getDateFormated(new Date(), "yyyy-MM-dd hh:mm:ss:SS")).append("</dct:modified>\r\n");
+    dcatFile.append("\t\t<dct:modified rdf:datatype=\"http://www.w3.org/2001/XMLSchema#dateTime\">").append(DateUtils.getDateFormated(new Date(), "yyyy-MM-dd HH:mm:ss:SS")).append("</dct:modified>\r\n");
 
     dcatFile.append("\r\n");
 
@@ -699,9 +699,10 @@ public class R01KDCATIndexer
         while (datasetSubjectsIt.hasNext()) {
           Map.Entry entry = (Map.Entry)datasetSubjectsIt.next();
           String currentLanguage = (String)entry.getKey();
-          String datasetSubject = (String)entry.getValue();
 
-          dcatFile.append("\t\t\t\t<dcat:keyword xml:lang=\"").append(currentLanguage).append("\">").append(datasetSubject).append("</dcat:keyword>\r\n");
+          for (Iterator subjectIt = ((List)entry.getValue()).iterator(); subjectIt.hasNext(); ) {
+            dcatFile.append("\t\t\t\t<dcat:keyword xml:lang=\"").append(currentLanguage).append("\">").append(subjectIt.next()).append("</dcat:keyword>\r\n");
+          }
         }
 
         dcatFile.append("\r\n");

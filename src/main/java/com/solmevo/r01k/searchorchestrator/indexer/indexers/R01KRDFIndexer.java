@@ -647,6 +647,7 @@ public class R01KRDFIndexer
 						for (Iterator documentIt = publishedDocuments.iterator(); documentIt.hasNext();)
 						{
 							document = (R01MDocument)documentIt.next();
+							dataset = (R01PDataSetRecordFile)datasets.get(document.getOid());
 							rdfFile.append("	<rdfs:comment xml:lang=\"");
 							rdfFile.append(document.getLanguage());
 							rdfFile.append("\">");

@@ -66,6 +66,8 @@ public class R01KOpendataIndexJobsTest {
 		// label URIs without commas, slashes or accents
 		assertTrue(rdf.contains("/taxonomy/labels/Medio_Ambiente_Energia_Y_Clima\"") && rdf.contains("/taxonomy/labels/Transportmobility\"")
 				   && rdf.contains("/taxonomy/labels/Airearen_Kalitatea\""));
+		// the creator's comment in each language holds the department of that language's dataset
+		assertTrue(rdf.contains("<rdfs:comment xml:lang=\"es\">Departamento de Medio Ambiente</rdfs:comment>") && rdf.contains("<rdfs:comment xml:lang=\"eu\">Ingurumen Saila</rdfs:comment>"));
 	}
 	@Test
 	public void dcatOfTheDatasetADatasetPerDocument() throws Throwable {
@@ -75,6 +77,11 @@ public class R01KOpendataIndexJobsTest {
 		assertTrue(dcat.contains("<dcat:Dataset rdf:about=\"http://opendata.euskadi.eus/datos/dataset/calidadaire/eu_airekalitatea/datuak.html\">"));
 		assertTrue(dcat.contains("<dct:identifier>dataset/calidadaire/eu_airekalitatea</dct:identifier>"));
 		assertTrue(dcat.contains("<time:days rdf:datatype=\"http://www.w3.org/2001/XMLSchema#decimal\">30</time:days>"));
+		// every tag of each language is a keyword
+		assertTrue(dcat.contains("<dcat:keyword xml:lang=\"es\">aire</dcat:keyword>") && dcat.contains("<dcat:keyword xml:lang=\"es\">contaminaci&#243;n</dcat:keyword>")
+				   && dcat.contains("<dcat:keyword xml:lang=\"eu\">airea</dcat:keyword>"));
+		// the content's creation in the 24-hour clock (the afternoon of its createDate)
+		assertTrue(dcat.contains("#dateTime\">" + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(1705329000000L)) + ":00:00</dct:issued>"));
 	}
 	@Test
 	public void rispFilesOfTheContentInItsIndexRowAndIndexableContent() throws Throwable {
