@@ -20,6 +20,12 @@ import com.solmevo.r01m.utils.R01MConstants;
  * jms/queues/queue[@id] names another one.
  */
 public class R01MJMSUtils {
+	/**
+	 * Left open, so that an embedded broker (vm://), which stops when its last connection closes, keeps the
+	 * messages as long as the program runs
+	 */
+	private static Connection _embeddedBrokerConn;
+
 	public static void sendJMSMessage(String queueId,List<R01MJmsQueueParam> params) throws R01MJMSException {
 		sendJMSMessage(queueId,params,-1);
 	}
@@ -33,6 +39,7 @@ public class R01MJMSUtils {
 		String queueName = XMLProperties.get(R01MConstants.API_APPCODE,"jms/queues/queue[@id='" + queueId + "']",queueId);
 		Connection conn = null;
 		try {
+			if (_embeddedBrokerConn == null && brokerURL.startsWith("vm:")) _embeddedBrokerConn = new ActiveMQConnectionFactory(brokerURL).createConnection();
 			conn = new ActiveMQConnectionFactory(brokerURL).createConnection();
 			Session session = conn.createSession(false,Session.AUTO_ACKNOWLEDGE);
 			MapMessage msg = session.createMapMessage();
