@@ -8,6 +8,9 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Objects;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * String utilities of the platform
@@ -34,10 +37,16 @@ public class StringUtils {
 	}
 	/**
 	 * Replaces the variables delimited by delim (ej: $VAR$) with their values in the map; a variable
-	 * that is not in the map is left as it is
+	 * that is not in the map is left as it is; a variable may also be left open: the letters and digits after
+	 * the delimiter (ej: %1)
 	 */
 	public static String replaceVariableValues(String str,char delim,Map vars) {
-		return replaceVariableValues(str,String.valueOf(delim),vars,true);
+		String out = replaceVariableValues(str,String.valueOf(delim),vars,true);
+		if (out == null || vars == null) return out;
+		Matcher m = Pattern.compile(Pattern.quote(String.valueOf(delim)) + "([A-Za-z0-9]+)").matcher(out);
+		StringBuffer sb = new StringBuffer();
+		while (m.find()) m.appendReplacement(sb,Matcher.quoteReplacement(vars.containsKey(m.group(1)) ? Objects.toString(vars.get(m.group(1)),"") : m.group()));
+		return m.appendTail(sb).toString();
 	}
 	public static String replaceVariableValues(String str,String delim,Map<String,String> vars) {
 		return replaceVariableValues(str,delim,vars,true);

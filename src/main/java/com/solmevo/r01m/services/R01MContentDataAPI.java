@@ -10,6 +10,7 @@ import com.solmevo.r01m.context.R01MUserContext;
 import com.solmevo.r01m.exceptions.R01MContentModelException;
 import com.solmevo.r01m.exceptions.R01MDataStoreException;
 import com.solmevo.r01m.exceptions.R01MSecurityException;
+import com.solmevo.r01m.objects.contentmodel.R01MDocument;
 
 /**
  * API de los ficheros de un contenido: su carpeta en el datastore
@@ -47,12 +48,17 @@ public class R01MContentDataAPI {
 		if (!new File(new File(R01MContentModelAPI.getDataStoreDir(),_contentOid),contentRelativePath).isFile()) throw new R01MDataStoreException("No se ha subido el fichero " + contentRelativePath + " del contenido " + _contentOid);
 	}
 	/**
-	 * The files attached to the documents are kept in the content's folder
+	 * The files attached to a document are kept in the document's folder in the content's folder:
+	 * &lt;language&gt;_&lt;internal name&gt;
 	 */
 	public void uploadAttachmentFile(String documentOid,String contentRelativePath,InputStream is,boolean overwrite) throws R01MSecurityException, R01MContentModelException, R01MDataStoreException {
-		uploadFileInContent(contentRelativePath,is,overwrite);
+		uploadFileInContent(_documentFolder(documentOid) + contentRelativePath,is,overwrite);
 	}
 	public void submmitAttachmentFile(String documentOid,String contentRelativePath) throws R01MSecurityException, R01MContentModelException, R01MDataStoreException {
-		submmitFileInContent(contentRelativePath);
+		submmitFileInContent(_documentFolder(documentOid) + contentRelativePath);
+	}
+	private String _documentFolder(String documentOid) throws R01MSecurityException, R01MContentModelException {
+		R01MDocument doc = new R01MContentModelAPI(_userContext).loadContent(_contentOid).getDocuments().get(documentOid);
+		return doc.getLanguage() + "_" + doc.getInternalName() + "/";
 	}
 }

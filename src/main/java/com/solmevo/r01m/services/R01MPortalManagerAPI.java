@@ -67,7 +67,7 @@ public class R01MPortalManagerAPI {
 	}
 	/**
 	 * The indexable page: the page, with the portal typology and the page's storage, and a language page
-	 * (also one of its documents) for each language of its visual areas, with the page's publications
+	 * (also one of its documents) for each language of its visual areas, with its friendly URL and the page's publications
 	 */
 	public R01MIndexablePortalPage getIndexablePage(String pageOid) {
 		try {
@@ -98,6 +98,7 @@ public class R01MPortalManagerAPI {
 					langPage.setName(page.getName());
 					langPage.setInternalName(page.getInternalName());
 					langPage.setLanguage(lang);
+					if (page.getFriendlyURLsByLanguage() != null) langPage.setMainFriendlyURL(page.getFriendlyURLsByLanguage().get(lang));
 					langPage.setPublicationInfo(pubs);
 					langPages.put(lang,langPage);
 					docs.put(langPage.getOid(),langPage);

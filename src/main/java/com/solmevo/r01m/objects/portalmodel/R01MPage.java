@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A page of a portal: its visual areas by language and its publications
+ * A page of a portal: its visual areas by language, its friendly URLs by language and its publications
  */
 public class R01MPage implements Serializable {
 	private String oid;
@@ -16,6 +16,7 @@ public class R01MPage implements Serializable {
 	private com.solmevo.r01m.objects.contentmodel.R01MContentLocation location;
 	private Map<String,Map<String,R01MPageVAInclude>> visualAreasGroupedByLanguage;
 	private List<com.solmevo.r01m.objects.contentmodel.R01MDocumentPublicationTarget> publicationInfo;
+	private Map<String,String> friendlyURLsByLanguage;
 
 	public String getOid() {
 		return oid;
@@ -46,6 +47,9 @@ public class R01MPage implements Serializable {
 	}
 	public List<com.solmevo.r01m.objects.contentmodel.R01MDocumentPublicationTarget> getPublicationInfo() {
 		return publicationInfo;
+	}
+	public Map<String,String> getFriendlyURLsByLanguage() {
+		return friendlyURLsByLanguage;
 	}
 	private static final long serialVersionUID = 1L;
 	/**
