@@ -414,10 +414,12 @@ public class R01KApacheMetaVarsIndexer
     List filesToDelete = new ArrayList();
     
     R01MIndexableContent idxPage = null;
+    String pagePortalOid = null;
     try
     {
       idxPage = 
         R01MClientFactory.getPortalModelAPI(R01MAuthManager.createMasterSystemUserContext(), null).preparePageToBeIndexed(objectOid);
+      pagePortalOid = R01MClientFactory.getPortalModelAPI(R01MAuthManager.createMasterSystemUserContext(), null).getPageParentPortalOid(objectOid);
       if (traceIndex) {
         _traceIndex(objectOid, objectType, 1, "");
       }
@@ -501,8 +503,9 @@ public class R01KApacheMetaVarsIndexer
     String currPropName = null;
     String currPropValue = null;
     // The portal is the prefix of the page's internal name before the first '-'. For example,
-    // "abc-01" gives portal "abc" and basePath "/abc/html/pages/data/abc-01".
-    String portal = (idxPage == null) || (idxPage.getInternalName() == null) ? "  [InternalName de la pagina es null] " : idxPage.getInternalName().substring(0, idxPage.getInternalName().indexOf("-"));
+    // "abc-01" gives portal "abc" and basePath "/abc/html/pages/data/abc-01". A name with no '-'
+    // (as "home") takes the page's portal.
+    String portal = (idxPage == null) || (idxPage.getInternalName() == null) ? "  [InternalName de la pagina es null] " : idxPage.getInternalName().indexOf("-") < 0 ? pagePortalOid : idxPage.getInternalName().substring(0, idxPage.getInternalName().indexOf("-"));
     String basePath = "/" + portal + "/html/pages/data/" + ((idxPage == null) || (idxPage.getInternalName() == null) ? "  [InternalName del contenido es null] " : idxPage.getInternalName());
     // Each file path is basePath + "/" + language-document internal name + this relative folder +
     // file name. With the default "/r01Index/" this is, for example,
