@@ -27,11 +27,12 @@ import com.solmevo.r01f.xmlproperties.XMLProperties;
 import com.solmevo.r01k.example.R01KExample;
 import com.solmevo.r01k.searchengine.indexer.R01KContentIndexerManager;
 import com.solmevo.r01m.exceptions.R01MSearchIndexerException;
+import com.sun.net.httpserver.HttpServer;
 
 /**
- * Through the index engine bean as the start joins it: the publication of the index files of the content n1 in the
- * repositories, the index-finished messages and the index request over JMS (read back from their queues on the
- * broker of jms/brokerURL), and perform index with the content indexer manager
+ * Through the index engine bean as the start joins it: the publication of the index files of the content n1, of its
+ * document n1_es and of the portal page p1home in the repositories, the index-finished messages and the index request
+ * over JMS (read back from their queues on the broker of jms/brokerURL), and perform index with the content indexer manager
  */
 public class R01KIndexRequestJobsTest {
 	private static final String MANAGER = R01KContentIndexerManager.class.getName();
@@ -51,7 +52,7 @@ public class R01KIndexRequestJobsTest {
 		R01KExample.call("index","execInmediateUnIndexObject","n1","0");
 	}
 	@Test
-	public void publishTheIndexFilesOfAContentInTheRepositories() throws Throwable {
+	public void publishTheIndexFilesOfAContentADocumentOrAPageInTheRepositories() throws Throwable {
 		reset();
 		R01KExample.call("index","execInmediateIndexObject","@test-classes/index/index-n1.xml");
 		FileUtils.delete(new File("data/repositories"));
@@ -64,6 +65,24 @@ public class R01KIndexRequestJobsTest {
 		// an empty oid publishes nothing
 		R01KExample.call("index","execInmediatePublishIndex","","0",".*");
 		assertEquals(8,FileUtils.readDirFiles("data/repositories",true,null).size());
+		// a document: the files of its folder in its content's folders, where its content's publication puts them
+		FileUtils.delete(new File("data/repositories"));
+		R01KExample.call("index","execInmediatePublishIndex","n1_es","1",".*\\.idx");
+		assertEquals(published.toString(),new TreeSet<String>(FileUtils.readDirFiles("data/repositories",true,null)).toString());
+		// a portal page: the files of its index folder, at their path in its portal's folder
+		HttpServer pageServer = apache.R01PageServer.start();
+		try {
+			R01KExample.call("index","execInmediateIndexObject","@test-classes/index/index-p1home.xml");
+		} finally {
+			pageServer.stop(0);
+		}
+		FileUtils.delete(new File("data/repositories"));
+		R01KExample.call("index","execInmediatePublishIndex","p1home","4",".*");
+		published.clear();
+		for (String repository : new String[] {"Inter","Intra"}) {
+			for (String file : new String[] {"r01ContMetas.content.inc","r01ContVars.content.shtml"}) published.add("data/repositories/" + repository + "/p1/html/pages/data/home/home/r01Index/" + file);
+		}
+		assertEquals(published.toString(),new TreeSet<String>(FileUtils.readDirFiles("data/repositories",true,null)).toString());
 	}
 	@Test
 	public void theIndexFinishedMessagesGoToTheirQueue() throws Throwable {
