@@ -41,8 +41,22 @@ public class StringUtils {
 	 * the delimiter (ej: %1)
 	 */
 	public static String replaceVariableValues(String str,char delim,Map vars) {
-		String out = replaceVariableValues(str,String.valueOf(delim),vars,true);
-		if (out == null || vars == null) return out;
+		if (str == null || vars == null) return str;
+		StringBuilder closed = new StringBuilder(str.length());
+		int pos = 0, start;
+		while ((start = str.indexOf(delim,pos)) >= 0) {
+			int end = str.indexOf(delim,start + 1);
+			if (end < 0) break;
+			String varName = str.substring(start + 1,end);
+			if (vars.containsKey(varName)) {
+				closed.append(str,pos,start).append(Objects.toString(vars.get(varName),""));
+				pos = end + 1;
+			} else {
+				closed.append(str,pos,start + 1);
+				pos = start + 1;
+			}
+		}
+		String out = closed.append(str.substring(pos)).toString();
 		Matcher m = Pattern.compile(Pattern.quote(String.valueOf(delim)) + "([A-Za-z0-9]+)").matcher(out);
 		StringBuffer sb = new StringBuffer();
 		while (m.find()) m.appendReplacement(sb,Matcher.quoteReplacement(vars.containsKey(m.group(1)) ? Objects.toString(vars.get(m.group(1)),"") : m.group()));
@@ -120,6 +134,6 @@ public class StringUtils {
 	 * Removes the characters that are not allowed in XML 1.0
 	 */
 	public static String filterInvalidXMLCharacters(String str) {
-		return str == null ? null : str.replaceAll("[^\\x09\\x0A\\x0D\\x20-\\uD7FF\\uE000-\\uFFFD]","");
+		return str == null ? null : str.replaceAll("[^\\x09\\x0A\\x0D\\x20-\\uD7FF\\uE000-\\uFFFD\\x{10000}-\\x{10FFFF}]","");
 	}
 }
