@@ -78,7 +78,7 @@ public class XOManager {
 		Class<?> type = val.getClass();
 		if (declared == null || (type != declared && !(declared.isPrimitive() && _isSimple(type)))) el.setAttribute("class",type.getName());
 		if (_isSimple(type)) {
-			el.setTextContent(val instanceof Date ? String.valueOf(((Date)val).getTime()) : val.toString());
+			el.setTextContent(val instanceof Date ? String.valueOf(((Date)val).getTime()) : val instanceof Enum ? ((Enum<?>)val).name() : val.toString());
 		} else if (val instanceof Map) {
 			for (Iterator it = ((Map)val).entrySet().iterator(); it.hasNext(); ) {
 				Map.Entry me = (Map.Entry)it.next();
