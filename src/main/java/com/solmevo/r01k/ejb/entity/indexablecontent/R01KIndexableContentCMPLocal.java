@@ -4,7 +4,7 @@ package com.solmevo.r01k.ejb.entity.indexablecontent;
  * The indexable contents (a row of R01K03T00), as its local interface
  */
 public class R01KIndexableContentCMPLocal {
-	private final R01KIndexableContentCMPValue _value;
+	private R01KIndexableContentCMPValue _value;
 
 	R01KIndexableContentCMPLocal(R01KIndexableContentCMPValue value) {
 		_value = value;
@@ -14,6 +14,7 @@ public class R01KIndexableContentCMPLocal {
 	}
 	public void setR01KIndexableContentCMPValue(R01KIndexableContentCMPValue value) {
 		R01KIndexableContentCMPLocalHome.HOME.update(value);
+		_value = value;
 	}
 	public void setXmlIndexableContent(String xmlIndexableContent) {
 		R01KIndexableContentCMPLocalHome.HOME.updateField("xmlIndexableContent",xmlIndexableContent,_value);

@@ -6,7 +6,7 @@ import javax.ejb.RemoveException;
  * The indexable documents (a row of R01K04T00), as its local interface
  */
 public class R01KIndexableDocumentCMPLocal {
-	private final R01KIndexableDocumentCMPValue _value;
+	private R01KIndexableDocumentCMPValue _value;
 
 	R01KIndexableDocumentCMPLocal(R01KIndexableDocumentCMPValue value) {
 		_value = value;
@@ -22,6 +22,7 @@ public class R01KIndexableDocumentCMPLocal {
 	}
 	public void setR01KIndexableDocumentCMPValue(R01KIndexableDocumentCMPValue value) {
 		R01KIndexableDocumentCMPLocalHome.HOME.update(value);
+		_value = value;
 	}
 	public void setXmlIndexableDocument(String xmlIndexableDocument) {
 		R01KIndexableDocumentCMPLocalHome.HOME.updateField("xmlIndexableDocument",xmlIndexableDocument,_value);
