@@ -17,6 +17,7 @@ import com.solmevo.r01m.services.bzd.R01MSearchOrchestatorPersistenceManagerBzd;
 import com.solmevo.r01n.ejb.notifier.R01NCachesNotifierSLUtil;
 
 import java.rmi.RemoteException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -52,9 +53,9 @@ public class R01KSearchEngineServicesSLBaseBean
 	private static final boolean DEBUG = R01FLog.getLogLevel(LOG_TYPE_LOG).intValue() != Level.OFF.intValue();
 	private SessionContext context;
 	// Static, so it is shared by every bean instance in the class loader and lives until
-	// execReloadGuidesInCache clears it. It is created lazily and is a plain HashMap, so there is
-	// no synchronization between concurrent calls.
-	private static Map _guideDefsCache;
+	// execReloadGuidesInCache clears it. It is created at class load as a synchronized map, so
+	// concurrent calls from different bean instances do not corrupt it.
+	private static Map _guideDefsCache = Collections.synchronizedMap(new HashMap());
 /////////////////////////////////////////////////////////////////////////////////////////
 // METODOS EJB
 /////////////////////////////////////////////////////////////////////////////////////////
@@ -205,6 +206,7 @@ public class R01KSearchEngineServicesSLBaseBean
 			
 			R01KSearchOrchestatorPersistenceManager persistenceMgr = new R01KSearchOrchestatorPersistenceManager();
 			persistenceMgr.execDeleteGuide(guideOid);
+			if (_guideDefsCache != null) _guideDefsCache.remove(guideOid);
 		} catch (R01MSearchStorageException sEx) {
 			throw new EJBException(sEx);
 		}		
