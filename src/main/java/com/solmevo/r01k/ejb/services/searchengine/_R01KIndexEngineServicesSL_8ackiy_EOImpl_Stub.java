@@ -466,7 +466,7 @@ public final class _R01KIndexEngineServicesSL_8ackiy_EOImpl_Stub extends Stub im
 		  __in = (InputStream)_invoke(_request(__method, true));
 		  // The reply is a CORBA object reference. It has to be narrowed rather than cast, so that
 		  // a usable EJBHome stub is obtained.
-		  EJBHome result = (EJBHome)PortableRemoteObject.narrow((EJBHome)__in.read_Object(), ejbHomeClass == null ? (ejbHomeClass = classForName("javax.ejb.EJBHome")) : ejbHomeClass);
+		  EJBHome result = (EJBHome)PortableRemoteObject.narrow(__in.read_Object(), ejbHomeClass == null ? (ejbHomeClass = classForName("javax.ejb.EJBHome")) : ejbHomeClass);
 		  return result;
 	    }
 	  catch(ApplicationException appEx)
