@@ -506,7 +506,7 @@ try {
 	in = (org.omg.CORBA_2_3.portable.InputStream)_invoke(_request("_get_EJBHome", true));
             // A raw CORBA object reference must be narrowed before it can be cast to the EJBHome
             // interface across the ORB.
-            EJBHome __result = (EJBHome)PortableRemoteObject.narrow((EJBHome)in.read_Object(), ejbHomeClass == null ? (ejbHomeClass = _R01KSearchEngineServicesSL_Stub.loadClass("javax.ejb.EJBHome")) : ejbHomeClass);
+            EJBHome __result = (EJBHome)PortableRemoteObject.narrow(in.read_Object(), ejbHomeClass == null ? (ejbHomeClass = _R01KSearchEngineServicesSL_Stub.loadClass("javax.ejb.EJBHome")) : ejbHomeClass);
             return __result;
         } catch (ApplicationException ex) {
             in = (org.omg.CORBA_2_3.portable.InputStream)ex.getInputStream();
