@@ -531,7 +531,7 @@ public final class _R01KSearchEngineServicesSL_dm2ou4_EOImpl_Stub extends Stub i
                 // The remote reference read from the stream has to be narrowed through
                 // PortableRemoteObject before it can be used as an EJBHome; a plain Java cast is
                 // not enough for a CORBA object reference.
-                result = (EJBHome)PortableRemoteObject.narrow((EJBHome)in.read_Object(), ejbHomeClass == null ? (ejbHomeClass = class$("javax.ejb.EJBHome")) : ejbHomeClass);
+                result = (EJBHome)PortableRemoteObject.narrow(in.read_Object(), ejbHomeClass == null ? (ejbHomeClass = class$("javax.ejb.EJBHome")) : ejbHomeClass);
             } catch (ApplicationException e) {
                 in = (org.omg.CORBA_2_3.portable.InputStream)e.getInputStream();
                 String exceptionId = in.read_string();
