@@ -407,7 +407,8 @@ public class R01KSearchOrchestratorIndexer
     private R01MOperationInModelObjectResult _executeIndexPortalModelObject(final R01MUserContext userCtx, final String objectOid,final int objectType,List<String> metadataFileNames, List<String> indexers) {
     	R01MOperationInModelObjectResult operationResult = null;
     	Map<String,R01KSearchEngineIndexer[]> orderedIndexers = _loadIndexers(objectOid, objectType);
-		R01KSearchEngineIndexer[] indexersOrderedToIndex = orderedIndexers.get(R01KSearchOrchestratorIndexer.SORT_TO_INDEX_ID);
+		R01KSearchEngineIndexer[] indexersOrderedToIndex = (orderedIndexers != null && orderedIndexers.get(R01KSearchOrchestratorIndexer.SORT_TO_INDEX_ID) != null)
+				? orderedIndexers.get(R01KSearchOrchestratorIndexer.SORT_TO_INDEX_ID) : new R01KSearchEngineIndexer[0];
 
 		// The requested indexer names filter the configured list but keep the configured order. An
 		// empty or null request keeps every indexer.
@@ -539,7 +540,7 @@ public class R01KSearchOrchestratorIndexer
 			if (objectType == 1 && !documentsOids.contains(objectOid)) {
 				List<R01KSearchEngineIndexer> filteredDocumentsIndexersOrderedToIndex = new ArrayList<R01KSearchEngineIndexer>();
 				for (int i=0; i<documentIndexersOrderedToIndex.size(); i++) {
-					if (indexers.contains((documentIndexersOrderedToIndex.get(i).getClass().getName())))
+					if (indexers == null || indexers.isEmpty() || indexers.contains((documentIndexersOrderedToIndex.get(i).getClass().getName())))
 						filteredDocumentsIndexersOrderedToIndex.add(documentIndexersOrderedToIndex.get(i));
 				}
 				currentState = "indexing document (immediate): " + objectOid;
@@ -621,11 +622,11 @@ public class R01KSearchOrchestratorIndexer
 								 * 		- El documento ya no existe en las tablas de R01D => reindexamos el contenido
 								 * 		- Para el resto de los casos, lanzamos la excepción
 								 */
-								currentState = "indexing document " + objectOid + ".\nWhile checking if document or content exists.";
+								currentState = "indexing document " + documentOid + ".\nWhile checking if document or content exists.";
 								if (!contentAPI.checkContentExistence(contentOid)) {
 									_sendIndexMessage(contentOid, 0, null, 1);
 								} else {
-									if (!contentAPI.checkDocumentExistence(objectOid)) {
+									if (!contentAPI.checkDocumentExistence(documentOid)) {
 										_sendIndexMessage(contentOid, 0, null, 0);
 									} else {
 										throw new R01MSearchIndexerException(ex);
@@ -732,6 +733,7 @@ public class R01KSearchOrchestratorIndexer
 				// are repeated while the content still has REQUESTED indexers.
 				processor.inmediateIndexObject(objectOid, objectType, contentIndexersOrderedToIndex.toArray(new R01KSearchEngineIndexer[contentIndexersOrderedToIndex.size()]), metadataFileNames);
 				hasToRelaunchIndexers = false;
+				contentIndexerStates = loadContentIndexerState(contentAPI, contentOid);
 
 				boolean isAnyContentWithRequestedState = _isAnyElementInRequestedState(contentOid, documentsOids, contentIndexerStates, null, R01KSearchEngineIndexer.INDEX_REQUESTED);
 				boolean isAnyDocumentWithRequestedState = _isAnyElementInRequestedState(contentOid, documentsOids, null, documentIndexersStateMap, R01KSearchEngineIndexer.INDEX_REQUESTED);
