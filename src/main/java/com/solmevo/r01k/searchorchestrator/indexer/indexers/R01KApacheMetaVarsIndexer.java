@@ -252,13 +252,18 @@ public class R01KApacheMetaVarsIndexer
         if (objType == 4)
         {
           // Portal pages also get the page path and friendly URL per language in the default
-          // variables file. This relies on the metadata step above having created a buffer for
-          // that file name. For example, internal name "p1" in language "es" gives r01_page_es =
-          // "/p1/es".
+          // variables file. If the metadata step above created no buffer for that file name, one
+          // is created unless metadataFileNames excludes the file. For example, internal name "p1"
+          // in language "es" gives r01_page_es = "/p1/es".
           StringBuffer linesBuffer = (StringBuffer)idxFilesLines.get(DEFAULT_APACHE_VAR_FILENAME);
+          if ((linesBuffer == null) && ((metadataFileNames == null) || (metadataFileNames.isEmpty()) || (metadataFileNames.contains(DEFAULT_APACHE_VAR_FILENAME))))
+          {
+            linesBuffer = new StringBuffer(270);
+            idxFilesLines.put(DEFAULT_APACHE_VAR_FILENAME, linesBuffer);
+          }
           String idxLine = "";
           Iterator itLanguages = ((R01MIndexablePortalPage)idxObj).getDocuments().entrySet().iterator();
-          while (itLanguages.hasNext())
+          while ((linesBuffer != null) && (itLanguages.hasNext()))
           {
             R01MIndexableDocument docIdx = (R01MIndexableDocument)((Map.Entry)itLanguages.next()).getValue();
             
@@ -549,7 +554,7 @@ public class R01KApacheMetaVarsIndexer
               R01MMetaDataStorageConfig currMDStorageCfg = null;
               String currMDDataTypeDef = null;
               String currMDAutonomyIdxFile = null;
-              Iterator mdIt = md.values().iterator();
+              Iterator mdIt = md != null ? md.values().iterator() : new ArrayList().iterator();
               while (mdIt.hasNext())
               {
                 currMDStorageCfg = (R01MMetaDataStorageConfig)mdIt.next();
@@ -710,6 +715,7 @@ public class R01KApacheMetaVarsIndexer
     String currMDApacheIdxFile = null;
     String currMDAutonomyIdxFile = null;
     
+    if (md == null) return apacheVarsFilesLines;
     Iterator mdIt = md.values().iterator();
     while (mdIt.hasNext())
     {
@@ -943,7 +949,7 @@ public class R01KApacheMetaVarsIndexer
   
   private StringBuffer _composeMetaVarListLines(R01MIndexableContent idxCont, R01MIndexableDocument idxDoc, R01MMetaDataStorageConfig mdStorageCfg, String memberSrc, String linePattern)
   {
-    String varName = mdStorageCfg.getProperty("apache.varName");
+    String varName = mdStorageCfg.getProperty(META_LINE_PATTERN.equals(linePattern) ? "apache.metaName" : "apache.varName");
     String varValue = mdStorageCfg.getProperty("apache.varValue");
     String currMDapacheVarFieldValue = _getMemberValue(mdStorageCfg, idxCont, idxDoc, memberSrc);
     
@@ -1116,7 +1122,7 @@ public class R01KApacheMetaVarsIndexer
   private StringBuffer _composePublicationTargetsVarsLines(R01MIndexableDocument idxDoc)
   {
     StringBuffer pubsIDXLines = new StringBuffer(50);
-    if (idxDoc.getPublicationInfo() != null)
+    if ((idxDoc.getPublicationInfo() != null) && (!idxDoc.getPublicationInfo().isEmpty()))
     {
       List pubTargets = idxDoc.getPublicationInfo();
       R01MIndexablePublicationInfo currPubTarget = null;
@@ -1152,7 +1158,7 @@ public class R01KApacheMetaVarsIndexer
       // type name in group 1 is kept; it decides below how the value is serialized. A dataType
       // outside this list leaves metaDataType null, and that only logs a warning.
       Pattern mdTypePattern = Pattern.compile("(unknown|String|Integer|Long|Short|Float|Double|Date|List|Map|R01MStructureCatalog|R01MGeoCatalog|R01MSearchResultItemPublicationInfo)(?:\\((.+)\\))*");
-      Matcher mdTypeMatcher = mdTypePattern.matcher(metaDataTypeDef);
+      Matcher mdTypeMatcher = mdTypePattern.matcher(metaDataTypeDef != null ? metaDataTypeDef : "");
       if ((mdTypeMatcher.matches()) && (mdTypeMatcher.groupCount() >= 2)) {
         metaDataType = mdTypeMatcher.group(1);
       }
