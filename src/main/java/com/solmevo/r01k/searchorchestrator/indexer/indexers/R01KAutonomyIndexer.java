@@ -657,7 +657,7 @@ public void unIndex(String systemId, final String objectOid, final int objectTyp
 		        String dreSubField = mm.group(3);
 		        if (dreSubField != null) {
 		          // Se borran los idx de cada metaDato
-		          if (dreSubField.equalsIgnoreCase("metaData")){
+		          if (dreSubField.equalsIgnoreCase("metaData") && md != null){
 		              String currMDAutonomyIdxFile = null;
 		              for (R01MMetaDataStorageConfig currMDStorageCfg : md.values()) {
 		          			// Ver si este metadato tiene restricción de idx particular o lo mete en el común
@@ -1392,7 +1392,6 @@ private StringBuffer _composeDocumentLinkedDataIDXLines(final String dreField,
 	}
 	if (linkedDocumentsByTag != null && !linkedDocumentsByTag.isEmpty()) {
 		for (Map.Entry me : linkedDocumentsByTag.entrySet()) {
-			lnkIDXLines.setLength(0);
 			lnkIDXLines.append('#').append(dreField).append(' ').append(dreSubField).append('_').append((String)me.getKey());
 			lnkIDXLines.append('=').append('"').append((String)me.getValue()).append("\"\r\n");
 		}
@@ -1493,7 +1492,7 @@ private String _getMemberValue(R01MMetaDataStorageConfig mdStorageCfg,
     	// "100". This pattern always has two groups, so the first branch applies whenever it
     	// matches.
     	Pattern mdTypePattern = Pattern.compile("(unknown|String|Integer|Long|Short|Float|Double|Date|List|Map|R01MStructureCatalog|R01MGeoCatalog|R01MSearchResultItemPublicationInfo)(?:\\((.+)\\))*");
-    	Matcher mdTypeMatcher = mdTypePattern.matcher(metaDataTypeDef);
+    	Matcher mdTypeMatcher = mdTypePattern.matcher(metaDataTypeDef != null ? metaDataTypeDef : "");
     	if (mdTypeMatcher.matches() && mdTypeMatcher.groupCount() >= 2) {
     		metaDataType = mdTypeMatcher.group(1);
     		metaDataMaxLength = mdTypeMatcher.group(2);
@@ -1675,7 +1674,7 @@ private String _serializeToString(Object memberValue) {
  * @return la cadena tratada
  */
 private String _fixStringValue(String theString) {
-	return theString.replaceAll("\"","\\\"");
+	return theString.replace("\"","\\\"");
 }
 
 /**
