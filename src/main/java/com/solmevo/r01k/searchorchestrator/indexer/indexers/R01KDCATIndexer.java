@@ -412,14 +412,14 @@ public class R01KDCATIndexer
           descriptions.put(currentDocument.getLanguage(), StringEscapeUtils.unescapeHtml(StringUtils.filterInvalidXMLCharacters(currentDataset.getGeneralData().getDescription().replaceAll("</?\\w++[^>]*+>", ""))));
         }
 
-        // getDetailsData() is dereferenced here without the null check used on the tags below.
-        if (!StringUtils.isEmptyString(currentDataset.getDetailsData().getPeriodicity())) {
+        // getDetailsData() is checked for null here, as it is on the tags below.
+        if ((currentDataset.getDetailsData() != null) && (!StringUtils.isEmptyString(currentDataset.getDetailsData().getPeriodicity()))) {
           // Element 0 is the raw periodicity placeholder and element 1 its localized
           // "rdf.frecuencia" sentence. Example: periodicity "30" in "eu" gives "$[30_eu]$".
           periodicity.put(currentDocument.getLanguage(), new String[] { "$[" + currentDataset.getDetailsData().getPeriodicity() + "_" + currentDocument.getLanguage() + "]$", StringEscapeUtils.escapeXml(MessageFormat.format(R01MUtils.getLiteral(R01MConstants.API_APPCODE, "indexerResources", currentDocument.getLanguage(), "rdf.frecuencia"), new Object[] { "$[" + currentDataset.getDetailsData().getPeriodicity() + "_" + currentDocument.getLanguage() + "]$" })) });
         }
 
-        if (!StringUtils.isEmptyString(currentDataset.getDetailsData().getDptoSource())) {
+        if ((currentDataset.getDetailsData() != null) && (!StringUtils.isEmptyString(currentDataset.getDetailsData().getDptoSource()))) {
           if (currentDataset.getGeneralData().isStatistic()) {
             creator.put(currentDocument.getLanguage(), new String[] { StringEscapeUtils.escapeXml(currentDataset.getDetailsData().getDptoSource()), StringEscapeUtils.escapeXml(R01MUtils.getLiteral(R01MConstants.API_APPCODE, "indexerResources", currentDocument.getLanguage(), "rdf.creador.eustat.descripcion")) });
           }
@@ -487,13 +487,13 @@ public class R01KDCATIndexer
         dcatFile.append("\t\t<dct:title xml:lang=\"es\">").append(StringUtils.encodeUTF(mainDocument.getName())).append("</dct:title>\r\n");
       }
       if (!StringUtils.isEmptyString(mainDocument.getDescription())) {
-        dcatFile.append("\t\t<dct:description xml:lang=\"es\">").append(mainDocument.getDescription()).append("</dct:description>\r\n");
+        dcatFile.append("\t\t<dct:description xml:lang=\"es\">").append(StringEscapeUtils.escapeXml(mainDocument.getDescription())).append("</dct:description>\r\n");
       }
     }
 
-    dcatFile.append("\t\t<dct:issued rdf:datatype=\"http://www.w3.org/2001/XMLSchema#dateTime\">").append(DateUtils.getDateFormated(content.getCreateDate(), "yyyy-MM-dd HH:mm:ss:SS")).append("</dct:issued>\r\n");
+    dcatFile.append("\t\t<dct:issued rdf:datatype=\"http://www.w3.org/2001/XMLSchema#dateTime\">").append(DateUtils.getDateFormated(content.getCreateDate(), "yyyy-MM-dd'T'HH:mm:ss")).append("</dct:issued>\r\n");
 
-    dcatFile.append("\t\t<dct:modified rdf:datatype=\"http://www.w3.org/2001/XMLSchema#dateTime\">").append(DateUtils.getDateFormated(new Date(), "yyyy-MM-dd HH:mm:ss:SS")).append("</dct:modified>\r\n");
+    dcatFile.append("\t\t<dct:modified rdf:datatype=\"http://www.w3.org/2001/XMLSchema#dateTime\">").append(DateUtils.getDateFormated(new Date(), "yyyy-MM-dd'T'HH:mm:ss")).append("</dct:modified>\r\n");
 
     dcatFile.append("\r\n");
 
@@ -576,7 +576,7 @@ public class R01KDCATIndexer
       }
 
       if (!StringUtils.isEmptyString(currentDocument.getDescription())) {
-        dcatFile.append("\t\t\t\t<dct:description xml:lang=\"").append(language).append("\">").append(currentDocument.getDescription()).append("</dct:description>\r\n");
+        dcatFile.append("\t\t\t\t<dct:description xml:lang=\"").append(language).append("\">").append(StringEscapeUtils.escapeXml(currentDocument.getDescription())).append("</dct:description>\r\n");
       }
 
       dcatFile.append("\r\n");
@@ -599,9 +599,9 @@ public class R01KDCATIndexer
       dcatFile.append("\t\t\t\t<dct:publisher rdf:resource=\"").append(R01MUtils.getLiteral(R01MConstants.API_APPCODE, "indexerResources", language, "rdf.publicador.title")).append("\" />\r\n");
       dcatFile.append("\r\n");
 
-      // The creator block is written when any language has a creator, but dataset is dereferenced
-      // without a null check, so a document with no dataset fails here in that case.
-      if (creator.size() > 0) {
+      // The creator block is written when any language has a creator and this document has a
+      // dataset.
+      if ((dataset != null) && (creator.size() > 0)) {
         dcatFile.append("\t\t\t\t<dcterms:creator>\r\n");
 
         if (dataset.getGeneralData().isStatistic())

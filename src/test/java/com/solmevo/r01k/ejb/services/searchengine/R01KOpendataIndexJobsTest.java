@@ -81,7 +81,7 @@ public class R01KOpendataIndexJobsTest {
 		assertTrue(dcat.contains("<dcat:keyword xml:lang=\"es\">aire</dcat:keyword>") && dcat.contains("<dcat:keyword xml:lang=\"es\">contaminaci&#243;n</dcat:keyword>")
 				   && dcat.contains("<dcat:keyword xml:lang=\"eu\">airea</dcat:keyword>"));
 		// the content's creation in the 24-hour clock (the afternoon of its createDate)
-		assertTrue(dcat.contains("#dateTime\">" + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(1705329000000L)) + ":00:00</dct:issued>"));
+		assertTrue(dcat.contains("#dateTime\">" + new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date(1705329000000L)) + "</dct:issued>"));
 	}
 	@Test
 	public void rispFilesOfTheContentInItsIndexRowAndIndexableContent() throws Throwable {
