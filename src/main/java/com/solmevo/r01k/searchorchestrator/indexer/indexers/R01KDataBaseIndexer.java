@@ -775,10 +775,8 @@ public class R01KDataBaseIndexer
 						} else {
 							String familyUpdateSQL = _buildFamilyUpdateSQL(typoStorage,idxDoc,idxDf,metadataFileNames);
 							if (familyUpdateSQL != null) {
-								// Reemplazar el parametro por el OID del datafile
-								String familyUpdateSQLByDatafileOID = StringUtils.replaceString(familyUpdateSQL,
-										       												    "?",
-										       												    _escapeSQLString(idxDf.getOid()));
+								// El parametro ya se ha reemplazado por el OID del datafile al construir la sentencia
+								String familyUpdateSQLByDatafileOID = familyUpdateSQL;
 								idxProc.execIndexDataFileSpecificMetaDataUsingSQLStatement("contenidos",
 			                           														   familyUpdateSQLByDatafileOID);
 							}
@@ -914,6 +912,7 @@ public class R01KDataBaseIndexer
 		    		currMetaDataValue = _prepareDateMetaDataToSQL(currMetaDateValueDateFormated);
 			    }
 		    	
+		    	if (!currMetaDataType.equalsIgnoreCase("String") && !currMetaDataType.equalsIgnoreCase("Date")) currMetaDataValue = "'" + _escapeSQLString(currMetaDataValue) + "'";
 		    	// Anexar el campo / valor a la lista de campos para la sentencia INSERT
 		    	tableFields.append(',');
 		    	tableFields.append(currMetaDataFieldName);
@@ -1064,6 +1063,7 @@ public class R01KDataBaseIndexer
 			    currMetaDataValue = _prepareDateMetaDataToSQL(currMetaDateValueDateFormated);
 			}
 		    	
+		    if (!currMetaDataType.equalsIgnoreCase("String") && !currMetaDataType.equalsIgnoreCase("Date")) currMetaDataValue = "'" + _escapeSQLString(currMetaDataValue) + "'";
 		    // Anexar el campo / valor a la lista de campos para la sentencia UPDATE
 		    if (tableFieldValues.length() > 0) tableFieldValues.append(',');
 		    tableFieldValues.append(currMetaDataFieldName);
@@ -1085,7 +1085,10 @@ public class R01KDataBaseIndexer
 		//    * $PK_FIELD_VALUE$ = valor del PK para el recurso actual	--> con comillas simples xq es una cadena
 		String familyUpdateSQL = null;
 		if (tableFieldValues != null && tableFieldValues.length() > 0) {
-			familyUpdateSQL = new String(typoStorage.familySpecificMetaDataUpdateSQL);
+			// Reemplazar el parametro por el OID del datafile en la plantilla (antes de incluir los valores)
+			familyUpdateSQL = StringUtils.replaceString(new String(typoStorage.familySpecificMetaDataUpdateSQL),
+														"?",
+														_escapeSQLString(indexableDataFile.getOid()));
 			Map<String,String> varValues = new HashMap<String,String>();
 			String pkFieldName = (String)typoStorage.familyStorage.getProperties().get("db.pk");
 			if (pkFieldName == null) {
