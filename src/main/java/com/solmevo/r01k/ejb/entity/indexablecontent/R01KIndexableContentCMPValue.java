@@ -62,6 +62,9 @@ public class R01KIndexableContentCMPValue implements Serializable {
 	public void setPortalDataSEODescription(String portalDataSEODescription) {
 		this.portalDataSEODescription = portalDataSEODescription;
 	}
+	public String getContentRispDocumentsInfo() {
+		return contentRispDocumentsInfo;
+	}
 	public void setContentRispDocumentsInfo(String contentRispDocumentsInfo) {
 		this.contentRispDocumentsInfo = contentRispDocumentsInfo;
 	}

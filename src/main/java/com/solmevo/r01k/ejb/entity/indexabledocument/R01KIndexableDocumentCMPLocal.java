@@ -11,6 +11,9 @@ public class R01KIndexableDocumentCMPLocal {
 	R01KIndexableDocumentCMPLocal(R01KIndexableDocumentCMPValue value) {
 		_value = value;
 	}
+	public R01KIndexableDocumentCMPValue getR01KIndexableDocumentCMPValue() {
+		return _value;
+	}
 	public String getOidContent() {
 		return _value.getOidContent();
 	}

@@ -571,9 +571,11 @@ public class R01KDataBaseIndexerProcessor
 			indexableContentVO.setUrlEdicionContent(StringUtils.mapToString(oldIdxCont.getEditURLs()));
 			indexableContentVO.setPortalDataSEOName(oldIdxCont.getPortalDataContentSEOName());
 			indexableContentVO.setPortalDataSEODescription(oldIdxCont.getPortalDataContentSEODescription());
+			indexableContentVO.setXmlIndexableContent(indexableContentCMP.getR01KIndexableContentCMPValue().getXmlIndexableContent());
+			indexableContentVO.setContentRispDocumentsInfo(indexableContentCMP.getR01KIndexableContentCMPValue().getContentRispDocumentsInfo());
 			
-			// With no metadata files the content row is written with the old values only. The XML
-			// column is not reset on the value object in that case.
+			// With no metadata files the content row is written with the old values only. The
+			// stored XML and RISP info are kept in that case.
 			if ((metadataFileNames != null) && (!metadataFileNames.isEmpty())) {
 				
 				if (metadataFileNames.contains(((R01MMetaDataStorageConfig) clusterIndependentMetadataStorageConfig.get("contentName")).getProperties().get("autonomy.idxFile"))) {
@@ -1063,7 +1065,7 @@ public class R01KDataBaseIndexerProcessor
 		R01KIndexableDocumentCMPLocal idxDocCMP = null;
 		
 		try { 
-			idxDocCMP = R01KIndexableDocumentCMPUtil.getLocalHome().findByPrimaryKey(idxDocVO.getPrimaryKey());
+			idxDocCMP = R01KIndexableDocumentCMPUtil.getLocalHome().findByPrimaryKey(new R01KIndexableDocumentCMPPK(idxDoc.getOid()));
 		} catch(FinderException findEx) { // Si no se encuentra el documento... se indexa por primera vez 
 			R01FLog.to( "r01k.index" ).info("INDEX Document  >>>> El documento con oid "+idxDoc.getOid()+" se indexa por primera vez.");
 		} catch (NamingException nameEx) {
@@ -1094,7 +1096,8 @@ public class R01KDataBaseIndexerProcessor
 		
 			R01FLog.to( "r01k.index" ).info("\t- Datos basicos del documento " + idxDoc.getOid());
 			
-			if (metadataFileNames != null && metadataFileNames.isEmpty()) { // Si metadataFiles es VACIO
+			if (metadataFileNames != null && !metadataFileNames.isEmpty()) { // Si metadataFiles NO es VACIO
+				idxDocVO = idxDocCMP.getR01KIndexableDocumentCMPValue();
 				
 				if (metadataFileNames.contains(((R01MMetaDataStorageConfig) clusterIndependentMetadataStorageConfig.get("documentOid")).getProperties().get("autonomy.idxFile"))) {
 					idxDocVO.setOidDocument(idxDoc.getOid());
@@ -1197,9 +1200,21 @@ public class R01KDataBaseIndexerProcessor
 			
 	 		 String urlPublicationInfo = null;
 	 	
-	 		 // This update path builds the URL from the main data file for every system, including
-	 		 // "portales". The portal-page prefix is never used here.
-	 		 if (idxDoc.getMainDataFile() != null){
+	 		 // The URL is built as in the full index: the portal-page prefix for "portales", and
+	 		 // the main data file path for any other system.
+	 		 if ("portales".equalsIgnoreCase(system)) {
+	 			try {
+	 			    R01MPortalManagerAPI modelAPI = R01MClientFactory.getPortalModelAPI(R01MAuthManager.createMasterSystemUserContext(), null);
+	 			    R01MPage page = modelAPI.loadPortalPage(idxCont.getOid());
+	 			    urlPublicationInfo = "/"+page.getPortalOid()+"-"+idxCont.getInternalName()+"/"+idxDoc.getLanguage()+"/";
+	 			} catch(R01MSecurityException secEx) {
+	 				secEx.printStackTrace(System.out);
+	 				throw new R01MSearchIndexerException("Error al intentar almacenar en Base de Datos la información de publicación. Al crear el contexto de usuario maestro para recoger la información del portal. Documento con oid " + documentOid + "-" + secEx.getMessage(),secEx);
+	 			} catch(R01MPortalModelException pmEx) {
+	 				pmEx.printStackTrace(System.out);
+	 				throw new R01MSearchIndexerException("Error al intentar almacenar en Base de Datos la información de publicación. Al cargar la información de la página para obtener el portal. Correspondiente al documento con oid " + documentOid + "-" + pmEx.getMessage(),pmEx);
+	 			}
+	 		 } else if (idxDoc.getMainDataFile() != null){
 	 			urlPublicationInfo = idxDoc.getWorkAreaRelativePath()+"/"+idxDoc.getMainDataFile().getDefaultTemplateGeneratedFileDocumentRelativePath();
 	 		 } else{
 	 			 urlPublicationInfo = "[ERROR]: No se ha obtenido el fichero de inicio";
