@@ -73,17 +73,17 @@ public class R01KFileSystemAutonomyIDXProcessor implements R01KIDXProcessor {
         		// With a list, only files ending in the IDX extension can be added; a null list
         		// adds every file in the folder, whatever its extension.
         		if (indexFileNames != null) {
-        			// In exclude mode a file is added as soon as it differs from any one name, so
-        			// with two or more names almost every IDX file is added.
+        			// In exclude mode an IDX file is added only when it differs from every name.
+        			addLines = !includeIndexFileName && absoluteFilePath.endsWith("." + R01KAutonomyIndexer.DEFAULT_INDEX_EXTENSSION);
         			for (String indexFileName : indexFileNames) {
         				// añadir las líneas del indexFileName que SI coincida con alguno
         				if (includeIndexFileName && absoluteFilePath.endsWith(indexFileName) && absoluteFilePath.endsWith("." + R01KAutonomyIndexer.DEFAULT_INDEX_EXTENSSION)) {
         					addLines = true;
         					break;
         				}
-						// añadir las líneas si el fichero NO coincide con alguno de los indexFileName
-						if (!includeIndexFileName && !absoluteFilePath.endsWith(indexFileName) && absoluteFilePath.endsWith("." + R01KAutonomyIndexer.DEFAULT_INDEX_EXTENSSION)) {
-							addLines = true;
+						// no añadir las líneas si el fichero coincide con alguno de los indexFileName
+						if (!includeIndexFileName && absoluteFilePath.endsWith(indexFileName)) {
+							addLines = false;
 							break;
 						} 	
 					}
