@@ -328,34 +328,41 @@ public class R01KInterwovenAutonomyIDXProcessor implements R01KIDXProcessor {
                 
                 // -- Filter by filename
                 if (indexFileNames != null) {
+                    addLines = (!includeIndexFileName) && (currentIndexFile.getItemName().endsWith("." + R01KAutonomyIndexer.DEFAULT_INDEX_EXTENSSION));
                     for (String indexFileName : indexFileNames) {
                         // Include mode accepts a file whose name matches any listed name, ignoring
-                        // case, with the default index extension. Exclude mode accepts it once it
-                        // differs from any single listed name. So with two or more distinct names,
-                        // every .idx file passes in exclude mode.
-                        if (((includeIndexFileName) && (currentIndexFile.getItemName().equalsIgnoreCase(indexFileName))
-                                                     && (currentIndexFile.getItemName().endsWith("." + R01KAutonomyIndexer.DEFAULT_INDEX_EXTENSSION)))
-                            || ((!includeIndexFileName) && (!currentIndexFile.getItemName().equalsIgnoreCase(indexFileName))
-                                                     && (currentIndexFile.getItemName().endsWith("." + R01KAutonomyIndexer.DEFAULT_INDEX_EXTENSSION)))) {
+                        // case, with the default index extension. Exclude mode accepts a file with
+                        // the default index extension only if it matches none of the listed names.
+                        if ((includeIndexFileName) && (currentIndexFile.getItemName().equalsIgnoreCase(indexFileName))
+                                                     && (currentIndexFile.getItemName().endsWith("." + R01KAutonomyIndexer.DEFAULT_INDEX_EXTENSSION))) {
                             addLines = true;
+                            break;
+                        } else if ((!includeIndexFileName) && (currentIndexFile.getItemName().equalsIgnoreCase(indexFileName))) {
+                            addLines = false;
                             break;
                         }
                     }
                 } else {
                     // A null filter list reads every file in the folder, whatever its extension.
-                    // An empty list reads none.
+                    // An empty list reads none in include mode.
                     addLines = true;
                 }
 
                 if (addLines) {
-	                    // The stream and reader are never closed here.
+	                    // The reader, and with it the stream, is closed once read.
 	                    InputStream inputStream = rawDataApi.readFile(WAPath, currentIndexFile.getWorkAreaRelativePath());
 	                    String line = "";
 	                    // Uses the platform default charset. Line endings are normalised to CRLF,
 	                    // and a final line with no terminator still gets one.
-	                    BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-	                    while ((line = reader.readLine()) != null) {
-	                        lines.append(line).append("\r\n");
+	                    BufferedReader reader = null;
+	                    try {
+	                        reader = new BufferedReader(new InputStreamReader(inputStream));
+	                        while ((line = reader.readLine()) != null) {
+	                            lines.append(line).append("\r\n");
+	                        }
+	                    } finally {
+	                        if (reader != null) reader.close();
+	                        else if (inputStream != null) inputStream.close();
 	                    }
                 }
             }
