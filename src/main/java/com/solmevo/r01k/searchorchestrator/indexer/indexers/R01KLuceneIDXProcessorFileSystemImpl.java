@@ -97,8 +97,8 @@ public class R01KLuceneIDXProcessorFileSystemImpl implements R01KIDXProcessor {
 			StringUtils.saveToFile(fileName,
 								   indexData);
 		 } catch(IOException ioEx) {
-			 // Write failures are only printed; the caller sees normal completion.
-			 ioEx.printStackTrace(System.out);
+			 // Write failures are reported to the caller.
+			 throw new R01MSearchIndexerException("Error al escribir el fichero idx para lucene " + fileName + ": " + ioEx.getMessage());
 		 }
 	}
 
