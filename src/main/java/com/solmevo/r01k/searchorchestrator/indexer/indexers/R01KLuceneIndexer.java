@@ -31,10 +31,9 @@ static boolean DEBUG = R01FLog.getLogLevel("r01k.index").intValue()!=Level.OFF.i
 	 * @param props
 	 */
 	public R01KLuceneIndexer(Properties props) {
-		// Goes through super.setProperties, bypassing this class's override, so _props stays null
-		// and unIndex throws after this constructor.
+		// Goes through this class's setProperties so _props is kept as well.
 		this();
-		super.setProperties(props);
+		setProperties(props);
 	}
 	@Override
 	public void setProperties(Properties props) {
@@ -44,6 +43,12 @@ static boolean DEBUG = R01FLog.getLogLevel("r01k.index").intValue()!=Level.OFF.i
 	@Override
 	public Properties getProperties() {
 		return super.getProperties();
+	}
+	private static long _lastDelStamp = 0;
+	private static synchronized long _nextDelStamp() {
+		long now;
+		while ((now = System.currentTimeMillis()) <= _lastDelStamp) Thread.yield();	// waits for the next millisecond
+		return _lastDelStamp = now;
 	}
 
 	/* ****************************************************************************************************************
@@ -91,15 +96,16 @@ static boolean DEBUG = R01FLog.getLogLevel("r01k.index").intValue()!=Level.OFF.i
 			if(_props==null)throw new R01MSearchIndexerException("NO se ha especificado la propiedad monitorFilePath en la configuracion del indexador para lucene. Revisa el fichero r01kSearchEngineConfig.xml!!!");
 			String deleteFilePath=_props.getProperty("monitorFilePath");
 			if(deleteFilePath==null)throw new R01MSearchIndexerException("NO se ha especificado la propiedad monitorFilePath en la configuracion del indexador para lucene. Revisa el fichero r01kSearchEngineConfig.xml!!!");
-			// The name uses the millisecond time only, with no counter, so two deletions in the
-			// same millisecond write to the same file name.
-			String fileName = deleteFilePath + "lucene-"+ Long.toString(System.currentTimeMillis()) + ".del";
+			// The name uses the millisecond time, waiting for the next millisecond after the last
+			// deletion, so two deletions never write to the same file name.
+			String fileName = deleteFilePath + "lucene-"+ Long.toString(_nextDelStamp()) + ".del";
 			R01FLog.to("r01k.index").info("Escribiendo fichero de borrado para lucene en el fichero: "+fileName);
 	        try {
 	            StringUtils.saveToFile(fileName,
 	            		objOid);
 	        } catch(IOException ioEx) {
 	            ioEx.printStackTrace(System.out);
+	            throw new R01MSearchIndexerException("NO se ha podido escribir el fichero de borrado para lucene: "+fileName);
 	        }
 		}
 	}
@@ -112,13 +118,14 @@ static boolean DEBUG = R01FLog.getLogLevel("r01k.index").intValue()!=Level.OFF.i
 			if(_props==null)throw new R01MSearchIndexerException("NO se ha especificado la propiedad monitorFilePath en la configuracion del indexador para lucene. Revisa el fichero r01kSearchEngineConfig.xml!!!");
 			String deleteFilePath=_props.getProperty("monitorFilePath");
 			if(deleteFilePath==null)throw new R01MSearchIndexerException("NO se ha especificado la propiedad monitorFilePath en la configuracion del indexador para lucene. Revisa el fichero r01kSearchEngineConfig.xml!!!");
-			String fileName = deleteFilePath + "lucene-"+ Long.toString(System.currentTimeMillis()) + ".del";
+			String fileName = deleteFilePath + "lucene-"+ Long.toString(_nextDelStamp()) + ".del";
 			R01FLog.to("r01k.index").info("Escribiendo fichero de borrado para lucene en el fichero: "+fileName);
 	        try {
 	            StringUtils.saveToFile(fileName,
 	            		objOid);
 	        } catch(IOException ioEx) {
 	            ioEx.printStackTrace(System.out);
+	            throw new R01MSearchIndexerException("NO se ha podido escribir el fichero de borrado para lucene: "+fileName);
 	        }
 		}
 	}
