@@ -530,7 +530,7 @@ public class R01KRDFIndexer
 					}
 				}
 			
-				if (es_dataset != null)
+				if ((es_dataset != null) && (es_dataset.getDetailsData() != null))
 				{
 					
 					//GENERAMOS LAS PROPIEDADES CORRESPONDIENTES AL IDIOMA ESPAÑOL
@@ -549,7 +549,7 @@ public class R01KRDFIndexer
 				{
 					document = (R01MDocument)documentIt.next();
 					dataset = (R01PDataSetRecordFile)datasets.get(document.getOid());
-					if (dataset != null)
+					if ((dataset != null) && (dataset.getDetailsData() != null))
 					{
 						rdfFile.append("	<rdfs:label xml:lang=\"");
 						rdfFile.append(document.getLanguage());
@@ -617,13 +617,13 @@ public class R01KRDFIndexer
 						for (Iterator documentIt = publishedDocuments.iterator(); documentIt.hasNext();)
 						{
 							document = (R01MDocument)documentIt.next();
-							// Inside this loop dataset is reassigned per document and no null
-							// check is made before it is used.
+							// Inside this loop dataset is reassigned per document; a document
+							// without a dataset or its details gets an empty label.
 							dataset = (R01PDataSetRecordFile)datasets.get(document.getOid());
 							rdfFile.append("	<rdfs:label xml:lang=\"");
 							rdfFile.append(document.getLanguage());
 							rdfFile.append("\">");
-							rdfFile.append(StringUtils.isEmptyString(dataset.getDetailsData().getDptoSource()) ? "" : StringEscapeUtils.escapeXml(dataset.getDetailsData().getDptoSource()));
+							rdfFile.append((dataset == null || dataset.getDetailsData() == null || StringUtils.isEmptyString(dataset.getDetailsData().getDptoSource())) ? "" : StringEscapeUtils.escapeXml(dataset.getDetailsData().getDptoSource()));
 							rdfFile.append("</rdfs:label>\r\n	<rdfs:comment xml:lang=\"");
 							rdfFile.append(document.getLanguage());
 							rdfFile.append("\">");
@@ -651,7 +651,7 @@ public class R01KRDFIndexer
 							rdfFile.append("	<rdfs:comment xml:lang=\"");
 							rdfFile.append(document.getLanguage());
 							rdfFile.append("\">");
-							rdfFile.append(StringEscapeUtils.escapeXml(dataset.getDetailsData().getDptoSource()));
+							rdfFile.append((dataset == null || dataset.getDetailsData() == null) ? "" : StringEscapeUtils.escapeXml(dataset.getDetailsData().getDptoSource()));
 							rdfFile.append("</rdfs:comment>\r\n");
 						}
 						rdfFile.append("</dcterms:Agent>\r\n</dcterms:creator>\r\n<prv:createdBy rdf:resource=\"http://www.ejgv.euskadi.eus/\" />\r\n");
@@ -716,9 +716,8 @@ public class R01KRDFIndexer
 							rdfFile.append(StringEscapeUtils.escapeXml(R01MUtils.getLiteral( R01MConstants.API_APPCODE, "indexerResources", document.getLanguage(), "rdf.fichero.tamanio.descripcion")));
 							rdfFile.append("</rdfs:label>\r\n</dcterms:SizeOrDuration>\r\n</dcterms:extent>\r\n");
 							
-							// getType() is dereferenced here without the empty check used on the
-							// lines above.
-							if (datasetItem.getType().toLowerCase().equals("csv"))
+							// An item without a type takes the generic comment branch below.
+							if (!StringUtils.isEmptyString(datasetItem.getType()) && datasetItem.getType().toLowerCase().equals("csv"))
 							{
 								rdfFile.append("<rdfs:comment xml:lang=\"en\">Comma Separated Values</rdfs:comment>");
 							}
@@ -753,7 +752,7 @@ public class R01KRDFIndexer
 							rdfFile.append(StringEscapeUtils.escapeXml(R01MUtils.getLiteral( R01MConstants.API_APPCODE, "indexerResources", document.getLanguage(),  "rdf.fichero.tamanio.descripcion")));
 							rdfFile.append("</rdfs:label>\r\n</dcterms:SizeOrDuration>\r\n</dcterms:extent>\r\n");
 						
-							if (datasetItem.getType().toLowerCase().equals("csv"))
+							if (!StringUtils.isEmptyString(datasetItem.getType()) && datasetItem.getType().toLowerCase().equals("csv"))
 							{
 								rdfFile.append("<rdfs:comment xml:lang=\"en\">Comma Separated Values</rdfs:comment>");
 							}
