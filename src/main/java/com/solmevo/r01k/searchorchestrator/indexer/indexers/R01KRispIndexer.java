@@ -122,7 +122,7 @@ public class R01KRispIndexer implements R01KSearchEngineIndexer {
 						// also be an R01MIndexableContent or the cast above fails.
 						try {
 							// [1.1] Obtener la configuracion del contenido a indexar
-							generateRispFiles = R01MClientFactory.getTypologyConfigAPI()
+							generateRispFiles = objIndexable.getTypo() == null || R01MClientFactory.getTypologyConfigAPI()
 																		.getTypeConfig(objIndexable.getTypo().getCluster().getOid(),
 																			objIndexable.getTypo().getFamily().getOid(),
 																			objIndexable.getTypo().getType().getOid())
