@@ -11,8 +11,8 @@ public class R01KObjectsToIndexFilter
   implements Serializable {
 
 	/**
-	 * Serialization also covers the nested filter fields, but those inner classes are not
-	 * Serializable, so writing an instance with any sub-filter set fails at runtime.
+	 * Serialization also covers the nested filter fields, so those inner classes are
+	 * Serializable as well.
 	 */
 	private static final long serialVersionUID = 6480959735557065292L;
 	
@@ -141,7 +141,7 @@ public class R01KObjectsToIndexFilter
   // ///////////////////////////////////////////////////
   // Clase ObjectFilter
   // ///////////////////////////////////////////////////
-  public class ObjectFilter {
+  public class ObjectFilter implements Serializable {
     private String objOid;
     private String objType;
     public ObjectFilter() { /* default ctor */ }
@@ -173,7 +173,7 @@ public class R01KObjectsToIndexFilter
   // ///////////////////////////////////////////////////
   // Clase TypoFilter
   // ///////////////////////////////////////////////////
-  public class TypoFilter {
+  public class TypoFilter implements Serializable {
     private String typoCluster;
     private String typoFamily;
     private String typoType;
@@ -211,7 +211,7 @@ public class R01KObjectsToIndexFilter
   // ///////////////////////////////////////////////////
   // Clase StorageFilter
   // ///////////////////////////////////////////////////
-  public class StorageFilter {
+  public class StorageFilter implements Serializable {
     private String storageServer;
     private String storageStore;
     private String storageArea;
