@@ -617,7 +617,7 @@ public class R01KObjectsToIndexProcessor {
 			}
 		}
 		else if (indexer.getIndexerType() == R01KSearchEngineIndexer.DOCUMENT_TYPE_INDEXER) {
-			if (documentOids != null && !documentOids.isEmpty()) {
+			if (documentOids != null && !documentOids.isEmpty() && documentIndexersStates != null) {
 				if (documentIndexersStates != null && documentIndexersStates.getIndexers() != null) {
 					for (R01PIndexStatesByIndexerElement indexerState : documentIndexersStates.getIndexers()) {
 						if (indexerState.getIndexerClassName().equals(indexer.getClass().getName())) {
@@ -632,8 +632,7 @@ public class R01KObjectsToIndexProcessor {
 				}
 					
 				// The same document states object is written to every document oid in the list.
-				// For a content, these are the states loaded for the document keyed by the content
-				// oid, which may be null.
+				// When no document states were loaded, for example for a content, nothing is written.
 				for (String currentDocumentOid : documentOids) {
 					try {
 						contentAPI.setDocumentIndexersState(currentDocumentOid,
