@@ -96,7 +96,7 @@ public class XMLProperties {
 		return val != null ? Boolean.parseBoolean(val) : defaultValue;
 	}
 	public static int getInt(Object appCode,String xpath) {
-		return getInt(appCode,xpath,Integer.MIN_VALUE);
+		return getInt(appCode,xpath,Integer.MAX_VALUE);
 	}
 	public static int getInt(Object appCode,String xpath,int defaultValue) {
 		String val = get(appCode,xpath);

@@ -63,8 +63,7 @@ public class R01KJobManagerInitMultiplexorImpl
   // ////////////////////////////////////////////////////////  
   private final static class JobManagerSingletonHolder {
     /**
-     * A missing key is spotted by comparing against Integer.MIN_VALUE. The other keys below are
-     * compared against Integer.MAX_VALUE instead.
+     * A missing key is spotted by comparing against Integer.MAX_VALUE, as for the other keys below.
      */
     static int MIN_THREADS = XMLProperties.getInt(R01MConstants.SEARCHENGINE_APPCODE,
     																					"initMultiplexor/multiplexorImpl[@id='jobManager']/properties/minThreads");
@@ -89,7 +88,7 @@ public class R01KJobManagerInitMultiplexorImpl
     static {
       // Every default is applied before the JobManager is built. Once the holder class has loaded,
       // later changes to these fields no longer affect the pool size or debug flag.
-      if (MIN_THREADS == Integer.MIN_VALUE) {
+      if (MIN_THREADS == Integer.MAX_VALUE) {
         R01FLog.to("r01k.initMultiplexor").warning("Se esta utilizando el multiplexor de llamadas a Init() en base al JobManager. No se ha definido el número mínimo de threads en la propiedad initMultiplexor/multiplexorImpl[@id='jobManager']/properties/minTreads del fichero r01k.properties. Se toma el valor 1");
         MIN_THREADS = 1;
       }
