@@ -1701,9 +1701,9 @@ public class R01KAutonomyQueryBuilder
 		outProps.put("autonomy.fullTextSearchDefaultOrderBy", typoStorageProperties.get("autonomy.fullTextSearchDefaultOrderBy"));
 		outProps.put("autonomy.metaDataSearchDefaultOrderBy", typoStorageProperties.get("autonomy.metaDataSearchDefaultOrderBy"));
 		
-		// autonomy.defaultBoostRelevance is optional. Properties.put throws on null, so a missing
-		// value fails here.
-		outProps.put("autonomy.defaultBoostRelevance", typoStorageProperties.get("autonomy.defaultBoostRelevance"));
+		// autonomy.defaultBoostRelevance is optional. Properties.put throws on null, so it is
+		// copied only when present.
+		if (typoStorageProperties.get("autonomy.defaultBoostRelevance") != null) outProps.put("autonomy.defaultBoostRelevance", typoStorageProperties.get("autonomy.defaultBoostRelevance"));
 
 		return outProps;
 	}
