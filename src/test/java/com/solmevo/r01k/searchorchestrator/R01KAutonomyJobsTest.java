@@ -139,7 +139,7 @@ public class R01KAutonomyJobsTest {
 		R01KExample.call("search","execSaveGuide","gAutonomy","Tipología","<guide><branch oid=\"b1\" type=\"typo\" startingPath=\"\"/></guide>");
 		R01MSearchGuideElement[] elements = (R01MSearchGuideElement[])ReflectionUtils.getMemberValue(init(Q,"@test-classes/autonomy/guide-elements.xml"),"guideElements",true);
 		assertEquals(1,elements[0].getNumberOfResults());
-		assertNull(elements[1]);
+		assertEquals(0,elements[1].getNumberOfResults());
 	}
 	@Test
 	public void anAutonomyErrorOrNoServerFailsTheSearch() throws Throwable {

@@ -241,11 +241,17 @@ public class R01KAutonomySearchPerformer
 					String labelOid;
 					R01MLabel label;
 					
+					for (int i=0; i<guideFutureElements.length; i++) {
+						outGuideFutureElements[i] = new R01MSearchGuideElement(guideFutureElements[i]);
+						outGuideFutureElements[i].setNumberOfResults(0);
+					}
+					
 					Iterator it = guideElements.entrySet().iterator();
 					while (it.hasNext()) {
 					    me = (Map.Entry) it.next();
 					    
 					    for (int i=0; i<guideFutureElements.length; i++) {
+							if (guideFutureElements[i].getElementPathInBranch() == null) continue;
 							elPathInBranchSplitted = guideFutureElements[i].getElementPathInBranch().split("/");
 							
 							if (guideBranchDef.getBranchType().equals("typo")) {
