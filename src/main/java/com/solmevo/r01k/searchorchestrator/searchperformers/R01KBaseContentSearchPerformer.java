@@ -772,7 +772,7 @@ public abstract class R01KBaseContentSearchPerformer
 										  .getSearchEngineConfig()
 										  .getSearchSourceCfg(efQry.getContext(),searchSourceOid);
 			// performerCfg is null when no source is configured for the context. The full-text
-			// step below then dereferences it.
+			// step below then uses no limits and no expressions.
 			performerCfg = srchSrcCfg != null ? srchSrcCfg.getSearchPerformer(_searchPerformerId)
 											  : null;
 		} catch(R01MConfigLoadException cfgLoadEx) {
@@ -812,11 +812,11 @@ public abstract class R01KBaseContentSearchPerformer
 		String fullText = efQry.getFullText();
 		if (fullText != null && fullText.length() > 0) {
 			// A non-integer value, or a missing one, passes 0 for the length and word limits.
-			int maxFullTextStringLength = NumberUtils.isInteger(performerCfg.getProperty("maxFullTextStringLength")) ? Integer.parseInt(performerCfg.getProperty("maxFullTextStringLength")) : 0;  
-			int maxFullTextWords = NumberUtils.isInteger(performerCfg.getProperty("maxFullTextWords")) ? Integer.parseInt(performerCfg.getProperty("maxFullTextWords")) : 0;
-			String wordsToRemoveRegExp = performerCfg.getProperty("wordsToRemoveRegExp");
-			String reservedWordsRegExp = performerCfg.getProperty("reservedWordsRegExp");
-			String searchEngineFunctionsRegExp = performerCfg.getProperty("searchEngineFunctionsRegExp");
+			int maxFullTextStringLength = performerCfg != null && NumberUtils.isInteger(performerCfg.getProperty("maxFullTextStringLength")) ? Integer.parseInt(performerCfg.getProperty("maxFullTextStringLength")) : 0;  
+			int maxFullTextWords = performerCfg != null && NumberUtils.isInteger(performerCfg.getProperty("maxFullTextWords")) ? Integer.parseInt(performerCfg.getProperty("maxFullTextWords")) : 0;
+			String wordsToRemoveRegExp = performerCfg != null ? performerCfg.getProperty("wordsToRemoveRegExp") : null;
+			String reservedWordsRegExp = performerCfg != null ? performerCfg.getProperty("reservedWordsRegExp") : null;
+			String searchEngineFunctionsRegExp = performerCfg != null ? performerCfg.getProperty("searchEngineFunctionsRegExp") : null;
 			R01MFullTextQueryUtils.FixedQuery fixedQuery = R01MFullTextQueryUtils.fixSearchQueryString(fullText,
 																									 maxFullTextStringLength,maxFullTextWords,
 																									 wordsToRemoveRegExp,reservedWordsRegExp,searchEngineFunctionsRegExp);
@@ -861,7 +861,7 @@ public abstract class R01KBaseContentSearchPerformer
 			//----------------------------------------------------------------------------------------------------------------
     		if (qry.getCatalogLabelsAnd() != null && !qry.getCatalogLabelsAnd().isEmpty()) {
     			List efCatalogLabelsAnd = qry.getCatalogLabelsAnd();
-    			for (int i=0;i < qry.getCatalogLabelsAnd().size();i++) {
+    			for (int i=qry.getCatalogLabelsAnd().size() - 1;i >= 0;i--) {
     				R01MSearchedStructureCatalog currCatalog = (R01MSearchedStructureCatalog)qry.getCatalogLabelsAnd().get(i);
     				if (ignoreCatalogLabels.contains(currCatalog.getLabelOid())) {
     					efCatalogLabelsAnd.remove(currCatalog);
@@ -878,7 +878,7 @@ public abstract class R01KBaseContentSearchPerformer
     		hitCatalogLabel = false;
     		if (qry.getCatalogLabelsOr() != null && !qry.getCatalogLabelsOr().isEmpty()) {
     			List efCatalogLabelsOr = qry.getCatalogLabelsOr();
-    			for (int i=0;i < qry.getCatalogLabelsOr().size();i++) {
+    			for (int i=qry.getCatalogLabelsOr().size() - 1;i >= 0;i--) {
     				R01MSearchedStructureCatalog currCatalog = (R01MSearchedStructureCatalog)qry.getCatalogLabelsOr().get(i);
     				if (ignoreCatalogLabels.contains(currCatalog.getLabelOid())) {
     					efCatalogLabelsOr.remove(currCatalog);
