@@ -57,7 +57,8 @@ public abstract class R01KBaseSearchQueryBuilder {
 	static R01MSearchMetaDataStorageConfigAPI TYPOSTORAGECONFIG_API = R01MClientFactory.getSearchMetaDataStorageConfigAPI();
 	/**
 	 * The cache is keyed by query oid and holds its keys weakly, so an entry can vanish once
-	 * nothing else references that oid. Callers get the same StringBuffer array and instances that
+	 * nothing else references that oid. Each entry maps the builder class and storage config id
+	 * to the composed parts. Callers get the same StringBuffer array and instances that
 	 * are stored here.
 	 */
 	static Map BASIC_SENTENCES_CACHE = new WeakHashMap(100);
@@ -180,12 +181,14 @@ public abstract class R01KBaseSearchQueryBuilder {
 		if (qry.getQueryOid() == null) throw new R01MSearchPerformerException("No se puede ejecutar la query ya que esta debe tener un GUID!");
 
 		// [1]: Obtener la query básica de la caché si esta no ha sido modificada
-		if (!qry.isModified() && BASIC_SENTENCES_CACHE.containsKey(qry.getQueryOid())) {
+		String cacheKey = getClass().getName() + "#" + metaDataStorageCfg.getId();
+		Map cachedByCfg = (Map)BASIC_SENTENCES_CACHE.get(qry.getQueryOid());
+		if (!qry.isModified() && cachedByCfg != null && cachedByCfg.containsKey(cacheKey)) {
 			// A cache hit returns the stored array as is. Any $CURRENT_DATE$ boost added below
 			// keeps the date from when the query was first composed, until the query is marked
 			// modified or the entry is dropped.
 			if (DEBUG) R01FLog.to("r01k.searchSentenceBuilder").info("\t\tLa query básica de selección para la query " + qry.getQueryOid() + " está en el caché: NO se vuelve a calcular");
-			return (StringBuffer[])BASIC_SENTENCES_CACHE.get(qry.getQueryOid());
+			return (StringBuffer[])cachedByCfg.get(cacheKey);
 		}
 		if (DEBUG) R01FLog.to("r01k.searchSentenceBuilder").info("\t\tLa query básica de selección para la query " + qry.getQueryOid() + " NO está en el caché: Hay que calcular");
 		// [2]: Obtener la configuración de la query de búsqueda
@@ -268,7 +271,11 @@ public abstract class R01KBaseSearchQueryBuilder {
 		StringBuffer[] outSentences = (StringBuffer[])preComposedQueryParts.values().toArray(new StringBuffer[preComposedQueryParts.values().size()]);
 
 		// Incluir las partes de la query básica en el caché
-		BASIC_SENTENCES_CACHE.put(qry.getQueryOid(),outSentences);
+		if (cachedByCfg == null || qry.isModified()) {
+			cachedByCfg = new HashMap();
+			BASIC_SENTENCES_CACHE.put(qry.getQueryOid(),cachedByCfg);
+		}
+		cachedByCfg.put(cacheKey,outSentences);
 
 		return outSentences;
 	}
