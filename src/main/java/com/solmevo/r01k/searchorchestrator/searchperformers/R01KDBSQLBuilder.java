@@ -806,12 +806,12 @@ public class R01KDBSQLBuilder
 		            continue;	
 		         }else{
 		        	 //el metaDato tiene su tabla correspondiente
+		        	 if (!StringUtils.isEmptyStringBuffer(outOrderBy)) outOrderBy.append(',');
 		        	 outOrderBy.append(currMetaDataStorageCfg.getProperty("db.table"));
 		        	 outOrderBy.append('.');
 		        	 outOrderBy.append(currMetaDataStorageCfg.getProperty("db.tableCol"));
 		        	 outOrderBy.append(' ');
 		        	 outOrderBy.append(currSearchedOrderByMetaData.order != null ? (currSearchedOrderByMetaData.order + " NULLS LAST") : "");
-		        	 if (it.hasNext()) outOrderBy.append(',');
 		         }
 		    }			
 		}
@@ -1336,7 +1336,9 @@ public class R01KDBSQLBuilder
                 } else if (metaDataType.equalsIgnoreCase("Date")) {				    	
                     metaDataValueFormatted.append(_prepareDateMetaData(extractDateFromQuery(values[i])));
                 } else {
-                    metaDataValueFormatted.append(values[i]);
+                    metaDataValueFormatted.append("'");
+                    metaDataValueFormatted.append(_escapeSQLLiteral(values[i]));
+                    metaDataValueFormatted.append("'");
                 }			    
                 if(i < values.length-1) metaDataValueFormatted.append(',');
 	          }
@@ -1454,6 +1456,12 @@ public class R01KDBSQLBuilder
 	 */
 	private String _composeFullTextQuery(String textToSearch, boolean doStringTranslation, String translateColumnPattern, String translateValuePattern, String logicalOperator)
 	{
+	    // Las comillas sin pareja se cambian por un espacio
+	    final Matcher loneQuotes = Pattern.compile("[\"'][^\"]+[\"']|[\"']").matcher(textToSearch);
+	    StringBuffer noLoneQuotes = new StringBuffer(textToSearch.length());
+	    while (loneQuotes.find()) loneQuotes.appendReplacement(noLoneQuotes, loneQuotes.group().length() > 1 ? "$0" : " ");
+	    loneQuotes.appendTail(noLoneQuotes);
+	    textToSearch = noLoneQuotes.toString().trim();
 	    final Pattern quotesPattern = Pattern.compile ("[\"']([^\"]+)[\"']|([^\"']+)");
 		final Matcher quotesMatch = quotesPattern.matcher(textToSearch);
 		StringBuffer sb = new StringBuffer(textToSearch.length());
