@@ -207,11 +207,11 @@ public class R01KLuceneContentSearchPerformer
 				BufferedReader reader=new BufferedReader(new InputStreamReader(streamEntrada));
 				String linea=null;
 				while((linea=reader.readLine())!=null){
-					// Lines after the first are appended followed by the literal text "/n", not a
-					// newline, so a multi-line body is not reproduced byte for byte.
+					// Lines after the first are preceded by a newline, so a multi-line body keeps
+					// its line breaks.
 					if(respuesta.length()>0){
 						//se restaura el posible salto de linea...
-						respuesta.append(linea).append("/n");
+						respuesta.append("\n").append(linea);
 					}else{
 						respuesta.append(linea);
 					}
