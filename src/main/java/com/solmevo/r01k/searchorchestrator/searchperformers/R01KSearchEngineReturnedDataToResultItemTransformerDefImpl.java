@@ -217,6 +217,8 @@ public class R01KSearchEngineReturnedDataToResultItemTransformerDefImpl
 	 	 							} 
 	 	 							// [2] - Object member, List and Map
 	 	 							else { 
+	 	 								// the member of a List or Map, without the collection kind: "Map(x)" gives "x"
+	 	 								String collMember = currSearchResultItemMetadataStorageWrap.getMetaDataStCfg().getSearchResultItemMember().replaceAll("^(?:Map|List)\\((.*)\\)$","$1");
 	 	 								// [2.1] - Object member
 	 	 								if ("member".equals(currSearchResultItemMetadataStorageWrap.getMemberType())) {
 	 		 								// The member is reached through a dotted path on the
@@ -229,7 +231,7 @@ public class R01KSearchEngineReturnedDataToResultItemTransformerDefImpl
 	 	 								// [2.2] - a Map
 	 	 								else if (currSearchResultItemMetadataStorageWrap.getMemberType().equals("Map")) { 
 	 		 								Map theMap = (Map)ReflectionUtils.getMemberValue(outItem,
-	 		 																		 currSearchResultItemMetadataStorageWrap.getMetaDataStCfg().getSearchResultItemMember(),true);
+	 		 																		 collMember,true);
 	 		 								if (theMap == null) 
 	 		 									theMap = new HashMap();
 	 		 								// This branch and the List branch store the raw column
@@ -237,19 +239,19 @@ public class R01KSearchEngineReturnedDataToResultItemTransformerDefImpl
 	 		 								theMap.put(currSearchResultItemMetadataStorageWrap.getMetaDataStCfg().getOid(),
 	 		 										   currColItem.getValue());
 	 		 								ReflectionUtils.setMemberValue(outItem,
-	 		 															   currSearchResultItemMetadataStorageWrap.getMetaDataStCfg().getSearchResultItemMember(),
+	 		 															   collMember,
 	 		 															   HashMap.class,
 	 		 															   theMap,true);
 	 		 							} 
 	 	 								// [2.3] - a List
 	 	 								else if (currSearchResultItemMetadataStorageWrap.getMemberType().equals("List")) { 
 	 		 								List theList = (List)ReflectionUtils.getMemberValue(outItem,
-	 		 																			currSearchResultItemMetadataStorageWrap.getMetaDataStCfg().getSearchResultItemMember(),true);
+	 		 																			collMember,true);
 	 		 								if (theList == null) 
 	 		 									theList = new ArrayList();
 	 		 								theList.add(currColItem.getValue());
 	 		 								ReflectionUtils.setMemberValue(outItem,
-																			   currSearchResultItemMetadataStorageWrap.getMetaDataStCfg().getSearchResultItemMember(),
+																			   collMember,
 																			   ArrayList.class,
 																			   theList,true);
 	 		 							}
@@ -350,7 +352,7 @@ public class R01KSearchEngineReturnedDataToResultItemTransformerDefImpl
 						  .warning("NO se ha podido formatear la fecha " + searchEngineColValue + " al formato "+ getNativeDateFormat() + ". Revisa el parametro <nativeDateFormat> del fichero de configuracion r01kSearchEngineConfig.xml para el performer de búsqueda utilizado");
 			}
 		} else if (mdStorageCfg.getDataType().toUpperCase().startsWith("DATE(")) {
-			String dateFormat = mdStorageCfg.getDataType().substring(5,mdStorageCfg.getDataType().length()-2);
+			String dateFormat = mdStorageCfg.getDataType().substring(5,mdStorageCfg.getDataType().length()-1);
 			memberValue = DateUtils.getDateFromFormatedString(searchEngineColValue,dateFormat);
 			if (memberValue == null) {
 				R01FLog.to(LOG_CATEGORY)
@@ -723,7 +725,7 @@ public class R01KSearchEngineReturnedDataToResultItemTransformerDefImpl
 		// The member definition must be non-null; a null definition makes the matcher throw.
 		Matcher m = p.matcher(itemMemberDef);						// ej: "Map(documentMetaData.folios)"
 		boolean directiveValid = m.find();
-		if (directiveValid && m.groupCount() == 3) {
+		if (directiveValid && m.groupCount() == 2) {
 			itemCollection = m.group(1);
 			itemMemberName = m.group(2);
 		} else if (directiveValid && m.groupCount() == 2) {
