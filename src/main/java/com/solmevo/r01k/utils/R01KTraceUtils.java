@@ -61,13 +61,13 @@ public abstract class R01KTraceUtils {
 					R01KIndexInfoCMPUtil.getLocalHome().findByPrimaryKey(pk).setR01KIndexInfoCMPValue(indexInfoValObj);
 					break;
 					
-				// Failure sets state 2 and needs a non-null e whose message is non-null; the
-				// message is cut to 1999 characters, so a 2500-character message keeps its first
-				// 1999.
+				// Failure sets state 2 and needs a non-null e; a null message leaves the description
+				// null, otherwise the message is cut to 1999 characters, so a 2500-character message
+				// keeps its first 1999.
 				case POSTINDEX_STEP:
 					indexInfoValObj.setState(2);
 					indexInfoValObj.setEndProcessDate(R01MDateUtils.today());
-					indexInfoValObj.setDescription(e.getMessage().substring(0,Math.min(1999,e.getMessage().length())));
+					indexInfoValObj.setDescription(e.getMessage()==null?null:e.getMessage().substring(0,Math.min(1999,e.getMessage().length())));
 					pk=new R01KIndexInfoCMPPK(indexInfoValObj.getContentOid(),indexInfoValObj.getObjectOid(),indexInfoValObj.getIndexerType(),indexInfoValObj.getIndexerStep());
 					R01KIndexInfoCMPUtil.getLocalHome().findByPrimaryKey(pk).setR01KIndexInfoCMPValue(indexInfoValObj);
 					break;
