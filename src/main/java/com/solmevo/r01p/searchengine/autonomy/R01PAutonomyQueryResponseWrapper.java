@@ -41,7 +41,7 @@ public class R01PAutonomyQueryResponseWrapper {
 	}
 	public int getTotalHits() {
 		String total = _text(_responseData,"autn:totalhits");
-		return total != null ? Integer.parseInt(total) : getHits().size();
+		return total != null ? Integer.parseInt(total) : _responseData.getElementsByTagName("autn:hit").getLength();
 	}
 	/**
 	 * The hits (null if only their number was asked for)
