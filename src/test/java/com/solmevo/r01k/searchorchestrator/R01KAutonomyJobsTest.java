@@ -69,6 +69,9 @@ public class R01KAutonomyJobsTest {
 	 * The content n1 as shipped, indexed with the Autonomy indexer requested for its published document n1_es
 	 */
 	private static R01MOperationInModelObjectResult index() throws Exception {
+		return index("@test-classes/index/index-n1.xml");
+	}
+	private static R01MOperationInModelObjectResult index(String indexDefinition) throws Exception {
 		Files.copy(Paths.get("test-classes/datastore/n1/content.xml"),Paths.get("data/datastore/n1/content.xml"),StandardCopyOption.REPLACE_EXISTING);
 		R01PIndexStatesByIndexerElement element = new R01PIndexStatesByIndexerElement();
 		element.setIndexerClassName(R01KAutonomyIndexer.class.getName());
@@ -77,7 +80,7 @@ public class R01KAutonomyJobsTest {
 		states.setIndexers(new ArrayList<R01PIndexStatesByIndexerElement>(Collections.singletonList(element)));
 		R01MClientFactory.getContentModelAPI(R01MAuthManager.createMasterSystemUserContext()).setDocumentIndexersState("n1_es",XOManager.getXML(null,states));
 		try {
-			return (R01MOperationInModelObjectResult)((Map)R01KExample.call("index","execInmediateIndexObject","@test-classes/index/index-n1.xml")).get("inmediateIndex");
+			return (R01MOperationInModelObjectResult)((Map)R01KExample.call("index","execInmediateIndexObject",indexDefinition)).get("inmediateIndex");
 		} catch (Throwable th) {
 			throw new AssertionError(th);
 		}
@@ -140,6 +143,33 @@ public class R01KAutonomyJobsTest {
 		R01MSearchGuideElement[] elements = (R01MSearchGuideElement[])ReflectionUtils.getMemberValue(init(Q,"@test-classes/autonomy/guide-elements.xml"),"guideElements",true);
 		assertEquals(1,elements[0].getNumberOfResults());
 		assertEquals(0,elements[1].getNumberOfResults());
+		// an element without its path in the branch
+		String noPath = new String(Files.readAllBytes(Paths.get("test-classes/autonomy/guide-elements.xml")),"UTF-8").replace("<elementPathInBranch>actualidad</elementPathInBranch>","");
+		assertEquals(2,((R01MSearchGuideElement[])ReflectionUtils.getMemberValue(init(Q,noPath),"guideElements",true)).length);
+	}
+	/**
+	 * Indexing again with some metadata files takes the lines of the other files from their IDX files, and each line once
+	 */
+	@Test
+	public void indexAgainWithSomeMetadataFilesTakesEachLineOnce() throws Throwable {
+		try {
+			assertTrue(index("<indexDefinition class=\"com.solmevo.r01m.objects.searchengine.indexer.R01MIndexDefinition\"><objectOid>n1</objectOid><objectType>0</objectType>"
+							 + "<metadataFileNames><item>metadata.idx</item><item>catalog.idx</item></metadataFileNames></indexDefinition>").isOperationOK());
+			String idx = new QueryExecutor("r01k","indexerConnection").executeQuery("SELECT IDX_DATA_70 FROM R01K70T00 WHERE OID_CONTENT_70='n1'",null).get(0).get("IDX_DATA_70");
+			assertEquals(idx,1,idx.split("#DREFIELD documentOid=",-1).length - 1);
+		} finally {
+			index();
+		}
+	}
+	/**
+	 * A query of the same oid on the Autonomy source and then on a database source: each builder composes its own query
+	 */
+	@Test
+	public void theSameQueryOnAnAutonomyAndADatabaseSourceGivesTheResultsOfEach() throws Throwable {
+		new QueryExecutor("r01k","indexerConnection").executeUpdate("RUNSCRIPT FROM 'classpath:search/search-data.sql'",null);
+		R01KExample.call("search","execGetSearchEngineQuerySentence","r01k","autonomy","s1","es","autonomyContents",Q,"1","0","1");
+		String web = new String(Files.readAllBytes(Paths.get("test-classes/search/query-web.xml")),"UTF-8").replace("qWeb","qAutonomy");
+		assertEquals("[c2_es, c1_es]",docs(R01KExample.call("search","execGetResults","r01k","web","s1","es","dbContents",web,"1","0","1")).toString());
 	}
 	@Test
 	public void anAutonomyErrorOrNoServerFailsTheSearch() throws Throwable {

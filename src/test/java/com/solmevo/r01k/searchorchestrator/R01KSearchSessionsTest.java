@@ -2,6 +2,9 @@ package com.solmevo.r01k.searchorchestrator;
 
 import static org.junit.Assert.*;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -101,5 +104,24 @@ public class R01KSearchSessionsTest {
 	@Test
 	public void resultsFromAnAutonomyQueryOnTheDatabasePerformerAreNone() throws Throwable {
 		assertNull(R01KExample.call("search","execGetResultsFromAutonomyQuery","dbContents","web","text=biblioteca"));
+	}
+	/**
+	 * A text with a lone quote, an order whose last metadata is in a virtual column and an ignored label given twice
+	 * still give the documents of the query
+	 */
+	@Test
+	public void loneQuotesVirtualColumnsLastInTheOrderAndIgnoredLabelsGivenTwiceKeepTheQuery() throws Throwable {
+		assertEquals(Arrays.asList("c3_es"),docs(results(query("text").replace("qText","qLoneQuote").replace(">biblioteca<",">nueva 'biblioteca<"))));
+		assertEquals(Arrays.asList("c2_es","c1_es"),docs(results(query("web").replace("qWeb","qVirtualLast")
+							.replace("</orderBy>","<item class=\"com.solmevo.r01m.objects.searchengine.query.R01MSearchedOrderByMetaData\"><oid>documentPublicationInfo</oid><order>ASC</order></item></orderBy>"))));
+		String ignored = "<item class=\"com.solmevo.r01m.objects.searchengine.query.R01MSearchedStructureCatalog\"><labelOid>r01ignoredLabel</labelOid></item>";
+		assertEquals(Arrays.asList("c2_es","c1_es"),docs(results(query("web").replace("qWeb","qIgnoredTwice")
+							.replace("</R01MQueryObject>","<catalogLabelsAnd>" + ignored + ignored + "</catalogLabelsAnd></R01MQueryObject>"))));
+	}
+	static String query(String name) throws Exception {
+		return new String(Files.readAllBytes(Paths.get("test-classes/search/query-" + name + ".xml")),StandardCharsets.UTF_8);
+	}
+	static Object results(String query) throws Throwable {
+		return R01KExample.call("search","execGetResults","r01k","web","s1","es","dbContents",query,"1","0","1");
 	}
 }

@@ -79,6 +79,11 @@ public class R01KDataBaseIndexJobsTest {
 		assertEquals("n1_es",docs());
 		assertEquals("n1_es_df",col("SELECT OID_DATAFILE_05 FROM R01K05T00 WHERE OID_DOCUMENT_05 LIKE 'n1%'"));
 		assertEquals("n1_es",col("SELECT OID_DOCUMENT_08 FROM R01K08T00 WHERE OID_DOCUMENT_08 LIKE 'n1%'"));
+		// a document left out of its content's indexable documents, with no indexer named: all of them run
+		reset();
+		Files.write(Paths.get(N1),new String(Files.readAllBytes(Paths.get(N1)),StandardCharsets.UTF_8).replaceFirst("<oid>n1_es</oid>","$0<indexOff>true</indexOff>").getBytes(StandardCharsets.UTF_8));
+		assertTrue(index("n1_es").isOperationOK());
+		assertEquals("n1_es_df",col("SELECT OID_DATAFILE_05 FROM R01K05T00 WHERE OID_DOCUMENT_05 LIKE 'n1%'"));
 	}
 	@Test
 	public void unindexTheDocumentThenTheContent() throws Throwable {

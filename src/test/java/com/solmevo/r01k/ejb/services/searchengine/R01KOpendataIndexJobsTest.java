@@ -16,6 +16,8 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 import java.util.zip.ZipFile;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.apache.commons.io.FileUtils;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -151,6 +153,25 @@ public class R01KOpendataIndexJobsTest {
 		}
 		assertTrue(logged.toString(),logged.stream().anyMatch(m -> m.contains("Ruta: /d1/opendata/dcat.xml.")));
 		assertEquals("1",col("SELECT STATE_60 FROM R01K60T00 WHERE INDEXER_TYPE_60='R01KDCATIndexer' AND CONTENT_OID_60='d1'"));
+	}
+	/**
+	 * A document without a dataset, a dataset without its details data and document descriptions with markup characters:
+	 * the DCAT and RDF indexers end well and the DCAT file is well formed
+	 */
+	@Test
+	public void datasetsWithoutPartsAndDescriptionsWithMarkupCharacters() throws Throwable {
+		try {
+			Files.delete(D1.resolve("es_calidadaire/datos.xml"));
+			edit("eu_airekalitatea/datuak.xml","(?s)<detailsData>.*</detailsData>","");
+			edit("content.xml","red de calidad del aire|sarearen neurketak","$0 &amp; &lt;");
+			assertTrue(index().isOperationOK());
+			assertEquals("R01KDCATIndexer 1,R01KRDFIndexer 1",col("SELECT INDEXER_TYPE_60||' '||STATE_60 FROM R01K60T00 WHERE CONTENT_OID_60='d1' AND INDEXER_TYPE_60 IN ('R01KDCATIndexer','R01KRDFIndexer') ORDER BY 1"));
+			DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(D1.resolve("opendata/dcat.xml").toFile());
+		} finally {
+			for (String f : new String[] {"es_calidadaire/datos.xml","eu_airekalitatea/datuak.xml"}) {
+				Files.copy(Paths.get("test-classes/datastore/d1",f),D1.resolve(f),StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
 	}
 
 	private static R01MOperationInModelObjectResult index() throws Throwable {

@@ -45,6 +45,7 @@ public class R01KSearchEngineStorageTest {
 		R01KExample.call("search","execReloadGuidesInCache");
 		R01KExample.call("search","execDeleteGuide",_oid);
 		assertFalse(_listed((List)R01KExample.call("search","execLoadGuideList"),null));
+		assertNull(R01KExample.call("search","execLoadGuide",_oid));
 	}
 	@Test
 	public void savingAGuideWithoutOidFailsOnBothViews() throws Throwable {

@@ -80,6 +80,9 @@ public class R01KApacheMetaVarsIndexerRulesTest {
 		assertEquals(Arrays.asList("<!--#set var=\"r01_cat_r01Lugar\" value=\"bizkaia\" -->","<!--#set var=\"r01_cat_r01Tematica\" value=\"cultura,musica\" -->",""),
 					 Arrays.asList(eu.get("r01ContVars.catalog.shtml").split("\n",-1)));
 		assertTrue(eu.get("r01ContVars.content.shtml").endsWith("<!--#set var=\"r01_repository\" value=\"Intra\" -->\r\n"));
+		// a document not published anywhere has no repository
+		idxCont.getDocument("a1_eu").getPublicationInfo().clear();
+		assertFalse(index(idxCont).get("a1_eu").get("r01ContVars.content.shtml").contains("r01_repository"));
 	}
 	@Test
 	public void contentLevelVariablesOnlyInTheContentsFile() throws Exception {
