@@ -1747,54 +1747,54 @@ public class R01KSearchOrchestratorIndexer
 				if (traceIndex && isContentManagerIndexProcess) {
 					// The trace step numbers 0 to 3 follow the order of the phases:
 					// prepareToIndex, preIndex, index and postIndex.
-					traceVO.setIndexerStep(0);
-					R01KTraceUtils.traceIndex(traceVO, 1, null);
+					traceVO.setIndexerStep(R01KTraceUtils.PREPARETOINDEX_STEP);
+					R01KTraceUtils.traceIndex(traceVO, R01KTraceUtils.PREINDEX_STEP, null);
 				}
 				try {
 					indexerManager.prepareToIndex(indexElement);
 				} catch (Exception siEx) {
-					if (traceIndex) R01KTraceUtils.traceIndex(traceVO, 3, siEx);
+					if (traceIndex) R01KTraceUtils.traceIndex(traceVO, R01KTraceUtils.POSTINDEX_STEP, siEx);
 					throw new R01MSearchIndexerException("Error al preparar los datos para la indexación del objeto " + objectOid + " de tipo " + Integer.toString(objectType) + " " +
 						                             "con la clase manejadora de indexación " + managerClassName + ". Error:" + siEx.getMessage(), siEx);
 				}
 				if (traceIndex && isContentManagerIndexProcess) {
-					R01KTraceUtils.traceIndex(traceVO, 2, null);
-					traceVO.setIndexerStep(1);
-					R01KTraceUtils.traceIndex(traceVO, 1, null);
+					R01KTraceUtils.traceIndex(traceVO, R01KTraceUtils.INDEX_STEP, null);
+					traceVO.setIndexerStep(R01KTraceUtils.PREINDEX_STEP);
+					R01KTraceUtils.traceIndex(traceVO, R01KTraceUtils.PREINDEX_STEP, null);
 				}
 				try {
 					indexerManager.preIndex(indexElement);
 				} catch (Exception siEx) {
-					if (traceIndex && isContentManagerIndexProcess) R01KTraceUtils.traceIndex(traceVO, 3, siEx);
+					if (traceIndex && isContentManagerIndexProcess) R01KTraceUtils.traceIndex(traceVO, R01KTraceUtils.POSTINDEX_STEP, siEx);
 					throw new R01MSearchIndexerException("Error al ejecutar las acciones previas a la indexación del objeto " + objectOid + " de tipo " + Integer.toString(objectType) + " " +
 						                             "con la clase manejadora de indexación " + managerClassName + ". Error:" + siEx.getMessage(), siEx);
 				}
 				if (traceIndex && isContentManagerIndexProcess) {
-					R01KTraceUtils.traceIndex(traceVO, 2, null);
-					traceVO.setIndexerStep(2);
-					R01KTraceUtils.traceIndex(traceVO, 1, null);
+					R01KTraceUtils.traceIndex(traceVO, R01KTraceUtils.INDEX_STEP, null);
+					traceVO.setIndexerStep(R01KTraceUtils.INDEX_STEP);
+					R01KTraceUtils.traceIndex(traceVO, R01KTraceUtils.PREINDEX_STEP, null);
 				}
 				try {
 					indexerManager.index(indexElement);
 				} catch (Exception siEx) {
-					if (traceIndex && isContentManagerIndexProcess) R01KTraceUtils.traceIndex(traceVO, 3, siEx);
+					if (traceIndex && isContentManagerIndexProcess) R01KTraceUtils.traceIndex(traceVO, R01KTraceUtils.POSTINDEX_STEP, siEx);
 					throw new R01MSearchIndexerException("MANAGE INDEX >> Error al ejecutar la indexación del objeto " + objectOid + " de tipo " + Integer.toString(objectType) + " " +
 						                             "con la clase manejadora de indexación " + managerClassName + ". Error:" + siEx.getMessage(), siEx);
 				}
 				if (traceIndex && isContentManagerIndexProcess) {
-					R01KTraceUtils.traceIndex(traceVO, 2, null);
-					traceVO.setIndexerStep(3);
-					R01KTraceUtils.traceIndex(traceVO, 1, null);
+					R01KTraceUtils.traceIndex(traceVO, R01KTraceUtils.INDEX_STEP, null);
+					traceVO.setIndexerStep(R01KTraceUtils.POSTINDEX_STEP);
+					R01KTraceUtils.traceIndex(traceVO, R01KTraceUtils.PREINDEX_STEP, null);
 				}
 				try {
 					indexerManager.postIndex(indexElement);
 				} catch (Exception siEx) {
-					if (traceIndex && isContentManagerIndexProcess) R01KTraceUtils.traceIndex(traceVO, 3, siEx);
+					if (traceIndex && isContentManagerIndexProcess) R01KTraceUtils.traceIndex(traceVO, R01KTraceUtils.POSTINDEX_STEP, siEx);
 					throw new R01MSearchIndexerException("MANAGE INDEX >> Error al ejecutar las acciones posteriores a la indexación del objeto " + objectOid + " de tipo " + Integer.toString(objectType) + " " +
 						                             "con la clase manejadora de indexación " + managerClassName + ". Error:" + siEx.getMessage(), siEx);
 				}
 				if (traceIndex && isContentManagerIndexProcess) {
-					R01KTraceUtils.traceIndex(traceVO, 2, null);
+					R01KTraceUtils.traceIndex(traceVO, R01KTraceUtils.INDEX_STEP, null);
 				}
 			} finally {
 				// This runs in a finally block so the concurrency start date is cleared whether

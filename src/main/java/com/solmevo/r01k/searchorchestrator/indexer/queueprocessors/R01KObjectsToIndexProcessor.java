@@ -492,7 +492,7 @@ public class R01KObjectsToIndexProcessor {
 									// loop index. For example, j=0 gives 20 and j=3 gives 23. From
 									// j=10 on, the value becomes 210, 211 and so on.
 									traceVO.setIndexerStep(Integer.parseInt("2"+j));
-									R01KTraceUtils.traceIndex(traceVO,1, null);
+									R01KTraceUtils.traceIndex(traceVO, R01KTraceUtils.PREINDEX_STEP, null);
 								}
 								// Excluded content types are only handled by the database and apache meta-vars indexers
 								if(indexers[j] instanceof R01KDataBaseIndexer ||
@@ -503,7 +503,7 @@ public class R01KObjectsToIndexProcessor {
 								
 								if (TRACE_INDEX) {
 									traceVO.setIndexerStep(Integer.parseInt("2" + j));
-									R01KTraceUtils.traceIndex(traceVO, 2, null);	
+									R01KTraceUtils.traceIndex(traceVO, R01KTraceUtils.INDEX_STEP, null);	
 								}
 								
 	        					if (DEBUG) 
@@ -530,7 +530,7 @@ public class R01KObjectsToIndexProcessor {
 														"NOOK: The last indexing finished with errors.");
 	        	            	
 	        	            	if (TRACE_INDEX && traceVO != null) 
-		        	            	R01KTraceUtils.traceIndex(traceVO, 3,e);		        	            	
+		        	            	R01KTraceUtils.traceIndex(traceVO, R01KTraceUtils.POSTINDEX_STEP, e);		        	            	
 	        	            }
 	        			} 
 	        		}else{
