@@ -268,7 +268,7 @@ public class R01KSearchEngineServicesSLBaseBean
 			while (iter.hasNext()) {
 				// Each list element must be a String[] whose index 0 is the guide oid. Any other
 				// element type throws ClassCastException.
-				guide = (String[])((String[])iter.next());
+				guide = (String[])iter.next();
 				// A load failure here stops the reload part way, leaving only the guides loaded so
 				// far in the cache.
 				execLoadGuide(guide[0]);

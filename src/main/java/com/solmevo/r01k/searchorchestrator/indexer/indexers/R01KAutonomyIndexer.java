@@ -1143,14 +1143,12 @@ private Map<String,StringBuffer> _composeGuidesIDXLines(final String dreField,
 			@Override
 			public int compare(final R01MIndexableStructureCatalog first, 
 							   final R01MIndexableStructureCatalog second) {
-				R01MIndexableStructureCatalog firstCat = (R01MIndexableStructureCatalog)first;
-				R01MIndexableStructureCatalog secondCat = (R01MIndexableStructureCatalog)second;
 				// Comparar por orden estructura:rol:catalogo
-				int compResult = firstCat.getStructureOid().compareTo(secondCat.getStructureOid());
+				int compResult = first.getStructureOid().compareTo(second.getStructureOid());
 				if (compResult == 0) {
-					compResult = firstCat.getLabelRoleInStructure().compareTo(secondCat.getLabelRoleInStructure());
+					compResult = first.getLabelRoleInStructure().compareTo(second.getLabelRoleInStructure());
 					if (compResult == 0) {
-						compResult = firstCat.getLabelOid().compareTo(secondCat.getLabelOid());
+						compResult = first.getLabelOid().compareTo(second.getLabelOid());
 					}	
 				}
 				return compResult;

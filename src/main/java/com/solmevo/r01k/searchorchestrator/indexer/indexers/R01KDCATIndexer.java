@@ -616,7 +616,7 @@ public class R01KDCATIndexer
           String currentLanguage = (String)entry.getKey();
           // The creator entries of all languages are listed under every dataset, not only this
           // document's language.
-          String[] creatorTexts = (String[])(String[])entry.getValue();
+          String[] creatorTexts = (String[])entry.getValue();
 
           dcatFile.append("\t\t\t\t\t\t<rdfs:label xml:lang=\"").append(currentLanguage).append("\">").append(creatorTexts[0]).append("</rdfs:label>\r\n");
 
@@ -723,7 +723,7 @@ public class R01KDCATIndexer
         while (datasetReferencesIt.hasNext()) {
           Map.Entry entry = (Map.Entry)datasetReferencesIt.next();
           String currentLanguage = (String)entry.getKey();
-          String[] datasetReference = (String[])(String[])entry.getValue();
+          String[] datasetReference = (String[])entry.getValue();
 
           dcatFile.append("\t\t\t\t<dcterms:references rdf:parseType=\"Resource\">\r\n\t\t\t\t\t<rdf:type rdf:resource=\"http://xmlns.com/foaf/0.1/Document\" />\r\n\t\t\t\t\t<rdfs:label xml:lang=\"").append(currentLanguage).append("\">").append(datasetReference[0]).append("</rdfs:label>\r\n\t\t\t\t\t<foaf:homepage rdf:resource=\"").append(datasetReference[1]).append("\" />\r\n\t\t\t\t</dcterms:references>\r\n");
         }
