@@ -37,12 +37,12 @@ public interface R01KIndexEngineServicesSL extends EJBObject
 	 * R01MSearchIndexerException.
 	 */
 	public Map<String,R01MOperationInModelObjectResult> execInmediateUnIndexObject(R01MUserContext usrCtx,
-			 																 	   String objectOid,
+			 																 	   String elementOid,
 			 																 	   int indexType)
 	throws RemoteException;
 
 	
-	public boolean execCheckContentExistence (java.lang.String objectOid)
+	public boolean execCheckContentExistence (java.lang.String langVersionOid)
 	throws R01MSearchIndexerException,RemoteException;
 	
 	

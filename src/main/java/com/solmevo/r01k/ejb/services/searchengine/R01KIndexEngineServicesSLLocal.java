@@ -19,11 +19,11 @@ import javax.ejb.EJBLocalObject;
 public interface R01KIndexEngineServicesSLLocal extends EJBLocalObject {
 
 	Map<String, R01MOperationInModelObjectResult> execInmediateIndexObject(
-			R01MUserContext userContext, R01MIndexDefinition object)
+			R01MUserContext usrCtx, R01MIndexDefinition element)
 			throws R01MSearchIndexerException;
 
 	void execInmediatePublishIndex(R01MUserContext userContext,
-			String objectSubtype, int languageId, String doodleFilePath)
+			String objectOid, int indexType, String indexerClassName)
 			throws EJBException, R01MSearchIndexerException;
 
 	/**
@@ -31,39 +31,40 @@ public interface R01KIndexEngineServicesSLLocal extends EJBLocalObject {
 	 * checked exception.
 	 */
 	Map<String, R01MOperationInModelObjectResult> execInmediateUnIndexObject(
-			R01MUserContext userContext, String object, int group)
+			R01MUserContext usrCtx, String elementOid, int indexType)
 			throws EJBException;
 
-	boolean execCheckContentExistence(String indexId)
+	boolean execCheckContentExistence(String langVersionOid)
 			throws R01MSearchIndexerException;
 
-	R01MIndexableContent execLoadIndexableContent(R01MUserContext userContext,
-			String indexId) throws R01MSearchIndexerException;
+	R01MIndexableContent execLoadIndexableContent(R01MUserContext userCtx,
+			String languageVersionOid) throws R01MSearchIndexerException;
 
 	/**
-	 * The four Finished methods take identical contentId, processId, path and content arguments.
+	 * The four Finished methods take identical langVersionOid, indexType, indexTargetDirectory and
+	 * indexResultElementsPerIndexer arguments.
 	 */
-	void execIndexFinished(String contentId, int processId, String path,
-			Map<String, String> content) throws R01MSearchIndexerException;
+	void execIndexFinished(String langVersionOid, int indexType, String indexTargetDirectory,
+			Map<String, String> indexResultElementsPerIndexer) throws R01MSearchIndexerException;
 
-	void execPostIndexFinished(String contentId, int processId, String path,
-			Map<String, String> content) throws R01MSearchIndexerException;
+	void execPostIndexFinished(String langVersionOid, int indexType, String indexTargetDirectory,
+			Map<String, String> indexResultElementsPerIndexer) throws R01MSearchIndexerException;
 
-	void execPreIndexFinished(String contentId, int processId, String path,
-			Map<String, String> content) throws R01MSearchIndexerException;
+	void execPreIndexFinished(String langVersionOid, int indexType, String indexTargetDirectory,
+			Map<String, String> indexResultElementsPerIndexer) throws R01MSearchIndexerException;
 
-	void execPrepareToIndexFinished(String contentId, int processId, String path, Map<String, String> content) throws R01MSearchIndexerException;
+	void execPrepareToIndexFinished(String langVersionOid, int indexType, String indexTargetDirectory, Map<String, String> indexResultElementsPerIndexer) throws R01MSearchIndexerException;
 
 	void executeIndexation(
-			com.solmevo.r01m.objects.searchengine.indexer.R01MIndexDefinition contentIndexable,
-			String indexationProcessId) throws R01MSearchIndexerException;
+			com.solmevo.r01m.objects.searchengine.indexer.R01MIndexDefinition element,
+			String indexerClassName) throws R01MSearchIndexerException;
 
-	void execPerformIndex(R01MIndexDefinition part, String type)
+	void execPerformIndex(R01MIndexDefinition element, String indexerClassName)
 			throws R01MSearchIndexerException;
 
 	/**
 	 * Declares no exceptions, so no checked exception can propagate to callers.
 	 */
-	void injectDataForIndexInAutonomy(String core, String contentId,
-			int resource, String type, String base, String content);
+	void injectDataForIndexInAutonomy(String langVersionContentOid, String langVersionOid,
+			int indexType, String indexTargetDirectory, String drererence, String pubRepository);
 }

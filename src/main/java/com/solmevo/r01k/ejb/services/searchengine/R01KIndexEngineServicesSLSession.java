@@ -21,8 +21,8 @@ public class R01KIndexEngineServicesSLSession extends
         super.ejbPassivate();
     }
 
-    public void setSessionContext(SessionContext ctx) throws EJBException {
-        super.setSessionContext(ctx);
+    public void setSessionContext(SessionContext newContext) throws EJBException {
+        super.setSessionContext(newContext);
     }
 
     /**

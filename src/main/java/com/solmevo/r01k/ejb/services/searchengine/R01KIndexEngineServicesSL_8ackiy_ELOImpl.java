@@ -51,14 +51,14 @@ public final class R01KIndexEngineServicesSL_8ackiy_ELOImpl extends StatelessEJB
     public static MethodDescriptor md_eo_getPrimaryKey;
     public static MethodDescriptor md_eo_isIdentical_javax_ejb_EJBLocalObject;
    
-	public Map execInmediateIndexObject(R01MUserContext userContext, R01MIndexDefinition object) throws R01MSearchIndexerException {
-		return (Map)SessionLocalMethodInvoker.invoke(this, md_eo_execInmediateIndexObject_com_solmevo_r01m_context_R01MUserContextcom_ejie_r01m_objects_searchengine_indexer_R01MIndexDefinition,new Object[]{userContext,object},0, "com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSLSession.execInmediateIndexObject", null);
+	public Map execInmediateIndexObject(R01MUserContext usrCtx, R01MIndexDefinition element) throws R01MSearchIndexerException {
+		return (Map)SessionLocalMethodInvoker.invoke(this, md_eo_execInmediateIndexObject_com_solmevo_r01m_context_R01MUserContextcom_ejie_r01m_objects_searchengine_indexer_R01MIndexDefinition,new Object[]{usrCtx,element},0, "com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSLSession.execInmediateIndexObject", null);
 	}
 	
 
-	public void execInmediatePublishIndex(R01MUserContext userContext, String objectSubtype, int languageId, String doodleFilePath) throws EJBException, R01MSearchIndexerException {
-		// languageId is autoboxed to Integer, which case 1 of __WL_invoke unboxes.
-		SessionLocalMethodInvoker.invoke(this, md_eo_execInmediatePublishIndex_com_solmevo_r01m_context_R01MUserContextSiS,new Object[]{userContext,objectSubtype,languageId,doodleFilePath},1, "com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSLSession.execInmediatePublishIndex", null);
+	public void execInmediatePublishIndex(R01MUserContext userContext, String objectOid, int indexType, String indexerClassName) throws EJBException, R01MSearchIndexerException {
+		// indexType is autoboxed to Integer, which case 1 of __WL_invoke unboxes.
+		SessionLocalMethodInvoker.invoke(this, md_eo_execInmediatePublishIndex_com_solmevo_r01m_context_R01MUserContextSiS,new Object[]{userContext,objectOid,indexType,indexerClassName},1, "com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSLSession.execInmediatePublishIndex", null);
 	}
 	
 
@@ -66,59 +66,59 @@ public final class R01KIndexEngineServicesSL_8ackiy_ELOImpl extends StatelessEJB
 	 * The returned Map is raw. Its key and value types are not checked at runtime, so a wrong
 	 * element type only fails where it is read.
 	 */
-	public Map execInmediateUnIndexObject(R01MUserContext userContext, String object, int group) throws EJBException {
-		return (Map)SessionLocalMethodInvoker.invoke(this, md_eo_execInmediateUnIndexObject_com_solmevo_r01m_context_R01MUserContextSi,new Object[]{userContext,object,Integer.valueOf(group)},2, "com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSLSession.execInmediateUnIndexObject", null);
+	public Map execInmediateUnIndexObject(R01MUserContext usrCtx, String elementOid, int indexType) throws EJBException {
+		return (Map)SessionLocalMethodInvoker.invoke(this, md_eo_execInmediateUnIndexObject_com_solmevo_r01m_context_R01MUserContextSi,new Object[]{usrCtx,elementOid,Integer.valueOf(indexType)},2, "com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSLSession.execInmediateUnIndexObject", null);
 	}
 	
 
-	public boolean execCheckContentExistence(String indexId) throws R01MSearchIndexerException {
+	public boolean execCheckContentExistence(String langVersionOid) throws R01MSearchIndexerException {
 		// Unboxes the Boolean that case 3 of __WL_invoke returns.
-		return ((Boolean)SessionLocalMethodInvoker.invoke(this, md_eo_execCheckContentExistence_S,new Object[]{indexId},3, "com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSLSession.execCheckContentExistence", null)).booleanValue();
+		return ((Boolean)SessionLocalMethodInvoker.invoke(this, md_eo_execCheckContentExistence_S,new Object[]{langVersionOid},3, "com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSLSession.execCheckContentExistence", null)).booleanValue();
 	}
 	
 
-	public R01MIndexableContent execLoadIndexableContent(R01MUserContext userContext, String indexId) throws R01MSearchIndexerException {
-		return (R01MIndexableContent)SessionLocalMethodInvoker.invoke(this, md_eo_execLoadIndexableContent_com_solmevo_r01m_context_R01MUserContextS,new Object[]{userContext,indexId},4, "com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSLSession.execLoadIndexableContent", null);
+	public R01MIndexableContent execLoadIndexableContent(R01MUserContext userCtx, String languageVersionOid) throws R01MSearchIndexerException {
+		return (R01MIndexableContent)SessionLocalMethodInvoker.invoke(this, md_eo_execLoadIndexableContent_com_solmevo_r01m_context_R01MUserContextS,new Object[]{userCtx,languageVersionOid},4, "com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSLSession.execLoadIndexableContent", null);
 	}
 	
 
 	/**
-	 * The four Finished callbacks share one argument layout: contentId, processId boxed as
-	 * Integer, path and content. They use indices 5 to 8.
+	 * The four Finished callbacks share one argument layout: langVersionOid, indexType boxed as
+	 * Integer, indexTargetDirectory and indexResultElementsPerIndexer. They use indices 5 to 8.
 	 */
-	public void execIndexFinished(String contentId, int processId, String path, Map content) throws R01MSearchIndexerException {
-		SessionLocalMethodInvoker.invoke(this, md_eo_execIndexFinished_SiSjava_util_Map,new Object[]{contentId,Integer.valueOf(processId),path,content},5, "com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSLSession.execIndexFinished", null);
+	public void execIndexFinished(String langVersionOid, int indexType, String indexTargetDirectory, Map indexResultElementsPerIndexer) throws R01MSearchIndexerException {
+		SessionLocalMethodInvoker.invoke(this, md_eo_execIndexFinished_SiSjava_util_Map,new Object[]{langVersionOid,Integer.valueOf(indexType),indexTargetDirectory,indexResultElementsPerIndexer},5, "com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSLSession.execIndexFinished", null);
 	}
 	
 
-	public void execPostIndexFinished(String contentId, int processId, String path, Map content) throws R01MSearchIndexerException {
-		SessionLocalMethodInvoker.invoke(this, md_eo_execPostIndexFinished_SiSjava_util_Map,new Object[]{contentId,Integer.valueOf(processId),path,content},6, "com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSLSession.execPostIndexFinished", null);
+	public void execPostIndexFinished(String langVersionOid, int indexType, String indexTargetDirectory, Map indexResultElementsPerIndexer) throws R01MSearchIndexerException {
+		SessionLocalMethodInvoker.invoke(this, md_eo_execPostIndexFinished_SiSjava_util_Map,new Object[]{langVersionOid,Integer.valueOf(indexType),indexTargetDirectory,indexResultElementsPerIndexer},6, "com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSLSession.execPostIndexFinished", null);
 	}
 	
 
-	public void execPreIndexFinished(String contentId, int processId, String path, Map content) throws R01MSearchIndexerException {
-		SessionLocalMethodInvoker.invoke(this, md_eo_execPreIndexFinished_SiSjava_util_Map,new Object[]{contentId,Integer.valueOf(processId),path,content},7, "com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSLSession.execPreIndexFinished", null);
+	public void execPreIndexFinished(String langVersionOid, int indexType, String indexTargetDirectory, Map indexResultElementsPerIndexer) throws R01MSearchIndexerException {
+		SessionLocalMethodInvoker.invoke(this, md_eo_execPreIndexFinished_SiSjava_util_Map,new Object[]{langVersionOid,Integer.valueOf(indexType),indexTargetDirectory,indexResultElementsPerIndexer},7, "com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSLSession.execPreIndexFinished", null);
 	}
 	
 
-	public void execPrepareToIndexFinished(String contentId, int processId, String path, Map content) throws R01MSearchIndexerException {
-		SessionLocalMethodInvoker.invoke(this, md_eo_execPrepareToIndexFinished_SiSjava_util_Map,new Object[]{contentId,Integer.valueOf(processId),path,content},8, "com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSLSession.execPrepareToIndexFinished", null);
+	public void execPrepareToIndexFinished(String langVersionOid, int indexType, String indexTargetDirectory, Map indexResultElementsPerIndexer) throws R01MSearchIndexerException {
+		SessionLocalMethodInvoker.invoke(this, md_eo_execPrepareToIndexFinished_SiSjava_util_Map,new Object[]{langVersionOid,Integer.valueOf(indexType),indexTargetDirectory,indexResultElementsPerIndexer},8, "com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSLSession.execPrepareToIndexFinished", null);
 	}
 	
 
-	public void executeIndexation(R01MIndexDefinition contentIndexable, String indexationProcessId) throws R01MSearchIndexerException {
-		SessionLocalMethodInvoker.invoke(this, md_eo_executeIndexation_com_solmevo_r01m_objects_searchengine_indexer_R01MIndexDefinitionS,new Object[]{contentIndexable,indexationProcessId},9, "com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSLSession.executeIndexation", null);
+	public void executeIndexation(R01MIndexDefinition element, String indexerClassName) throws R01MSearchIndexerException {
+		SessionLocalMethodInvoker.invoke(this, md_eo_executeIndexation_com_solmevo_r01m_objects_searchengine_indexer_R01MIndexDefinitionS,new Object[]{element,indexerClassName},9, "com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSLSession.executeIndexation", null);
 	}
 	
 
-	public void execPerformIndex(R01MIndexDefinition part, String type) throws R01MSearchIndexerException {
-		SessionLocalMethodInvoker.invoke(this, md_eo_execPerformIndex_com_solmevo_r01m_objects_searchengine_indexer_R01MIndexDefinitionS,new Object[]{part,type},10, "com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSLSession.execPerformIndex", null);
+	public void execPerformIndex(R01MIndexDefinition element, String indexerClassName) throws R01MSearchIndexerException {
+		SessionLocalMethodInvoker.invoke(this, md_eo_execPerformIndex_com_solmevo_r01m_objects_searchengine_indexer_R01MIndexDefinitionS,new Object[]{element,indexerClassName},10, "com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSLSession.execPerformIndex", null);
 	}
 	
 
-	public void injectDataForIndexInAutonomy(String core, String contentId, int resource, String type, String base, String content) {
-		// resource is boxed with Integer.valueOf and unboxed in case 11.
-		SessionLocalMethodInvoker.invoke(this, md_eo_injectDataForIndexInAutonomy_SSiSSS,new Object[]{core,contentId,Integer.valueOf(resource),type,base,content},11, "com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSLSession.injectDataForIndexInAutonomy", null);
+	public void injectDataForIndexInAutonomy(String langVersionContentOid, String langVersionOid, int indexType, String indexTargetDirectory, String drererence, String pubRepository) {
+		// indexType is boxed with Integer.valueOf and unboxed in case 11.
+		SessionLocalMethodInvoker.invoke(this, md_eo_injectDataForIndexInAutonomy_SSiSSS,new Object[]{langVersionContentOid,langVersionOid,Integer.valueOf(indexType),indexTargetDirectory,drererence,pubRepository},11, "com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSLSession.injectDataForIndexInAutonomy", null);
 	}
 	
 

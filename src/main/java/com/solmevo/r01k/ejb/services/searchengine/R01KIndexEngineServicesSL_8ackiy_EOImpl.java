@@ -47,128 +47,128 @@ public final class R01KIndexEngineServicesSL_8ackiy_EOImpl extends StatelessEJBO
   /* (non-Javadoc)
    * @see com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSL#execInmediateIndexObject(com.solmevo.r01m.context.R01MUserContext, com.solmevo.r01m.objects.searchengine.indexer.R01MIndexDefinition)
    */
-  public java.util.Map execInmediateIndexObject(com.solmevo.r01m.context.R01MUserContext userContext, com.solmevo.r01m.objects.searchengine.indexer.R01MIndexDefinition indexDefinition) throws com.solmevo.r01m.exceptions.R01MSearchIndexerException, java.rmi.RemoteException {
+  public java.util.Map execInmediateIndexObject(com.solmevo.r01m.context.R01MUserContext usrCtx, com.solmevo.r01m.objects.searchengine.indexer.R01MIndexDefinition element) throws com.solmevo.r01m.exceptions.R01MSearchIndexerException, java.rmi.RemoteException {
     // The cast to Map assumes that case 0 of __WL_invoke returns the bean's Map result unchanged.
     return (java.util.Map)
       SessionRemoteMethodInvoker.invoke(this, md_eo_execInmediateIndexObject_com_solmevo_r01m_context_R01MUserContextcom_ejie_r01m_objects_searchengine_indexer_R01MIndexDefinition,
-                                        new Object[] { userContext,indexDefinition }, 0,
+                                        new Object[] { usrCtx,element }, 0,
                                         "com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSLSession.execInmediateIndexObject",null);
   }
 
   /* (non-Javadoc)
    * @see com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSL#execInmediatePublishIndex(com.solmevo.r01m.context.R01MUserContext, java.lang.String, int, java.lang.String)
    */
-  public void execInmediatePublishIndex(com.solmevo.r01m.context.R01MUserContext userContext, java.lang.String indexName, int publishProcess, java.lang.String userParameters) throws com.solmevo.r01m.exceptions.R01MSearchIndexerException, java.rmi.RemoteException {
-    // The int publishProcess is autoboxed into the Object array; its slot position must match the
+  public void execInmediatePublishIndex(com.solmevo.r01m.context.R01MUserContext userContext, java.lang.String objectOid, int indexType, java.lang.String indexerClassName) throws com.solmevo.r01m.exceptions.R01MSearchIndexerException, java.rmi.RemoteException {
+    // The int indexType is autoboxed into the Object array; its slot position must match the
     // unboxing order in case 1 of __WL_invoke.
     SessionRemoteMethodInvoker.invoke(this, md_eo_execInmediatePublishIndex_com_solmevo_r01m_context_R01MUserContextSiS,
-                                      new Object[] { userContext,indexName,publishProcess,userParameters }, 1,
+                                      new Object[] { userContext,objectOid,indexType,indexerClassName }, 1,
                                       "com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSLSession.execInmediatePublishIndex",null);
   }
 
   /* (non-Javadoc)
    * @see com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSL#execInmediateUnIndexObject(com.solmevo.r01m.context.R01MUserContext, java.lang.String, int)
    */
-  public java.util.Map execInmediateUnIndexObject(com.solmevo.r01m.context.R01MUserContext userContext, java.lang.String targetName, int targetType) throws java.rmi.RemoteException {
+  public java.util.Map execInmediateUnIndexObject(com.solmevo.r01m.context.R01MUserContext usrCtx, java.lang.String elementOid, int indexType) throws java.rmi.RemoteException {
     // Index 2 routes this call to case 2 in both __WL_invoke and __WL_handleException.
     return (java.util.Map)
       SessionRemoteMethodInvoker.invoke(this, md_eo_execInmediateUnIndexObject_com_solmevo_r01m_context_R01MUserContextSi,
-                                        new Object[] { userContext,targetName,targetType }, 2,
+                                        new Object[] { usrCtx,elementOid,indexType }, 2,
                                         "com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSLSession.execInmediateUnIndexObject",null);
   }
 
   /* (non-Javadoc)
    * @see com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSL#execCheckContentExistence(java.lang.String)
    */
-  public boolean execCheckContentExistence(java.lang.String contentName) throws com.solmevo.r01m.exceptions.R01MSearchIndexerException, java.rmi.RemoteException {
+  public boolean execCheckContentExistence(java.lang.String langVersionOid) throws com.solmevo.r01m.exceptions.R01MSearchIndexerException, java.rmi.RemoteException {
     // The invoker returns the result as an Object, and for a boolean method that is a Boolean; the
     // cast and auto-unboxing here throw NullPointerException if it comes back null.
     return (java.lang.Boolean)
       SessionRemoteMethodInvoker.invoke(this, md_eo_execCheckContentExistence_S,
-                                        new Object[] { contentName }, 3,
+                                        new Object[] { langVersionOid }, 3,
                                         "com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSLSession.execCheckContentExistence",null);
   }
 
   /* (non-Javadoc)
    * @see com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSL#execLoadIndexableContent(com.solmevo.r01m.context.R01MUserContext, java.lang.String)
    */
-  public com.solmevo.r01m.objects.searchengine.indexer.R01MIndexableContent execLoadIndexableContent(com.solmevo.r01m.context.R01MUserContext userContext, java.lang.String contentName) throws com.solmevo.r01m.exceptions.R01MSearchIndexerException, java.rmi.RemoteException {
+  public com.solmevo.r01m.objects.searchengine.indexer.R01MIndexableContent execLoadIndexableContent(com.solmevo.r01m.context.R01MUserContext userCtx, java.lang.String languageVersionOid) throws com.solmevo.r01m.exceptions.R01MSearchIndexerException, java.rmi.RemoteException {
     // The result is cast back to R01MIndexableContent, the type that case 4 of __WL_invoke returns
     // from the bean.
     return (com.solmevo.r01m.objects.searchengine.indexer.R01MIndexableContent)
       SessionRemoteMethodInvoker.invoke(this, md_eo_execLoadIndexableContent_com_solmevo_r01m_context_R01MUserContextS,
-                                        new Object[] { userContext,contentName }, 4,
+                                        new Object[] { userCtx,languageVersionOid }, 4,
                                         "com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSLSession.execLoadIndexableContent",null);
   }
 
   /* (non-Javadoc)
    * @see com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSL#execIndexFinished(java.lang.String, int, java.lang.String, java.util.Map)
    */
-  public void execIndexFinished(java.lang.String indexId, int index_status, java.lang.String logging, java.util.Map index_parameters) throws com.solmevo.r01m.exceptions.R01MSearchIndexerException, java.rmi.RemoteException {
+  public void execIndexFinished(java.lang.String langVersionOid, int indexType, java.lang.String indexTargetDirectory, java.util.Map indexResultElementsPerIndexer) throws com.solmevo.r01m.exceptions.R01MSearchIndexerException, java.rmi.RemoteException {
     // The argument order in this array has to match the casts in case 5 of __WL_invoke: String,
     // Integer, String, Map.
     SessionRemoteMethodInvoker.invoke(this, md_eo_execIndexFinished_SiSjava_util_Map,
-                                      new Object[] { indexId,index_status,logging,index_parameters }, 5,
+                                      new Object[] { langVersionOid,indexType,indexTargetDirectory,indexResultElementsPerIndexer }, 5,
                                       "com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSLSession.execIndexFinished",null);
   }
 
   /* (non-Javadoc)
    * @see com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSL#execPostIndexFinished(java.lang.String, int, java.lang.String, java.util.Map)
    */
-  public void execPostIndexFinished(java.lang.String indexId, int index_status, java.lang.String logging, java.util.Map index_parameters) throws com.solmevo.r01m.exceptions.R01MSearchIndexerException, java.rmi.RemoteException {
+  public void execPostIndexFinished(java.lang.String langVersionOid, int indexType, java.lang.String indexTargetDirectory, java.util.Map indexResultElementsPerIndexer) throws com.solmevo.r01m.exceptions.R01MSearchIndexerException, java.rmi.RemoteException {
     SessionRemoteMethodInvoker.invoke(this, md_eo_execPostIndexFinished_SiSjava_util_Map,
-                                      new Object[] { indexId,index_status,logging,index_parameters }, 6,
+                                      new Object[] { langVersionOid,indexType,indexTargetDirectory,indexResultElementsPerIndexer }, 6,
                                       "com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSLSession.execPostIndexFinished",null);
   }
 
   /* (non-Javadoc)
    * @see com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSL#execPreIndexFinished(java.lang.String, int, java.lang.String, java.util.Map)
    */
-  public void execPreIndexFinished(java.lang.String indexId, int index_status, java.lang.String logging, java.util.Map index_parameters) throws com.solmevo.r01m.exceptions.R01MSearchIndexerException, java.rmi.RemoteException {
+  public void execPreIndexFinished(java.lang.String langVersionOid, int indexType, java.lang.String indexTargetDirectory, java.util.Map indexResultElementsPerIndexer) throws com.solmevo.r01m.exceptions.R01MSearchIndexerException, java.rmi.RemoteException {
     SessionRemoteMethodInvoker.invoke(this, md_eo_execPreIndexFinished_SiSjava_util_Map,
-                                      new Object[] { indexId,index_status,logging,index_parameters }, 7,
+                                      new Object[] { langVersionOid,indexType,indexTargetDirectory,indexResultElementsPerIndexer }, 7,
                                       "com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSLSession.execPreIndexFinished",null);
   }
 
   /* (non-Javadoc)
    * @see com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSL#execPrepareToIndexFinished(java.lang.String, int, java.lang.String, java.util.Map)
    */
-  public void execPrepareToIndexFinished(java.lang.String indexId, int index_status, java.lang.String logging, java.util.Map index_parameters) throws com.solmevo.r01m.exceptions.R01MSearchIndexerException, java.rmi.RemoteException {
+  public void execPrepareToIndexFinished(java.lang.String langVersionOid, int indexType, java.lang.String indexTargetDirectory, java.util.Map indexResultElementsPerIndexer) throws com.solmevo.r01m.exceptions.R01MSearchIndexerException, java.rmi.RemoteException {
     SessionRemoteMethodInvoker.invoke(this, md_eo_execPrepareToIndexFinished_SiSjava_util_Map,
-                                      new Object[] { indexId,index_status,logging,index_parameters }, 8,
+                                      new Object[] { langVersionOid,indexType,indexTargetDirectory,indexResultElementsPerIndexer }, 8,
                                       "com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSLSession.execPrepareToIndexFinished",null);
   }
 
   /* (non-Javadoc)
    * @see com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSL#executeIndexation(com.solmevo.r01m.objects.searchengine.indexer.R01MIndexDefinition, java.lang.String)
    */
-  public void executeIndexation(com.solmevo.r01m.objects.searchengine.indexer.R01MIndexDefinition indexDefinition, java.lang.String symbolicName) throws com.solmevo.r01m.exceptions.R01MSearchIndexerException, java.rmi.RemoteException {
+  public void executeIndexation(com.solmevo.r01m.objects.searchengine.indexer.R01MIndexDefinition element, java.lang.String indexerClassName) throws com.solmevo.r01m.exceptions.R01MSearchIndexerException, java.rmi.RemoteException {
     // executeIndexation and execPerformIndex take the same parameter types, so only the index
     // values 9 and 10 and their descriptors keep the two calls apart.
     SessionRemoteMethodInvoker.invoke(this, md_eo_executeIndexation_com_solmevo_r01m_objects_searchengine_indexer_R01MIndexDefinitionS,
-                                      new Object[] { indexDefinition,symbolicName }, 9,
+                                      new Object[] { element,indexerClassName }, 9,
                                       "com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSLSession.executeIndexation",null);
   }
 
   /* (non-Javadoc)
    * @see com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSL#execPerformIndex(com.solmevo.r01m.objects.searchengine.indexer.R01MIndexDefinition, java.lang.String)
    */
-  public void execPerformIndex(com.solmevo.r01m.objects.searchengine.indexer.R01MIndexDefinition indexDefinition, java.lang.String symbolicName) throws com.solmevo.r01m.exceptions.R01MSearchIndexerException, java.rmi.RemoteException {
+  public void execPerformIndex(com.solmevo.r01m.objects.searchengine.indexer.R01MIndexDefinition element, java.lang.String indexerClassName) throws com.solmevo.r01m.exceptions.R01MSearchIndexerException, java.rmi.RemoteException {
     // Index 10 must stay distinct from the 9 used by executeIndexation, because the argument
     // arrays for the two look the same.
     SessionRemoteMethodInvoker.invoke(this, md_eo_execPerformIndex_com_solmevo_r01m_objects_searchengine_indexer_R01MIndexDefinitionS,
-                                      new Object[] { indexDefinition,symbolicName }, 10,
+                                      new Object[] { element,indexerClassName }, 10,
                                       "com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSLSession.execPerformIndex",null);
   }
 
   /* (non-Javadoc)
    * @see com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSL#injectDataForIndexInAutonomy(java.lang.String, java.lang.String, int, java.lang.String, java.lang.String, java.lang.String)
    */
-  public void injectDataForIndexInAutonomy(java.lang.String indexName, java.lang.String scriptId, int executionType, java.lang.String uniqueId, java.lang.String userAccount, java.lang.String params) throws java.rmi.RemoteException {
+  public void injectDataForIndexInAutonomy(java.lang.String langVersionContentOid, java.lang.String langVersionOid, int indexType, java.lang.String indexTargetDirectory, java.lang.String drererence, java.lang.String pubRepository) throws java.rmi.RemoteException {
     // Six arguments are packed in declaration order, and case 11 of __WL_invoke reads them back by
-    // the same positions, with executionType at slot 2.
+    // the same positions, with indexType at slot 2.
     SessionRemoteMethodInvoker.invoke(this, md_eo_injectDataForIndexInAutonomy_SSiSSS,
-                                      new Object[] { indexName,scriptId,executionType,uniqueId,userAccount,params }, 11,
+                                      new Object[] { langVersionContentOid,langVersionOid,indexType,indexTargetDirectory,drererence,pubRepository }, 11,
                                       "com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSLSession.injectDataForIndexInAutonomy",null);
   }
 

@@ -154,7 +154,7 @@ private final weblogic.rmi.internal.StubInfo  stubinfo;
    *  Stub invocation for method public abstract boolean com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSL.execCheckContentExistence(java.lang.String) throws com.solmevo.r01m.exceptions.R01MSearchIndexerException, java.rmi.RemoteException
    */
   public final boolean
-execCheckContentExistence(java.lang.String objectId0)
+execCheckContentExistence(java.lang.String langVersionOid)
 throws
   com.solmevo.r01m.exceptions.R01MSearchIndexerException,
   java.rmi.RemoteException
@@ -164,7 +164,7 @@ throws
   try {
 java.lang.Object[] argsMap              = new java.lang.Object[ 1];
 java.lang.Object returnMap              = null;
-argsMap[ 0              ] = objectId0;
+argsMap[ 0              ] = langVersionOid;
 // The first argument is always null in this class. The descriptor and the Method at index 0 must
 // refer to the same remote method.
 returnMap              = remoteRef.invoke(null, 
@@ -195,19 +195,19 @@ checkContentExistenceDescriptor, argsMap, methods[0]);
    *  Stub invocation for method public abstract void com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSL.execIndexFinished(java.lang.String,int,java.lang.String,java.util.Map) throws com.solmevo.r01m.exceptions.R01MSearchIndexerException, java.rmi.RemoteException
    */
   public final void
-execIndexFinished(java.lang.String indexerStructure0,int action1,java.lang.String objectId2,java.util.Map metadataObject3)
+execIndexFinished(java.lang.String langVersionOid,int indexType,java.lang.String indexTargetDirectory,java.util.Map indexResultElementsPerIndexer)
 throws
   com.solmevo.r01m.exceptions.R01MSearchIndexerException,
   java.rmi.RemoteException
   {
   try {
 java.lang.Object[] argsMap              = new java.lang.Object[ 4];
-argsMap[ 0              ] = indexerStructure0;
+argsMap[ 0              ] = langVersionOid;
 // The int is boxed because the arguments travel as an Object array. The remote side receives an
 // Integer at position 1.
-argsMap[ 1              ] = new java.lang.Integer(action1);
-argsMap[ 2              ] = objectId2;
-argsMap[ 3              ] = metadataObject3;
+argsMap[ 1              ] = new java.lang.Integer(indexType);
+argsMap[ 2              ] = indexTargetDirectory;
+argsMap[ 3              ] = indexResultElementsPerIndexer;
 // The result of invoke is ignored because the remote method returns void.
 remoteRef.invoke(null, 
 indexFinishedDescriptor, argsMap, methods[1]);
@@ -230,7 +230,7 @@ indexFinishedDescriptor, argsMap, methods[1]);
    *  Stub invocation for method public abstract java.util.Map com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSL.execInmediateIndexObject(com.solmevo.r01m.context.R01MUserContext,com.solmevo.r01m.objects.searchengine.indexer.R01MIndexDefinition) throws com.solmevo.r01m.exceptions.R01MSearchIndexerException, java.rmi.RemoteException
    */
   public final java.util.Map
-execInmediateIndexObject(com.solmevo.r01m.context.R01MUserContext context0,com.solmevo.r01m.objects.searchengine.indexer.R01MIndexDefinition indexDef1)
+execInmediateIndexObject(com.solmevo.r01m.context.R01MUserContext usrCtx,com.solmevo.r01m.objects.searchengine.indexer.R01MIndexDefinition element)
 throws
   com.solmevo.r01m.exceptions.R01MSearchIndexerException,
   java.rmi.RemoteException
@@ -238,8 +238,8 @@ throws
   try {
 java.lang.Object[] argsMap              = new java.lang.Object[ 2];
 java.lang.Object returnMap              = null;
-argsMap[ 0              ] = context0;
-argsMap[ 1              ] = indexDef1;
+argsMap[ 0              ] = usrCtx;
+argsMap[ 1              ] = element;
 returnMap              = remoteRef.invoke(null, 
 inmediateIndexObjectDescriptor, argsMap, methods[2]);
     return (java.util.Map)returnMap;
@@ -261,17 +261,17 @@ inmediateIndexObjectDescriptor, argsMap, methods[2]);
    *  Stub invocation for method public abstract void com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSL.execInmediatePublishIndex(com.solmevo.r01m.context.R01MUserContext,java.lang.String,int,java.lang.String) throws com.solmevo.r01m.exceptions.R01MSearchIndexerException, java.rmi.RemoteException
    */
   public final void
-execInmediatePublishIndex(com.solmevo.r01m.context.R01MUserContext context0,java.lang.String objectId1,int action2,java.lang.String indexerStructure3)
+execInmediatePublishIndex(com.solmevo.r01m.context.R01MUserContext userContext,java.lang.String objectOid,int indexType,java.lang.String indexerClassName)
 throws
   com.solmevo.r01m.exceptions.R01MSearchIndexerException,
   java.rmi.RemoteException
   {
   try {
 java.lang.Object[] argsMap              = new java.lang.Object[ 4];
-argsMap[ 0              ] = context0;
-argsMap[ 1              ] = objectId1;
-argsMap[ 2              ] = new java.lang.Integer(action2);
-argsMap[ 3              ] = indexerStructure3;
+argsMap[ 0              ] = userContext;
+argsMap[ 1              ] = objectOid;
+argsMap[ 2              ] = new java.lang.Integer(indexType);
+argsMap[ 3              ] = indexerClassName;
 remoteRef.invoke(null, 
 inmediatePublishIndexDescriptor, argsMap, methods[3]);
     return;
@@ -293,7 +293,7 @@ inmediatePublishIndexDescriptor, argsMap, methods[3]);
    *  Stub invocation for method public abstract java.util.Map com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSL.execInmediateUnIndexObject(com.solmevo.r01m.context.R01MUserContext,java.lang.String,int) throws java.rmi.RemoteException
    */
   public final java.util.Map
-execInmediateUnIndexObject(com.solmevo.r01m.context.R01MUserContext context0,java.lang.String objectId1,int indexerType2)
+execInmediateUnIndexObject(com.solmevo.r01m.context.R01MUserContext usrCtx,java.lang.String elementOid,int indexType)
 throws
   java.rmi.RemoteException
   {
@@ -302,10 +302,10 @@ throws
   try {
 java.lang.Object[] argsMap              = new java.lang.Object[ 3];
 java.lang.Object returnMap              = null;
-argsMap[ 0              ] = context0;
-argsMap[ 1              ] = objectId1;
+argsMap[ 0              ] = usrCtx;
+argsMap[ 1              ] = elementOid;
 // The third parameter is boxed to Integer in the same position as in the interface signature.
-argsMap[ 2              ] = new java.lang.Integer(indexerType2);
+argsMap[ 2              ] = new java.lang.Integer(indexType);
 returnMap              = remoteRef.invoke(null, 
 inmediateUnIndexObjectDescriptor, argsMap, methods[4]);
     // A null result is returned as null. A result of another type fails with ClassCastException,
@@ -327,7 +327,7 @@ inmediateUnIndexObjectDescriptor, argsMap, methods[4]);
    *  Stub invocation for method public abstract com.solmevo.r01m.objects.searchengine.indexer.R01MIndexableContent com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSL.execLoadIndexableContent(com.solmevo.r01m.context.R01MUserContext,java.lang.String) throws com.solmevo.r01m.exceptions.R01MSearchIndexerException, java.rmi.RemoteException
    */
   public final com.solmevo.r01m.objects.searchengine.indexer.R01MIndexableContent
-execLoadIndexableContent(com.solmevo.r01m.context.R01MUserContext context0,java.lang.String indexerStructure1)
+execLoadIndexableContent(com.solmevo.r01m.context.R01MUserContext userCtx,java.lang.String languageVersionOid)
 throws
   com.solmevo.r01m.exceptions.R01MSearchIndexerException,
   java.rmi.RemoteException
@@ -335,8 +335,8 @@ throws
   try {
 java.lang.Object[] argsMap              = new java.lang.Object[ 2];
 java.lang.Object returnMap              = null;
-argsMap[ 0              ] = context0;
-argsMap[ 1              ] = indexerStructure1;
+argsMap[ 0              ] = userCtx;
+argsMap[ 1              ] = languageVersionOid;
 returnMap              = remoteRef.invoke(null, 
 loadIndexableContentDescriptor, argsMap, methods[5]);
     // The cast is the only check on the returned object's type.
@@ -359,15 +359,15 @@ loadIndexableContentDescriptor, argsMap, methods[5]);
    *  Stub invocation for method public abstract void com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSL.execPerformIndex(com.solmevo.r01m.objects.searchengine.indexer.R01MIndexDefinition,java.lang.String) throws com.solmevo.r01m.exceptions.R01MSearchIndexerException, java.rmi.RemoteException
    */
   public final void
-execPerformIndex(com.solmevo.r01m.objects.searchengine.indexer.R01MIndexDefinition indexDef0,java.lang.String contentId1)
+execPerformIndex(com.solmevo.r01m.objects.searchengine.indexer.R01MIndexDefinition element,java.lang.String indexerClassName)
 throws
   com.solmevo.r01m.exceptions.R01MSearchIndexerException,
   java.rmi.RemoteException
   {
   try {
 java.lang.Object[] argsMap              = new java.lang.Object[ 2];
-argsMap[ 0              ] = indexDef0;
-argsMap[ 1              ] = contentId1;
+argsMap[ 0              ] = element;
+argsMap[ 1              ] = indexerClassName;
 remoteRef.invoke(null, 
 performIndexDescriptor, argsMap, methods[6]);
     return;
@@ -389,17 +389,17 @@ performIndexDescriptor, argsMap, methods[6]);
    *  Stub invocation for method public abstract void com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSL.execPostIndexFinished(java.lang.String,int,java.lang.String,java.util.Map) throws com.solmevo.r01m.exceptions.R01MSearchIndexerException, java.rmi.RemoteException
    */
   public final void
-execPostIndexFinished(java.lang.String indexerStructure0,int action1,java.lang.String objectId2,java.util.Map metadataObject3)
+execPostIndexFinished(java.lang.String langVersionOid,int indexType,java.lang.String indexTargetDirectory,java.util.Map indexResultElementsPerIndexer)
 throws
   com.solmevo.r01m.exceptions.R01MSearchIndexerException,
   java.rmi.RemoteException
   {
   try {
 java.lang.Object[] argsMap              = new java.lang.Object[ 4];
-argsMap[ 0              ] = indexerStructure0;
-argsMap[ 1              ] = new java.lang.Integer(action1);
-argsMap[ 2              ] = objectId2;
-argsMap[ 3              ] = metadataObject3;
+argsMap[ 0              ] = langVersionOid;
+argsMap[ 1              ] = new java.lang.Integer(indexType);
+argsMap[ 2              ] = indexTargetDirectory;
+argsMap[ 3              ] = indexResultElementsPerIndexer;
 remoteRef.invoke(null, 
 postIndexFinishedDescriptor, argsMap, methods[7]);
     return;
@@ -421,17 +421,17 @@ postIndexFinishedDescriptor, argsMap, methods[7]);
    *  Stub invocation for method public abstract void com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSL.execPreIndexFinished(java.lang.String,int,java.lang.String,java.util.Map) throws com.solmevo.r01m.exceptions.R01MSearchIndexerException, java.rmi.RemoteException
    */
   public final void
-execPreIndexFinished(java.lang.String indexerStructure0,int action1,java.lang.String objectId2,java.util.Map metadataObject3)
+execPreIndexFinished(java.lang.String langVersionOid,int indexType,java.lang.String indexTargetDirectory,java.util.Map indexResultElementsPerIndexer)
 throws
   com.solmevo.r01m.exceptions.R01MSearchIndexerException,
   java.rmi.RemoteException
   {
   try {
 java.lang.Object[] argsMap              = new java.lang.Object[ 4];
-argsMap[ 0              ] = indexerStructure0;
-argsMap[ 1              ] = new java.lang.Integer(action1);
-argsMap[ 2              ] = objectId2;
-argsMap[ 3              ] = metadataObject3;
+argsMap[ 0              ] = langVersionOid;
+argsMap[ 1              ] = new java.lang.Integer(indexType);
+argsMap[ 2              ] = indexTargetDirectory;
+argsMap[ 3              ] = indexResultElementsPerIndexer;
 remoteRef.invoke(null, 
 preIndexFinishedDescriptor, argsMap, methods[8]);
     return;
@@ -453,17 +453,17 @@ preIndexFinishedDescriptor, argsMap, methods[8]);
    *  Stub invocation for method public abstract void com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSL.execPrepareToIndexFinished(java.lang.String,int,java.lang.String,java.util.Map) throws com.solmevo.r01m.exceptions.R01MSearchIndexerException, java.rmi.RemoteException
    */
   public final void
-execPrepareToIndexFinished(java.lang.String indexerStructure0,int action1,java.lang.String objectId2,java.util.Map metadataObject3)
+execPrepareToIndexFinished(java.lang.String langVersionOid,int indexType,java.lang.String indexTargetDirectory,java.util.Map indexResultElementsPerIndexer)
 throws
   com.solmevo.r01m.exceptions.R01MSearchIndexerException,
   java.rmi.RemoteException
   {
   try {
 java.lang.Object[] argsMap              = new java.lang.Object[ 4];
-argsMap[ 0              ] = indexerStructure0;
-argsMap[ 1              ] = new java.lang.Integer(action1);
-argsMap[ 2              ] = objectId2;
-argsMap[ 3              ] = metadataObject3;
+argsMap[ 0              ] = langVersionOid;
+argsMap[ 1              ] = new java.lang.Integer(indexType);
+argsMap[ 2              ] = indexTargetDirectory;
+argsMap[ 3              ] = indexResultElementsPerIndexer;
 remoteRef.invoke(null, 
 prepareToIndexFinishedDescriptor, argsMap, methods[9]);
     return;
@@ -485,15 +485,15 @@ prepareToIndexFinishedDescriptor, argsMap, methods[9]);
    *  Stub invocation for method public abstract void com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSL.executeIndexation(com.solmevo.r01m.objects.searchengine.indexer.R01MIndexDefinition,java.lang.String) throws com.solmevo.r01m.exceptions.R01MSearchIndexerException, java.rmi.RemoteException
    */
   public final void
-executeIndexation(com.solmevo.r01m.objects.searchengine.indexer.R01MIndexDefinition indexDef0,java.lang.String contentId1)
+executeIndexation(com.solmevo.r01m.objects.searchengine.indexer.R01MIndexDefinition element,java.lang.String indexerClassName)
 throws
   com.solmevo.r01m.exceptions.R01MSearchIndexerException,
   java.rmi.RemoteException
   {
   try {
 java.lang.Object[] argsMap              = new java.lang.Object[ 2];
-argsMap[ 0              ] = indexDef0;
-argsMap[ 1              ] = contentId1;
+argsMap[ 0              ] = element;
+argsMap[ 1              ] = indexerClassName;
 remoteRef.invoke(null, 
 executeIndexationDescriptor, argsMap, methods[10]);
     return;
@@ -596,7 +596,7 @@ getPrimaryKeyDescriptor, argsMap, methods[13]);
    *  Stub invocation for method public abstract void com.solmevo.r01k.ejb.services.searchengine.R01KIndexEngineServicesSL.injectDataForIndexInAutonomy(java.lang.String,java.lang.String,int,java.lang.String,java.lang.String,java.lang.String) throws java.rmi.RemoteException
    */
   public final void
-injectDataForIndexInAutonomy(java.lang.String user0,java.lang.String password1,int facade2,java.lang.String pagePath3,java.lang.String reference4,java.lang.String className5)
+injectDataForIndexInAutonomy(java.lang.String langVersionContentOid,java.lang.String langVersionOid,int indexType,java.lang.String indexTargetDirectory,java.lang.String drererence,java.lang.String pubRepository)
 throws
   java.rmi.RemoteException
   {
@@ -604,13 +604,13 @@ throws
 // The six arguments must stay in the interface's parameter order. Both positions 0 and 1 carry
 // String values, so a swap would not be detected by the compiler.
 java.lang.Object[] argsMap              = new java.lang.Object[ 6];
-argsMap[ 0              ] = user0;
-argsMap[ 1              ] = password1;
+argsMap[ 0              ] = langVersionContentOid;
+argsMap[ 1              ] = langVersionOid;
 // The int parameter is boxed to Integer before it is sent.
-argsMap[ 2              ] = new java.lang.Integer(facade2);
-argsMap[ 3              ] = pagePath3;
-argsMap[ 4              ] = reference4;
-argsMap[ 5              ] = className5;
+argsMap[ 2              ] = new java.lang.Integer(indexType);
+argsMap[ 3              ] = indexTargetDirectory;
+argsMap[ 4              ] = drererence;
+argsMap[ 5              ] = pubRepository;
 remoteRef.invoke(null, 
 injectDataForIndexInAutonomyDescriptor, argsMap, methods[14]);
     return;

@@ -154,10 +154,10 @@ public final class R01KIndexEngineServicesSL_8ackiy_EOImpl_IIOP_WLStub extends S
 	 * NullPointerException.
 	 */
 	@Override
-	public final boolean execCheckContentExistence(final String contentIdentifier) throws R01MSearchIndexerException, RemoteException {
+	public final boolean execCheckContentExistence(final String langVersionOid) throws R01MSearchIndexerException, RemoteException {
 		try {
 			Object[] params = new Object[1];
-			params[0] = contentIdentifier;
+			params[0] = langVersionOid;
 			Object result = remoteRef.invoke(null, execCheckContentExistenceDescriptor, params, methods[0]);
 			return (Boolean) result;
 		} catch (Error t1) {
@@ -179,15 +179,15 @@ public final class R01KIndexEngineServicesSL_8ackiy_EOImpl_IIOP_WLStub extends S
 	 * 8, 9).
 	 */
 	@Override
-	public final void execIndexFinished(final String idIndex, final int typeFinish, final String cause, final Map parameters) throws R01MSearchIndexerException, RemoteException {
+	public final void execIndexFinished(final String langVersionOid, final int indexType, final String indexTargetDirectory, final Map indexResultElementsPerIndexer) throws R01MSearchIndexerException, RemoteException {
 		try {
 			Object[] params = new Object[4];
-			params[0] = idIndex;
+			params[0] = langVersionOid;
 			// The int is boxed because the argument array holds only objects.
-			params[1] = new Integer(typeFinish);
-			params[2] = cause;
+			params[1] = new Integer(indexType);
+			params[2] = indexTargetDirectory;
 			// The map goes into the call as it is passed, and it may be null.
-			params[3] = parameters;
+			params[3] = indexResultElementsPerIndexer;
 			remoteRef.invoke(null, execIndexFinishedDescriptor, params, methods[1]);
 			return;
 		} catch (Error t1) {
@@ -207,11 +207,11 @@ public final class R01KIndexEngineServicesSL_8ackiy_EOImpl_IIOP_WLStub extends S
 	 * Returns whatever Map the server sends back, which may be null.
 	 */
 	@Override
-	public final Map execInmediateIndexObject(final R01MUserContext userContext, final R01MIndexDefinition idxdef) throws R01MSearchIndexerException, RemoteException {
+	public final Map execInmediateIndexObject(final R01MUserContext usrCtx, final R01MIndexDefinition element) throws R01MSearchIndexerException, RemoteException {
 		try {
 			Object[] params = new Object[2];
-			params[0] = userContext;
-			params[1] = idxdef;
+			params[0] = usrCtx;
+			params[1] = element;
 			Object result = remoteRef.invoke(null, execInmediateIndexObjectDescriptor, params, methods[2]);
 			return (Map) result;
 		} catch (Error t1) {
@@ -228,13 +228,13 @@ public final class R01KIndexEngineServicesSL_8ackiy_EOImpl_IIOP_WLStub extends S
 	}
 
 	@Override
-	public final void execInmediatePublishIndex(final R01MUserContext userContext, final String indexId, final int indexFlags, final String indexLanguajeCode) throws R01MSearchIndexerException, RemoteException {
+	public final void execInmediatePublishIndex(final R01MUserContext userContext, final String objectOid, final int indexType, final String indexerClassName) throws R01MSearchIndexerException, RemoteException {
 		try {
 			Object[] params = new Object[4];
 			params[0] = userContext;
-			params[1] = indexId;
-			params[2] = new Integer(indexFlags);
-			params[3] = indexLanguajeCode;
+			params[1] = objectOid;
+			params[2] = new Integer(indexType);
+			params[3] = indexerClassName;
 			remoteRef.invoke(null, execInmediatePublishIndexDescriptor, params, methods[3]);
 			return;
 		} catch (Error t1) {
@@ -255,12 +255,12 @@ public final class R01KIndexEngineServicesSL_8ackiy_EOImpl_IIOP_WLStub extends S
 	 * including that one, reaches the caller as RemoteRuntimeException.
 	 */
 	@Override
-	public final Map execInmediateUnIndexObject(final R01MUserContext userContext, final String indexId, final int indexFlags) throws RemoteException {
+	public final Map execInmediateUnIndexObject(final R01MUserContext usrCtx, final String elementOid, final int indexType) throws RemoteException {
 		try {
 			Object[] params = new Object[3];
-			params[0] = userContext;
-			params[1] = indexId;
-			params[2] = new Integer(indexFlags);
+			params[0] = usrCtx;
+			params[1] = elementOid;
+			params[2] = new Integer(indexType);
 			Object result = remoteRef.invoke(null, execInmediateUnIndexObjectDescriptor, params, methods[4]);
 			return (Map) result;
 		} catch (Error t1) {
@@ -278,11 +278,11 @@ public final class R01KIndexEngineServicesSL_8ackiy_EOImpl_IIOP_WLStub extends S
 	 * A null result from the server is returned as null. The cast does not reject it.
 	 */
 	@Override
-	public final R01MIndexableContent execLoadIndexableContent(final R01MUserContext userContext, final String contentId) throws R01MSearchIndexerException, RemoteException {
+	public final R01MIndexableContent execLoadIndexableContent(final R01MUserContext userCtx, final String languageVersionOid) throws R01MSearchIndexerException, RemoteException {
 		try {
 			Object[] params = new Object[2];
-			params[0] = userContext;
-			params[1] = contentId;
+			params[0] = userCtx;
+			params[1] = languageVersionOid;
 			Object result = remoteRef.invoke(null, execLoadIndexableContentDescriptor, params, methods[5]);
 			return (R01MIndexableContent) result;
 		} catch (Error t1) {
@@ -302,11 +302,11 @@ public final class R01KIndexEngineServicesSL_8ackiy_EOImpl_IIOP_WLStub extends S
 	 * Returns nothing. Success is the absence of an exception.
 	 */
 	@Override
-	public final void execPerformIndex(final R01MIndexDefinition indexDefinition, final String virtualSubnode) throws R01MSearchIndexerException, RemoteException {
+	public final void execPerformIndex(final R01MIndexDefinition element, final String indexerClassName) throws R01MSearchIndexerException, RemoteException {
 		try {
 			Object[] params = new Object[2];
-			params[0] = indexDefinition;
-			params[1] = virtualSubnode;
+			params[0] = element;
+			params[1] = indexerClassName;
 			remoteRef.invoke(null, execPerformIndexDescriptor, params, methods[6]);
 			return;
 		} catch (Error t1) {
@@ -323,13 +323,13 @@ public final class R01KIndexEngineServicesSL_8ackiy_EOImpl_IIOP_WLStub extends S
 	}
 
 	@Override
-	public final void execPostIndexFinished(final String idIndex, final int typeFinish, final String cause, final Map parameters) throws R01MSearchIndexerException, RemoteException {
+	public final void execPostIndexFinished(final String langVersionOid, final int indexType, final String indexTargetDirectory, final Map indexResultElementsPerIndexer) throws R01MSearchIndexerException, RemoteException {
 		try {
 			Object[] params = new Object[4];
-			params[0] = idIndex;
-			params[1] = new Integer(typeFinish);
-			params[2] = cause;
-			params[3] = parameters;
+			params[0] = langVersionOid;
+			params[1] = new Integer(indexType);
+			params[2] = indexTargetDirectory;
+			params[3] = indexResultElementsPerIndexer;
 			remoteRef.invoke(null, execPostIndexFinishedDescriptor, params, methods[7]);
 			return;
 		} catch (Error t1) {
@@ -346,13 +346,13 @@ public final class R01KIndexEngineServicesSL_8ackiy_EOImpl_IIOP_WLStub extends S
 	}
 
 	@Override
-	public final void execPreIndexFinished(final String idIndex, final int typeFinish, final String cause, final Map parameters) throws R01MSearchIndexerException, RemoteException {
+	public final void execPreIndexFinished(final String langVersionOid, final int indexType, final String indexTargetDirectory, final Map indexResultElementsPerIndexer) throws R01MSearchIndexerException, RemoteException {
 		try {
 			Object[] params = new Object[4];
-			params[0] = idIndex;
-			params[1] = new Integer(typeFinish);
-			params[2] = cause;
-			params[3] = parameters;
+			params[0] = langVersionOid;
+			params[1] = new Integer(indexType);
+			params[2] = indexTargetDirectory;
+			params[3] = indexResultElementsPerIndexer;
 			remoteRef.invoke(null, execPreIndexFinishedDescriptor, params, methods[8]);
 			return;
 		} catch (Error t1) {
@@ -369,13 +369,13 @@ public final class R01KIndexEngineServicesSL_8ackiy_EOImpl_IIOP_WLStub extends S
 	}
 
 	@Override
-	public final void execPrepareToIndexFinished(final String idIndex, final int typeFinish, final String cause, final Map parameters) throws R01MSearchIndexerException, RemoteException {
+	public final void execPrepareToIndexFinished(final String langVersionOid, final int indexType, final String indexTargetDirectory, final Map indexResultElementsPerIndexer) throws R01MSearchIndexerException, RemoteException {
 		try {
 			Object[] params = new Object[4];
-			params[0] = idIndex;
-			params[1] = new Integer(typeFinish);
-			params[2] = cause;
-			params[3] = parameters;
+			params[0] = langVersionOid;
+			params[1] = new Integer(indexType);
+			params[2] = indexTargetDirectory;
+			params[3] = indexResultElementsPerIndexer;
 			remoteRef.invoke(null, execPrepareToIndexFinishedDescriptor, params, methods[9]);
 			return;
 		} catch (Error t1) {
@@ -392,15 +392,15 @@ public final class R01KIndexEngineServicesSL_8ackiy_EOImpl_IIOP_WLStub extends S
 	}
 
 	/**
-	 * The argument order here is definition, then idIndex. This differs from execPerformIndex,
-	 * which puts the string second as virtualSubnode.
+	 * The argument order here is element, then indexerClassName, the same as in
+	 * execPerformIndex.
 	 */
 	@Override
-	public final void executeIndexation(final R01MIndexDefinition definition, final String idIndex) throws R01MSearchIndexerException, RemoteException {
+	public final void executeIndexation(final R01MIndexDefinition element, final String indexerClassName) throws R01MSearchIndexerException, RemoteException {
 		try {
 			Object[] params = new Object[2];
-			params[0] = definition;
-			params[1] = idIndex;
+			params[0] = element;
+			params[1] = indexerClassName;
 			remoteRef.invoke(null, executeIndexationDescriptor, params, methods[10]);
 			return;
 		} catch (Error t1) {
@@ -481,15 +481,15 @@ public final class R01KIndexEngineServicesSL_8ackiy_EOImpl_IIOP_WLStub extends S
 	 * RemoteException passes through as a checked exception.
 	 */
 	@Override
-	public final void injectDataForIndexInAutonomy(final String idGroup, final String idAutonomy, final int indexingPurpose, final String autonomyLanguageCode, final String idIndex, final String idCluster) throws RemoteException {
+	public final void injectDataForIndexInAutonomy(final String langVersionContentOid, final String langVersionOid, final int indexType, final String indexTargetDirectory, final String drererence, final String pubRepository) throws RemoteException {
 		try {
 			Object[] params = new Object[6];
-			params[0] = idGroup;
-			params[1] = idAutonomy;
-			params[2] = new Integer(indexingPurpose);
-			params[3] = autonomyLanguageCode;
-			params[4] = idIndex;
-			params[5] = idCluster;
+			params[0] = langVersionContentOid;
+			params[1] = langVersionOid;
+			params[2] = new Integer(indexType);
+			params[3] = indexTargetDirectory;
+			params[4] = drererence;
+			params[5] = pubRepository;
 			remoteRef.invoke(null, injectDataForIndexInAutonomyDescriptor, params, methods[14]);
 			return;
 		} catch (Error t1) {

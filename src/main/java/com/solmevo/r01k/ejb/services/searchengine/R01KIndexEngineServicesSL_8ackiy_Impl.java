@@ -137,7 +137,7 @@ public final class R01KIndexEngineServicesSL_8ackiy_Impl extends R01KIndexEngine
 
    }
 
-   public void setSessionContext(SessionContext context) throws EJBException {
+   public void setSessionContext(SessionContext newContext) throws EJBException {
       int previousState = this.__WL_method_state;
 
       try {
@@ -145,7 +145,7 @@ public final class R01KIndexEngineServicesSL_8ackiy_Impl extends R01KIndexEngine
          // setSessionContext is marked with state 1, distinct from create (4), remove (16),
          // activate (32) and passivate (64).
          this.__WL_method_state = 1;
-         super.setSessionContext(context);
+         super.setSessionContext(newContext);
       } finally {
          this.__WL_method_state = previousState;
          AllowedMethodsHelper.popBean();

@@ -21,37 +21,37 @@ import weblogic.ejb.container.interfaces.WLEnterpriseBean;
 public interface R01KIndexEngineServicesSL_8ackiy_Intf extends WLEnterpriseBean {
    void ejbPassivate() throws EJBException, RemoteException;
 
-   void execInmediatePublishIndex(R01MUserContext userContext, String objectOid, int objectType, String serverOid) throws EJBException, R01MSearchIndexerException;
+   void execInmediatePublishIndex(R01MUserContext userContext, String objectOid, int indexType, String indexerClassName) throws EJBException, R01MSearchIndexerException;
 
-   boolean execCheckContentExistence(String contentOid) throws R01MSearchIndexerException;
+   boolean execCheckContentExistence(String langVersionOid) throws R01MSearchIndexerException;
 
    /**
     * Returns a Map rather than throwing the search indexer exception, unlike the indexing
     * counterpart, so unindexing callers see only EJBException.
     */
-   Map execInmediateUnIndexObject(R01MUserContext userContext, String objectOid, int objectType) throws EJBException;
+   Map execInmediateUnIndexObject(R01MUserContext usrCtx, String elementOid, int indexType) throws EJBException;
 
    /**
     * Declares no checked exceptions, so any failure here can only surface as an unchecked
     * exception.
     */
-   void injectDataForIndexInAutonomy(String objectOid, String language, int objectType, String server, String repository, String content);
+   void injectDataForIndexInAutonomy(String langVersionContentOid, String langVersionOid, int indexType, String indexTargetDirectory, String drererence, String pubRepository);
 
-   R01MIndexableContent execLoadIndexableContent(R01MUserContext userContext, String contentOid) throws R01MSearchIndexerException;
+   R01MIndexableContent execLoadIndexableContent(R01MUserContext userCtx, String languageVersionOid) throws R01MSearchIndexerException;
 
-   void executeIndexation(R01MIndexDefinition indexDefinition, String jobId) throws R01MSearchIndexerException;
+   void executeIndexation(R01MIndexDefinition element, String indexerClassName) throws R01MSearchIndexerException;
 
-   void execPostIndexFinished(String jobId, int status, String message, Map<String,String> params) throws R01MSearchIndexerException;
+   void execPostIndexFinished(String langVersionOid, int indexType, String indexTargetDirectory, Map<String,String> indexResultElementsPerIndexer) throws R01MSearchIndexerException;
 
-   void setSessionContext(SessionContext context) throws EJBException;
+   void setSessionContext(SessionContext newContext) throws EJBException;
 
    void unsetSessionContext();
 
    /**
-    * The pre, prepare-to, post and plain finished callbacks share one signature: job id, status
-    * code, message and a parameter map.
+    * The pre, prepare-to, post and plain finished callbacks share one signature: language version
+    * oid, index type, target directory and the results per indexer.
     */
-   void execIndexFinished(String jobId, int status, String message, Map<String,String> params) throws R01MSearchIndexerException;
+   void execIndexFinished(String langVersionOid, int indexType, String indexTargetDirectory, Map<String,String> indexResultElementsPerIndexer) throws R01MSearchIndexerException;
 
    void ejbActivate() throws EJBException, RemoteException;
 
@@ -59,11 +59,11 @@ public interface R01KIndexEngineServicesSL_8ackiy_Intf extends WLEnterpriseBean 
 
    void ejbCreate() throws CreateException;
 
-   void execPreIndexFinished(String jobId, int status, String message, Map<String,String> params) throws R01MSearchIndexerException;
+   void execPreIndexFinished(String langVersionOid, int indexType, String indexTargetDirectory, Map<String,String> indexResultElementsPerIndexer) throws R01MSearchIndexerException;
 
-   Map execInmediateIndexObject(R01MUserContext userContext, R01MIndexDefinition indexDefinition) throws R01MSearchIndexerException;
+   Map execInmediateIndexObject(R01MUserContext usrCtx, R01MIndexDefinition element) throws R01MSearchIndexerException;
 
-   void execPerformIndex(R01MIndexDefinition indexDefinition, String jobId) throws R01MSearchIndexerException;
+   void execPerformIndex(R01MIndexDefinition element, String indexerClassName) throws R01MSearchIndexerException;
 
-   void execPrepareToIndexFinished(String jobId, int status, String message, Map<String,String> params) throws R01MSearchIndexerException;
+   void execPrepareToIndexFinished(String langVersionOid, int indexType, String indexTargetDirectory, Map<String,String> indexResultElementsPerIndexer) throws R01MSearchIndexerException;
 }

@@ -34,7 +34,7 @@ import org.omg.CORBA_2_3.portable.OutputStream;
 public final class _R01KIndexEngineServicesSL_8ackiy_EOImpl_Stub extends Stub implements EJBObject, R01KIndexEngineServicesSL
 {
   
-  public final Map execInmediateIndexObject(R01MUserContext context, R01MIndexDefinition definition) throws R01MSearchIndexerException, RemoteException
+  public final Map execInmediateIndexObject(R01MUserContext usrCtx, R01MIndexDefinition element) throws R01MSearchIndexerException, RemoteException
   	{
     String __method = "execInmediateIndexObject";
     try {
@@ -45,8 +45,8 @@ public final class _R01KIndexEngineServicesSL_8ackiy_EOImpl_Stub extends Stub im
         OutputStream __out = (OutputStream)this._request(__method, true);
         // Each Class field is filled on first use and reused afterwards. Two threads can race
         // here, but both store the same Class, so the race does no harm.
-        __out.write_value((Serializable)context, userContextClass == null ? (userContextClass = classForName("com.solmevo.r01m.context.R01MUserContext")) : userContextClass);
-        __out.write_value((Serializable)definition, indexDefinitionClass == null ? (indexDefinitionClass = classForName("com.solmevo.r01m.objects.searchengine.indexer.R01MIndexDefinition")) : indexDefinitionClass);
+        __out.write_value((Serializable)usrCtx, userContextClass == null ? (userContextClass = classForName("com.solmevo.r01m.context.R01MUserContext")) : userContextClass);
+        __out.write_value((Serializable)element, indexDefinitionClass == null ? (indexDefinitionClass = classForName("com.solmevo.r01m.objects.searchengine.indexer.R01MIndexDefinition")) : indexDefinitionClass);
         __in = (InputStream)this._invoke(__out);
         Map result = (Map)__in.read_value(mapClass == null ? (mapClass = classForName("java.util.Map")) : mapClass);
         return result;
@@ -65,7 +65,7 @@ public final class _R01KIndexEngineServicesSL_8ackiy_EOImpl_Stub extends Stub im
       // A RemarshalException means the ORB wants the request sent again, for example after a
       // location forward. The retry is a plain recursive call with the same arguments, and
       // repeated remarshals deepen the stack.
-      return this.execInmediateIndexObject(context, definition);
+      return this.execInmediateIndexObject(usrCtx, element);
     } finally {
       // The reply stream is handed back on every path. __in is still null when _invoke throws
       // before a reply exists, and _releaseReply accepts that.
@@ -91,19 +91,19 @@ public final class _R01KIndexEngineServicesSL_8ackiy_EOImpl_Stub extends Stub im
     }
   }
   
-  public final void execInmediatePublishIndex(R01MUserContext context, String name, int type, String value) throws R01MSearchIndexerException, RemoteException
+  public final void execInmediatePublishIndex(R01MUserContext userContext, String objectOid, int indexType, String indexerClassName) throws R01MSearchIndexerException, RemoteException
   	{
     String __method = "execInmediatePublishIndex";
     try {
     InputStream __in = null;
     try {
         OutputStream __out = (OutputStream)this._request(__method, true);
-        __out.write_value((Serializable)context, userContextClass == null ? (userContextClass = classForName("com.solmevo.r01m.context.R01MUserContext")) : userContextClass);
-        __out.write_value((Serializable)name, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
+        __out.write_value((Serializable)userContext, userContextClass == null ? (userContextClass = classForName("com.solmevo.r01m.context.R01MUserContext")) : userContextClass);
+        __out.write_value((Serializable)objectOid, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
         // The int is sent as an IDL long, which is 32 bits, so the full int range passes without
         // truncation.
-        __out.write_long(type);
-        __out.write_value((Serializable)value, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
+        __out.write_long(indexType);
+        __out.write_value((Serializable)indexerClassName, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
         this._invoke(__out);
     } catch (ApplicationException appEx) {
       __in = (InputStream)appEx.getInputStream();
@@ -116,7 +116,7 @@ public final class _R01KIndexEngineServicesSL_8ackiy_EOImpl_Stub extends Stub im
     } catch(RemarshalException remEx) {
       // The retried call does the whole request again. Control then falls through to the return
       // below once the finally block has released the reply.
-      this.execInmediatePublishIndex(context, name, type, value);
+      this.execInmediatePublishIndex(userContext, objectOid, indexType, indexerClassName);
     } finally {
       this._releaseReply(__in);
     }
@@ -130,16 +130,16 @@ public final class _R01KIndexEngineServicesSL_8ackiy_EOImpl_Stub extends Stub im
    * Returns a Map read as a value type. Unlike most methods here, every application exception is
    * reported as UnexpectedException, because no id is matched.
    */
-  public final Map execInmediateUnIndexObject(R01MUserContext context, String objectId, int type) throws RemoteException
+  public final Map execInmediateUnIndexObject(R01MUserContext usrCtx, String elementOid, int indexType) throws RemoteException
   	{
     String __method = "execInmediateUnIndexObject";
     try {
     InputStream __in = null;
     try {
         OutputStream __out = (OutputStream)this._request(__method, true);
-        __out.write_value((Serializable)context, userContextClass == null ? (userContextClass = classForName("com.solmevo.r01m.context.R01MUserContext")) : userContextClass);
-        __out.write_value((Serializable)objectId, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
-        __out.write_long(type);
+        __out.write_value((Serializable)usrCtx, userContextClass == null ? (userContextClass = classForName("com.solmevo.r01m.context.R01MUserContext")) : userContextClass);
+        __out.write_value((Serializable)elementOid, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
+        __out.write_long(indexType);
         __in = (InputStream)this._invoke(__out);
         Map result = (Map)__in.read_value(mapClass == null ? (mapClass = classForName("java.util.Map")) : mapClass);
 	return result;
@@ -150,7 +150,7 @@ public final class _R01KIndexEngineServicesSL_8ackiy_EOImpl_Stub extends Stub im
         // the repository id.
         throw new UnexpectedException(__id);
     } catch(RemarshalException remEx) {
-      return this.execInmediateUnIndexObject(context, objectId, type);
+      return this.execInmediateUnIndexObject(usrCtx, elementOid, indexType);
     } finally {
       this._releaseReply(__in);
     }
@@ -160,7 +160,7 @@ public final class _R01KIndexEngineServicesSL_8ackiy_EOImpl_Stub extends Stub im
   }
 
   
-  public final boolean execCheckContentExistence(String contentId) throws R01MSearchIndexerException, RemoteException
+  public final boolean execCheckContentExistence(String langVersionOid) throws R01MSearchIndexerException, RemoteException
   	{
     String __method = "execCheckContentExistence";
     try {
@@ -169,7 +169,7 @@ public final class _R01KIndexEngineServicesSL_8ackiy_EOImpl_Stub extends Stub im
     org.omg.CORBA.portable.InputStream __in = null;
     try {
         OutputStream __out = (OutputStream)this._request(__method, true);
-        __out.write_value((Serializable)contentId, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
+        __out.write_value((Serializable)langVersionOid, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
         __in = this._invoke(__out);
         // A primitive boolean reply is read directly, with no value-type header.
         boolean result = __in.read_boolean();
@@ -183,7 +183,7 @@ public final class _R01KIndexEngineServicesSL_8ackiy_EOImpl_Stub extends Stub im
 
       throw new UnexpectedException(__id);
     } catch(RemarshalException remEx) {
-      return this.execCheckContentExistence(contentId);
+      return this.execCheckContentExistence(langVersionOid);
     } finally {
       this._releaseReply(__in);
     }
@@ -193,15 +193,15 @@ public final class _R01KIndexEngineServicesSL_8ackiy_EOImpl_Stub extends Stub im
   }
 
   
-  public final R01MIndexableContent execLoadIndexableContent(R01MUserContext context, String contentId) throws R01MSearchIndexerException, RemoteException
+  public final R01MIndexableContent execLoadIndexableContent(R01MUserContext userCtx, String languageVersionOid) throws R01MSearchIndexerException, RemoteException
   	{
     String __method = "execLoadIndexableContent";
     try {
     InputStream __in = null;
     try {
         OutputStream __out = (OutputStream)this._request(__method, true);
-        __out.write_value((Serializable)context, userContextClass == null ? (userContextClass = classForName("com.solmevo.r01m.context.R01MUserContext")) : userContextClass);
-        __out.write_value((Serializable)contentId, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
+        __out.write_value((Serializable)userCtx, userContextClass == null ? (userContextClass = classForName("com.solmevo.r01m.context.R01MUserContext")) : userContextClass);
+        __out.write_value((Serializable)languageVersionOid, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
         __in = (InputStream)this._invoke(__out);
         R01MIndexableContent result = (R01MIndexableContent)__in.read_value(indexableContentClass == null ? (indexableContentClass = classForName("com.solmevo.r01m.objects.searchengine.indexer.R01MIndexableContent")) : indexableContentClass);
         return result;
@@ -214,7 +214,7 @@ public final class _R01KIndexEngineServicesSL_8ackiy_EOImpl_Stub extends Stub im
 
       throw new UnexpectedException(__id);
     } catch(RemarshalException remEx) {
-      return this.execLoadIndexableContent(context, contentId);
+      return this.execLoadIndexableContent(userCtx, languageVersionOid);
     } finally {
       this._releaseReply(__in);
     }
@@ -225,22 +225,23 @@ public final class _R01KIndexEngineServicesSL_8ackiy_EOImpl_Stub extends Stub im
 
   
   /**
-   * The name, type, value and data arguments travel in that order. The same order is used by the
-   * Pre, Post and PrepareTo variants below.
+   * The langVersionOid, indexType, indexTargetDirectory and indexResultElementsPerIndexer
+   * arguments travel in that order. The same order is used by the Pre, Post and PrepareTo
+   * variants below.
    */
-  public final void execIndexFinished(String name, int type, String value, Map data) throws R01MSearchIndexerException, RemoteException
+  public final void execIndexFinished(String langVersionOid, int indexType, String indexTargetDirectory, Map indexResultElementsPerIndexer) throws R01MSearchIndexerException, RemoteException
   	{
     String __method = "execIndexFinished";
     try {
     InputStream __in = null;
     try {
         OutputStream __out = (OutputStream)this._request(__method, true);
-        __out.write_value((Serializable)name, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
-        __out.write_long(type);
-        __out.write_value((Serializable)value, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
+        __out.write_value((Serializable)langVersionOid, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
+        __out.write_long(indexType);
+        __out.write_value((Serializable)indexTargetDirectory, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
         // The Map goes over the wire as a serializable value. Its entries must therefore be
         // serializable, or marshalling fails before anything is sent.
-        __out.write_value((Serializable)data, mapClass == null ? (mapClass = classForName("java.util.Map")) : mapClass);
+        __out.write_value((Serializable)indexResultElementsPerIndexer, mapClass == null ? (mapClass = classForName("java.util.Map")) : mapClass);
         this._invoke(__out);
     } catch (ApplicationException appEx) {
       __in = (InputStream)appEx.getInputStream();
@@ -251,7 +252,7 @@ public final class _R01KIndexEngineServicesSL_8ackiy_EOImpl_Stub extends Stub im
 
       throw new UnexpectedException(__id);
     } catch(RemarshalException remEx) {
-      this.execIndexFinished(name, type, value, data);
+      this.execIndexFinished(langVersionOid, indexType, indexTargetDirectory, indexResultElementsPerIndexer);
     } finally {
       this._releaseReply(__in);
     }
@@ -262,17 +263,17 @@ public final class _R01KIndexEngineServicesSL_8ackiy_EOImpl_Stub extends Stub im
   }
 
   
-  public final void execPostIndexFinished(String name, int type, String value, Map data) throws R01MSearchIndexerException, RemoteException
+  public final void execPostIndexFinished(String langVersionOid, int indexType, String indexTargetDirectory, Map indexResultElementsPerIndexer) throws R01MSearchIndexerException, RemoteException
   	{
     String __method = "execPostIndexFinished";
     try {
     InputStream __in = null;
     try {
         OutputStream __out = (OutputStream)this._request(__method, true);
-        __out.write_value((Serializable)name, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
-        __out.write_long(type);
-        __out.write_value((Serializable)value, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
-        __out.write_value((Serializable)data, mapClass == null ? (mapClass = classForName("java.util.Map")) : mapClass);
+        __out.write_value((Serializable)langVersionOid, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
+        __out.write_long(indexType);
+        __out.write_value((Serializable)indexTargetDirectory, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
+        __out.write_value((Serializable)indexResultElementsPerIndexer, mapClass == null ? (mapClass = classForName("java.util.Map")) : mapClass);
         this._invoke(__out);
     } catch (ApplicationException appEx) {
       __in = (InputStream)appEx.getInputStream();
@@ -283,7 +284,7 @@ public final class _R01KIndexEngineServicesSL_8ackiy_EOImpl_Stub extends Stub im
 
       throw new UnexpectedException(__id);
     } catch(RemarshalException remEx) {
-      this.execPostIndexFinished(name, type, value, data);
+      this.execPostIndexFinished(langVersionOid, indexType, indexTargetDirectory, indexResultElementsPerIndexer);
     } finally {
       this._releaseReply(__in);
     }
@@ -294,17 +295,17 @@ public final class _R01KIndexEngineServicesSL_8ackiy_EOImpl_Stub extends Stub im
   }
 
   
-  public final void execPreIndexFinished(String name, int type, String value, Map data) throws R01MSearchIndexerException, RemoteException
+  public final void execPreIndexFinished(String langVersionOid, int indexType, String indexTargetDirectory, Map indexResultElementsPerIndexer) throws R01MSearchIndexerException, RemoteException
   	{
     String __method = "execPreIndexFinished";
     try {
     InputStream __in = null;
     try {
         OutputStream __out = (OutputStream)this._request(__method, true);
-        __out.write_value((Serializable)name, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
-        __out.write_long(type);
-        __out.write_value((Serializable)value, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
-        __out.write_value((Serializable)data, mapClass == null ? (mapClass = classForName("java.util.Map")) : mapClass);
+        __out.write_value((Serializable)langVersionOid, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
+        __out.write_long(indexType);
+        __out.write_value((Serializable)indexTargetDirectory, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
+        __out.write_value((Serializable)indexResultElementsPerIndexer, mapClass == null ? (mapClass = classForName("java.util.Map")) : mapClass);
         this._invoke(__out);
     } catch (ApplicationException appEx) {
       __in = (InputStream)appEx.getInputStream();
@@ -315,7 +316,7 @@ public final class _R01KIndexEngineServicesSL_8ackiy_EOImpl_Stub extends Stub im
 
       throw new UnexpectedException(__id);
     } catch(RemarshalException remEx) {
-      this.execPreIndexFinished(name, type, value, data);
+      this.execPreIndexFinished(langVersionOid, indexType, indexTargetDirectory, indexResultElementsPerIndexer);
     } finally {
       this._releaseReply(__in);
     }
@@ -326,17 +327,17 @@ public final class _R01KIndexEngineServicesSL_8ackiy_EOImpl_Stub extends Stub im
   }
 
   
-  public final void execPrepareToIndexFinished(String name, int type, String value, Map data) throws R01MSearchIndexerException, RemoteException
+  public final void execPrepareToIndexFinished(String langVersionOid, int indexType, String indexTargetDirectory, Map indexResultElementsPerIndexer) throws R01MSearchIndexerException, RemoteException
   	{
     String __method = "execPrepareToIndexFinished";
     try {
     InputStream __in = null;
     try {
         OutputStream __out = (OutputStream)this._request(__method, true);
-        __out.write_value((Serializable)name, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
-        __out.write_long(type);
-        __out.write_value((Serializable)value, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
-        __out.write_value((Serializable)data, mapClass == null ? (mapClass = classForName("java.util.Map")) : mapClass);
+        __out.write_value((Serializable)langVersionOid, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
+        __out.write_long(indexType);
+        __out.write_value((Serializable)indexTargetDirectory, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
+        __out.write_value((Serializable)indexResultElementsPerIndexer, mapClass == null ? (mapClass = classForName("java.util.Map")) : mapClass);
         this._invoke(__out);
     } catch (ApplicationException appEx) {
       __in = (InputStream)appEx.getInputStream();
@@ -347,7 +348,7 @@ public final class _R01KIndexEngineServicesSL_8ackiy_EOImpl_Stub extends Stub im
 
       throw new UnexpectedException(__id);
     } catch(RemarshalException remEx) {
-      this.execPrepareToIndexFinished(name, type, value, data);
+      this.execPrepareToIndexFinished(langVersionOid, indexType, indexTargetDirectory, indexResultElementsPerIndexer);
     } finally {
       this._releaseReply(__in);
     }
@@ -358,15 +359,15 @@ public final class _R01KIndexEngineServicesSL_8ackiy_EOImpl_Stub extends Stub im
   }
 
   
-  public final void executeIndexation(R01MIndexDefinition definition, String param) throws R01MSearchIndexerException, RemoteException
+  public final void executeIndexation(R01MIndexDefinition element, String indexerClassName) throws R01MSearchIndexerException, RemoteException
   	{
     String __method = "executeIndexation";
     try {
     InputStream __in = null;
     try {
         OutputStream __out = (OutputStream)this._request(__method, true);
-        __out.write_value((Serializable)definition, indexDefinitionClass == null ? (indexDefinitionClass = classForName("com.solmevo.r01m.objects.searchengine.indexer.R01MIndexDefinition")) : indexDefinitionClass);
-        __out.write_value((Serializable)param, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
+        __out.write_value((Serializable)element, indexDefinitionClass == null ? (indexDefinitionClass = classForName("com.solmevo.r01m.objects.searchengine.indexer.R01MIndexDefinition")) : indexDefinitionClass);
+        __out.write_value((Serializable)indexerClassName, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
         this._invoke(__out);
     } catch (ApplicationException appEx) {
       __in = (InputStream)appEx.getInputStream();
@@ -377,7 +378,7 @@ public final class _R01KIndexEngineServicesSL_8ackiy_EOImpl_Stub extends Stub im
 
       throw new UnexpectedException(__id);
     } catch(RemarshalException remEx) {
-      this.executeIndexation(definition, param);
+      this.executeIndexation(element, indexerClassName);
     } finally {
       this._releaseReply(__in);
     }
@@ -388,15 +389,15 @@ public final class _R01KIndexEngineServicesSL_8ackiy_EOImpl_Stub extends Stub im
   }
 
   
-  public final void execPerformIndex(R01MIndexDefinition definition, String param) throws R01MSearchIndexerException, RemoteException
+  public final void execPerformIndex(R01MIndexDefinition element, String indexerClassName) throws R01MSearchIndexerException, RemoteException
   	{
     String __method = "execPerformIndex";
     try {
     InputStream __in = null;
     try {
         OutputStream __out = (OutputStream)this._request(__method, true);
-        __out.write_value((Serializable)definition, indexDefinitionClass == null ? (indexDefinitionClass = classForName("com.solmevo.r01m.objects.searchengine.indexer.R01MIndexDefinition")) : indexDefinitionClass);
-        __out.write_value((Serializable)param, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
+        __out.write_value((Serializable)element, indexDefinitionClass == null ? (indexDefinitionClass = classForName("com.solmevo.r01m.objects.searchengine.indexer.R01MIndexDefinition")) : indexDefinitionClass);
+        __out.write_value((Serializable)indexerClassName, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
         this._invoke(__out);
     } catch (ApplicationException appEx) {
       __in = (InputStream)appEx.getInputStream();
@@ -407,7 +408,7 @@ public final class _R01KIndexEngineServicesSL_8ackiy_EOImpl_Stub extends Stub im
 
       throw new UnexpectedException(__id);
     } catch(RemarshalException remEx) {
-      this.execPerformIndex(definition, param);
+      this.execPerformIndex(element, indexerClassName);
     } finally {
       this._releaseReply(__in);
     }
@@ -422,26 +423,26 @@ public final class _R01KIndexEngineServicesSL_8ackiy_EOImpl_Stub extends Stub im
    * Six arguments are written in the declared order, with the int third. Every application
    * exception becomes UnexpectedException.
    */
-  public final void injectDataForIndexInAutonomy(String name, String value, int type, String param1, String param2, String param3) throws RemoteException
+  public final void injectDataForIndexInAutonomy(String langVersionContentOid, String langVersionOid, int indexType, String indexTargetDirectory, String drererence, String pubRepository) throws RemoteException
   	{
     String __method = "injectDataForIndexInAutonomy";
     try {
     org.omg.CORBA.portable.InputStream __in = null;
     try {
         OutputStream __out = (OutputStream)this._request(__method, true);
-        __out.write_value((Serializable)name, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
-        __out.write_value((Serializable)value, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
-        __out.write_long(type);
-        __out.write_value((Serializable)param1, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
-        __out.write_value((Serializable)param2, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
-        __out.write_value((Serializable)param3, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
+        __out.write_value((Serializable)langVersionContentOid, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
+        __out.write_value((Serializable)langVersionOid, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
+        __out.write_long(indexType);
+        __out.write_value((Serializable)indexTargetDirectory, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
+        __out.write_value((Serializable)drererence, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
+        __out.write_value((Serializable)pubRepository, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
         this._invoke(__out);
     } catch (ApplicationException appEx) {
       __in = (InputStream)appEx.getInputStream();
       String __id = __in.read_string();
         throw new UnexpectedException(__id);
     } catch(RemarshalException remEx) {
-      this.injectDataForIndexInAutonomy(name, value, type, param1, param2, param3);
+      this.injectDataForIndexInAutonomy(langVersionContentOid, langVersionOid, indexType, indexTargetDirectory, drererence, pubRepository);
     } finally {
       this._releaseReply(__in);
     }

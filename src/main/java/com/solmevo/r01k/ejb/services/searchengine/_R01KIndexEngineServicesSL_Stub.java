@@ -49,7 +49,7 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
         return _type_ids;
     }
 
-    public final void executeIndexation(R01MIndexDefinition rcontext, String rlang)
+    public final void executeIndexation(R01MIndexDefinition element, String indexerClassName)
         throws R01MSearchIndexerException, RemoteException
     {
         try
@@ -65,8 +65,8 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
                 // The Class objects are cached lazily in static fields. Two threads may both
                 // resolve the same name on first use, which is harmless because Class.forName
                 // returns the same Class for the same loader.
-                out.write_value(rcontext, indexDefinitionClass == null ? (indexDefinitionClass = _classForName("com.solmevo.r01m.objects.searchengine.indexer.R01MIndexDefinition")) : indexDefinitionClass);
-                out.write_value(rlang, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
+                out.write_value(element, indexDefinitionClass == null ? (indexDefinitionClass = _classForName("com.solmevo.r01m.objects.searchengine.indexer.R01MIndexDefinition")) : indexDefinitionClass);
+                out.write_value(indexerClassName, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
                 // The return value is ignored because the operation returns nothing. Any failure
                 // arrives as an ApplicationException, a RemarshalException or a SystemException.
                 _invoke(out);
@@ -92,7 +92,7 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
                 // The ORB raises RemarshalException when the request has to be sent again, for
                 // example after a location forward. The whole call is repeated recursively with
                 // the same arguments, with no limit on the number of retries.
-                executeIndexation(rcontext, rlang);
+                executeIndexation(element, indexerClassName);
             }
             finally
             {
@@ -113,7 +113,7 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
      * Sends the string, int, string, map arguments in that exact order. The int is written as a
      * CORBA long, which is 32 bits and therefore holds any Java int.
      */
-    public final void execIndexFinished(String rcontext, int rloc, String rnode, Map rlang)
+    public final void execIndexFinished(String langVersionOid, int indexType, String indexTargetDirectory, Map indexResultElementsPerIndexer)
         throws R01MSearchIndexerException, RemoteException
     {
         try
@@ -122,15 +122,15 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
             try
             {
                 OutputStream out = (OutputStream)_request("execIndexFinished", true);
-                out.write_value(rcontext, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
+                out.write_value(langVersionOid, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
                 // An int is sent with write_long because a CORBA long is 32 bits wide. It is not a
                 // Java long.
-                out.write_long(rloc);
-                out.write_value(rnode, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
+                out.write_long(indexType);
+                out.write_value(indexTargetDirectory, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
                 // The Map is cast to Serializable before being written as a value type. A Map
                 // implementation that is not Serializable fails here with ClassCastException
                 // before any request is sent.
-                out.write_value((Serializable)rlang, mapClass == null ? (mapClass = _classForName("java.util.Map")) : mapClass);
+                out.write_value((Serializable)indexResultElementsPerIndexer, mapClass == null ? (mapClass = _classForName("java.util.Map")) : mapClass);
                 _invoke(out);
                 return;
             }
@@ -146,7 +146,7 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
             catch(RemarshalException _exception)
             {
                 // Repeats the call when the ORB asks for the request to be sent again.
-                execIndexFinished(rcontext, rloc, rnode, rlang);
+                execIndexFinished(langVersionOid, indexType, indexTargetDirectory, indexResultElementsPerIndexer);
             }
             finally
             {
@@ -162,7 +162,7 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
     /**
      * Same wire layout as execIndexFinished, sent under a different operation name.
      */
-    public final void execPostIndexFinished(String rcontext, int rloc, String rnode, Map rlang)
+    public final void execPostIndexFinished(String langVersionOid, int indexType, String indexTargetDirectory, Map indexResultElementsPerIndexer)
         throws R01MSearchIndexerException, RemoteException
     {
         try
@@ -171,11 +171,11 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
             try
             {
                 OutputStream out = (OutputStream)_request("execPostIndexFinished", true);
-                out.write_value(rcontext, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
-                out.write_long(rloc);
-                out.write_value(rnode, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
+                out.write_value(langVersionOid, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
+                out.write_long(indexType);
+                out.write_value(indexTargetDirectory, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
                 // The cast requires a Serializable map, the same as in execIndexFinished.
-                out.write_value((Serializable)rlang, mapClass == null ? (mapClass = _classForName("java.util.Map")) : mapClass);
+                out.write_value((Serializable)indexResultElementsPerIndexer, mapClass == null ? (mapClass = _classForName("java.util.Map")) : mapClass);
                 _invoke(out);
                 return;
             }
@@ -190,7 +190,7 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
             }
             catch(RemarshalException _exception)
             {
-                execPostIndexFinished(rcontext, rloc, rnode, rlang);
+                execPostIndexFinished(langVersionOid, indexType, indexTargetDirectory, indexResultElementsPerIndexer);
             }
             finally
             {
@@ -206,7 +206,7 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
     /**
      * Same wire layout as execIndexFinished, sent under a different operation name.
      */
-    public final void execPreIndexFinished(String rcontext, int rloc, String rnode, Map rlang)
+    public final void execPreIndexFinished(String langVersionOid, int indexType, String indexTargetDirectory, Map indexResultElementsPerIndexer)
         throws R01MSearchIndexerException, RemoteException
     {
         try
@@ -215,11 +215,11 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
             try
             {
                 OutputStream out = (OutputStream)_request("execPreIndexFinished", true);
-                out.write_value(rcontext, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
-                out.write_long(rloc);
-                out.write_value(rnode, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
+                out.write_value(langVersionOid, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
+                out.write_long(indexType);
+                out.write_value(indexTargetDirectory, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
                 // The cast requires a Serializable map, the same as in execIndexFinished.
-                out.write_value((Serializable)rlang, mapClass == null ? (mapClass = _classForName("java.util.Map")) : mapClass);
+                out.write_value((Serializable)indexResultElementsPerIndexer, mapClass == null ? (mapClass = _classForName("java.util.Map")) : mapClass);
                 _invoke(out);
                 return;
             }
@@ -234,7 +234,7 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
             }
             catch(RemarshalException _exception)
             {
-                execPreIndexFinished(rcontext, rloc, rnode, rlang);
+                execPreIndexFinished(langVersionOid, indexType, indexTargetDirectory, indexResultElementsPerIndexer);
             }
             finally
             {
@@ -250,7 +250,7 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
     /**
      * Same wire layout as execIndexFinished, sent under a different operation name.
      */
-    public final void execPrepareToIndexFinished(String rcontext, int rloc, String rnode, Map rlang)
+    public final void execPrepareToIndexFinished(String langVersionOid, int indexType, String indexTargetDirectory, Map indexResultElementsPerIndexer)
         throws R01MSearchIndexerException, RemoteException
     {
         try
@@ -259,11 +259,11 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
             try
             {
                 OutputStream out = (OutputStream)_request("execPrepareToIndexFinished", true);
-                out.write_value(rcontext, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
-                out.write_long(rloc);
-                out.write_value(rnode, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
+                out.write_value(langVersionOid, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
+                out.write_long(indexType);
+                out.write_value(indexTargetDirectory, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
                 // The cast requires a Serializable map, the same as in execIndexFinished.
-                out.write_value((Serializable)rlang, mapClass == null ? (mapClass = _classForName("java.util.Map")) : mapClass);
+                out.write_value((Serializable)indexResultElementsPerIndexer, mapClass == null ? (mapClass = _classForName("java.util.Map")) : mapClass);
                 _invoke(out);
                 return;
             }
@@ -278,7 +278,7 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
             }
             catch(RemarshalException _exception)
             {
-                execPrepareToIndexFinished(rcontext, rloc, rnode, rlang);
+                execPrepareToIndexFinished(langVersionOid, indexType, indexTargetDirectory, indexResultElementsPerIndexer);
             }
             finally
             {
@@ -294,7 +294,7 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
     /**
      * Returns the boolean that the server writes as the first item of a normal reply.
      */
-    public final boolean execCheckContentExistence(String rURIContent)
+    public final boolean execCheckContentExistence(String langVersionOid)
         throws R01MSearchIndexerException, RemoteException
     {
         try
@@ -305,7 +305,7 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
             try
             {
                 OutputStream out = (OutputStream)_request("execCheckContentExistence", true);
-                out.write_value(rURIContent, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
+                out.write_value(langVersionOid, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
                 in = _invoke(out);
                 boolean _result = in.read_boolean();
                 return _result;
@@ -323,7 +323,7 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
             {
                 // Returns the result of the repeated call, so a retry is transparent to the
                 // caller.
-                return execCheckContentExistence(rURIContent);
+                return execCheckContentExistence(langVersionOid);
             }
             finally
             {
@@ -340,7 +340,7 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
      * Argument order on the wire is string, string, int, then three strings. The int sits in third
      * position here, unlike the execXxxFinished methods.
      */
-    public final void injectDataForIndexInAutonomy(String rloc, String rnode, int rcontext, String rURIContent, String rtos, String rwho)
+    public final void injectDataForIndexInAutonomy(String langVersionContentOid, String langVersionOid, int indexType, String indexTargetDirectory, String drererence, String pubRepository)
         throws RemoteException
     {
         try
@@ -349,12 +349,12 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
             try
             {
                 OutputStream out = (OutputStream)_request("injectDataForIndexInAutonomy", true);
-                out.write_value(rloc, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
-                out.write_value(rnode, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
-                out.write_long(rcontext);
-                out.write_value(rURIContent, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
-                out.write_value(rtos, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
-                out.write_value(rwho, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
+                out.write_value(langVersionContentOid, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
+                out.write_value(langVersionOid, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
+                out.write_long(indexType);
+                out.write_value(indexTargetDirectory, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
+                out.write_value(drererence, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
+                out.write_value(pubRepository, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
                 _invoke(out);
                 return;
             }
@@ -368,7 +368,7 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
             }
             catch(RemarshalException _exception)
             {
-                injectDataForIndexInAutonomy(rloc, rnode, rcontext, rURIContent, rtos, rwho);
+                injectDataForIndexInAutonomy(langVersionContentOid, langVersionOid, indexType, indexTargetDirectory, drererence, pubRepository);
             }
             finally
             {
@@ -385,7 +385,7 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
      * The result is a value type read from the reply stream. A null sent by the server comes back
      * as null.
      */
-    public final R01MIndexableContent execLoadIndexableContent(R01MUserContext rcontext, String URIContent)
+    public final R01MIndexableContent execLoadIndexableContent(R01MUserContext userCtx, String languageVersionOid)
         throws R01MSearchIndexerException, RemoteException
     {
         try
@@ -394,8 +394,8 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
             try
             {
                 OutputStream out = (OutputStream)_request("execLoadIndexableContent", true);
-                out.write_value(rcontext, userContextClass == null ? (userContextClass = _classForName("com.solmevo.r01m.context.R01MUserContext")) : userContextClass);
-                out.write_value(URIContent, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
+                out.write_value(userCtx, userContextClass == null ? (userContextClass = _classForName("com.solmevo.r01m.context.R01MUserContext")) : userContextClass);
+                out.write_value(languageVersionOid, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
                 in = (InputStream)_invoke(out);
                 R01MIndexableContent _result = (R01MIndexableContent)in.read_value(indexableContentClass == null ? (indexableContentClass = _classForName("com.solmevo.r01m.objects.searchengine.indexer.R01MIndexableContent")) : indexableContentClass);
                 return _result;
@@ -411,7 +411,7 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
             }
             catch(RemarshalException _exception)
             {
-                return execLoadIndexableContent(rcontext, URIContent);
+                return execLoadIndexableContent(userCtx, languageVersionOid);
             }
             finally
             {
@@ -427,7 +427,7 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
     /**
      * Returns the Map the server sent. Its concrete class is whatever the server serialized.
      */
-    public final Map execInmediateIndexObject(R01MUserContext rcontext, R01MIndexDefinition indexDefinition)
+    public final Map execInmediateIndexObject(R01MUserContext usrCtx, R01MIndexDefinition element)
         throws R01MSearchIndexerException, RemoteException
     {
         try
@@ -436,8 +436,8 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
             try
             {
                 OutputStream out = (OutputStream)_request("execInmediateIndexObject", true);
-                out.write_value(rcontext, userContextClass == null ? (userContextClass = _classForName("com.solmevo.r01m.context.R01MUserContext")) : userContextClass);
-                out.write_value(indexDefinition, indexDefinitionClass == null ? (indexDefinitionClass = _classForName("com.solmevo.r01m.objects.searchengine.indexer.R01MIndexDefinition")) : indexDefinitionClass);
+                out.write_value(usrCtx, userContextClass == null ? (userContextClass = _classForName("com.solmevo.r01m.context.R01MUserContext")) : userContextClass);
+                out.write_value(element, indexDefinitionClass == null ? (indexDefinitionClass = _classForName("com.solmevo.r01m.objects.searchengine.indexer.R01MIndexDefinition")) : indexDefinitionClass);
                 in = (InputStream)_invoke(out);
                 Map _result = (Map)in.read_value(mapClass == null ? (mapClass = _classForName("java.util.Map")) : mapClass);
                 return _result;
@@ -453,7 +453,7 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
             }
             catch(RemarshalException _exception)
             {
-                return execInmediateIndexObject(rcontext, indexDefinition);
+                return execInmediateIndexObject(usrCtx, element);
             }
             finally
             {
@@ -470,7 +470,7 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
      * Like execInmediateUnIndexObject's server operation, this declares no application exception,
      * so any exception id that comes back becomes an UnexpectedException.
      */
-    public final Map execInmediateUnIndexObject(R01MUserContext rcontext, String URIContent, int context)
+    public final Map execInmediateUnIndexObject(R01MUserContext usrCtx, String elementOid, int indexType)
         throws RemoteException
     {
         try
@@ -479,10 +479,10 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
             try
             {
                 OutputStream out = (OutputStream)_request("execInmediateUnIndexObject", true);
-                out.write_value(rcontext, userContextClass == null ? (userContextClass = _classForName("com.solmevo.r01m.context.R01MUserContext")) : userContextClass);
-                out.write_value(URIContent, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
+                out.write_value(usrCtx, userContextClass == null ? (userContextClass = _classForName("com.solmevo.r01m.context.R01MUserContext")) : userContextClass);
+                out.write_value(elementOid, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
                 // The int goes last, after the user context and the string.
-                out.write_long(context);
+                out.write_long(indexType);
                 in = (InputStream)_invoke(out);
                 Map _result = (Map)in.read_value(mapClass == null ? (mapClass = _classForName("java.util.Map")) : mapClass);
                 return _result;
@@ -495,7 +495,7 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
             }
             catch(RemarshalException _exception)
             {
-                return execInmediateUnIndexObject(rcontext, URIContent, context);
+                return execInmediateUnIndexObject(usrCtx, elementOid, indexType);
             }
             finally
             {
@@ -511,7 +511,7 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
     /**
      * Argument order on the wire is user context, string, int, string.
      */
-    public final void execInmediatePublishIndex(R01MUserContext rcontext, String location, int context, String node)
+    public final void execInmediatePublishIndex(R01MUserContext userContext, String objectOid, int indexType, String indexerClassName)
         throws R01MSearchIndexerException, RemoteException
     {
         try
@@ -520,10 +520,10 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
             try
             {
                 OutputStream out = (OutputStream)_request("execInmediatePublishIndex", true);
-                out.write_value(rcontext, userContextClass == null ? (userContextClass = _classForName("com.solmevo.r01m.context.R01MUserContext")) : userContextClass);
-                out.write_value(location, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
-                out.write_long(context);
-                out.write_value(node, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
+                out.write_value(userContext, userContextClass == null ? (userContextClass = _classForName("com.solmevo.r01m.context.R01MUserContext")) : userContextClass);
+                out.write_value(objectOid, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
+                out.write_long(indexType);
+                out.write_value(indexerClassName, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
                 _invoke(out);
                 return;
             }
@@ -538,7 +538,7 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
             }
             catch(RemarshalException _exception)
             {
-                execInmediatePublishIndex(rcontext, location, context, node);
+                execInmediatePublishIndex(userContext, objectOid, indexType, indexerClassName);
             }
             finally
             {
@@ -554,7 +554,7 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
     /**
      * The index definition is sent first and the string second.
      */
-    public final void execPerformIndex(R01MIndexDefinition indexDefinition, String dataList)
+    public final void execPerformIndex(R01MIndexDefinition element, String indexerClassName)
         throws R01MSearchIndexerException, RemoteException
     {
         try
@@ -562,8 +562,8 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
             InputStream in = null;
             try {
                 OutputStream out = (OutputStream)_request("execPerformIndex", true);
-                out.write_value(indexDefinition, indexDefinitionClass == null ? (indexDefinitionClass = _classForName("com.solmevo.r01m.objects.searchengine.indexer.R01MIndexDefinition")) : indexDefinitionClass);
-                out.write_value(dataList, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
+                out.write_value(element, indexDefinitionClass == null ? (indexDefinitionClass = _classForName("com.solmevo.r01m.objects.searchengine.indexer.R01MIndexDefinition")) : indexDefinitionClass);
+                out.write_value(indexerClassName, stringClass == null ? (stringClass = _classForName("java.lang.String")) : stringClass);
                 _invoke(out);
                 return;
             } catch (ApplicationException _exception) {
@@ -574,7 +574,7 @@ public final class _R01KIndexEngineServicesSL_Stub extends Stub implements EJBOb
                 else
                     throw new UnexpectedException(_exception_name);
             } catch(RemarshalException _exception) {
-                execPerformIndex(indexDefinition, dataList);
+                execPerformIndex(element, indexerClassName);
             } finally {
                 _releaseReply(in);
             }
