@@ -29,7 +29,7 @@ public interface R01KSearchEngineServicesSL extends EJBObject {
 
    String execLoadGuide(String guideOid) throws R01MSearchStorageException, RemoteException;
 
-   void execSaveGuide(String guideOid, String guideName, String guideXml) throws R01MSearchStorageException, RemoteException;
+   void execSaveGuide(String guideOid, String guideDesc, String guideXml) throws R01MSearchStorageException, RemoteException;
 
    void execDeleteGuide(String guideOid) throws R01MSearchStorageException, RemoteException;
 
@@ -40,23 +40,24 @@ public interface R01KSearchEngineServicesSL extends EJBObject {
    void execReloadGuidesInCache() throws R01MSearchStorageException, RemoteException;
 
    /**
-    * resetSession chooses whether an existing session with the same id is reused or started over.
+    * With lazy false, the first page is searched as well when the count query returns none of its
+    * rows.
     */
-   R01MSessionSearchInitResult execInitSession(String sessionId, String userId, String language, String searchType, R01MQueryObject query, R01MSearchGuideElement[] guideElements, boolean resetSession) throws R01MSearchInitializeException, RemoteException;
+   R01MSessionSearchInitResult execInitSession(String searchEngineId, String srchContext, String searchSessionOid, String searchSessionLang, R01MQueryObject qry, R01MSearchGuideElement[] guideFutureElements, boolean lazy) throws R01MSearchInitializeException, RemoteException;
 
    /**
-    * from and to are typed as Object, so the paging bounds' types are left to the implementation;
-    * pageSize caps the items returned.
+    * pageFirstElementOid and pageLastElementOid are typed as Object, so the paging bounds' types
+    * are left to the implementation; pageNum is the number of the page asked for.
     */
-   R01MSearchResultItem[] execGetResults(String sessionId, String userId, String language, String searchType, String order, R01MQueryObject query, int pageSize, Object from, Object to) throws R01MSearchPerformerException, RemoteException;
+   R01MSearchResultItem[] execGetResults(String searchEngineId, String srchContext, String searchSessionOid, String searchSessionLang, String sourceOid, R01MQueryObject qry, int pageNum, Object pageFirstElementOid, Object pageLastElementOid) throws R01MSearchPerformerException, RemoteException;
 
-   R01MSearchResultItem[] execGetResultsFromAutonomyQuery(String autonomyQuery, String language, String order) throws R01MSearchPerformerException, RemoteException;
+   R01MSearchResultItem[] execGetResultsFromAutonomyQuery(String sourceOid, String theContext, String autonomyQuery) throws R01MSearchPerformerException, RemoteException;
 
    /**
     * Takes the same arguments as execGetResults but returns the engine query text instead of
     * running it.
     */
-   String execGetSearchEngineQuerySentence(String sessionId, String userId, String language, String searchType, String order, R01MQueryObject query, int pageSize, Object from, Object to) throws R01MSearchPerformerException, RemoteException;
+   String execGetSearchEngineQuerySentence(String searchEngineId, String theContext, String searchSessionOid, String searchSessionLang, String sourceOid, R01MQueryObject qry, int pageNum, Object pageFirstCod, Object pageLastCod) throws R01MSearchPerformerException, RemoteException;
 
    List execSearchFullText(String text) throws R01MSearchPerformerException, RemoteException;
 }

@@ -58,42 +58,42 @@ public final class R01KSearchEngineServicesSL_dm2ou4_ELOImpl
   public static MethodDescriptor md_eo_getPrimaryKey;
   public static MethodDescriptor md_eo_isIdentical_javax_ejb_EJBLocalObject;
   
-  public boolean existsQuery(String queryID)
+  public boolean existsQuery(String queryOid)
     throws EJBException
   {
     // Index 0 ties this call to case 0 in both switch methods. The result comes back boxed as a
     // Boolean, and a null result would throw NullPointerException here.
-    return ((Boolean)SessionLocalMethodInvoker.invoke(this, md_eo_existsQuery_S, new Object[] { queryID }, 0, "com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSLSession.existsQuery", null)).booleanValue();
+    return ((Boolean)SessionLocalMethodInvoker.invoke(this, md_eo_existsQuery_S, new Object[] { queryOid }, 0, "com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSLSession.existsQuery", null)).booleanValue();
   }
   
-  public String execLoadQuery(String queryID)
+  public String execLoadQuery(String queryOid)
     throws EJBException, R01MSearchStorageException
   {
-    return (String)SessionLocalMethodInvoker.invoke(this, md_eo_execLoadQuery_S, new Object[] { queryID }, 1, "com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSLSession.execLoadQuery", null);
+    return (String)SessionLocalMethodInvoker.invoke(this, md_eo_execLoadQuery_S, new Object[] { queryOid }, 1, "com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSLSession.execLoadQuery", null);
   }
   
-  public void execSaveQuery(String queryID, String sXMLQuery)
+  public void execSaveQuery(String qryOid, String qryXML)
     throws EJBException, R01MSearchStorageException
   {
-    SessionLocalMethodInvoker.invoke(this, md_eo_execSaveQuery_SS, new Object[] { queryID, sXMLQuery }, 2, "com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSLSession.execSaveQuery", null);
+    SessionLocalMethodInvoker.invoke(this, md_eo_execSaveQuery_SS, new Object[] { qryOid, qryXML }, 2, "com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSLSession.execSaveQuery", null);
   }
   
-  public String execLoadGuide(String guideName)
+  public String execLoadGuide(String guideOid)
     throws EJBException, R01MSearchStorageException
   {
-    return (String)SessionLocalMethodInvoker.invoke(this, md_eo_execLoadGuide_S, new Object[] { guideName }, 3, "com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSLSession.execLoadGuide", null);
+    return (String)SessionLocalMethodInvoker.invoke(this, md_eo_execLoadGuide_S, new Object[] { guideOid }, 3, "com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSLSession.execLoadGuide", null);
   }
   
-  public void execSaveGuide(String guideName, String guideTitle, String guideSentence)
+  public void execSaveGuide(String guideOid, String guideDesc, String guideXML)
     throws EJBException, R01MSearchStorageException
   {
-    SessionLocalMethodInvoker.invoke(this, md_eo_execSaveGuide_SSS, new Object[] { guideName, guideTitle, guideSentence }, 4, "com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSLSession.execSaveGuide", null);
+    SessionLocalMethodInvoker.invoke(this, md_eo_execSaveGuide_SSS, new Object[] { guideOid, guideDesc, guideXML }, 4, "com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSLSession.execSaveGuide", null);
   }
   
-  public void execDeleteGuide(String guideName)
+  public void execDeleteGuide(String guideOid)
     throws EJBException, R01MSearchStorageException
   {
-    SessionLocalMethodInvoker.invoke(this, md_eo_execDeleteGuide_S, new Object[] { guideName }, 5, "com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSLSession.execDeleteGuide", null);
+    SessionLocalMethodInvoker.invoke(this, md_eo_execDeleteGuide_S, new Object[] { guideOid }, 5, "com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSLSession.execDeleteGuide", null);
   }
   
   public List execLoadGuideList()
@@ -104,10 +104,10 @@ public final class R01KSearchEngineServicesSL_dm2ou4_ELOImpl
     return (List)SessionLocalMethodInvoker.invoke(this, md_eo_execLoadGuideList, null, 6, "com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSLSession.execLoadGuideList", null);
   }
   
-  public String execLoadXMLGuide(String guideID)
+  public String execLoadXMLGuide(String guideOid)
     throws EJBException, R01MSearchStorageException
   {
-    return (String)SessionLocalMethodInvoker.invoke(this, md_eo_execLoadXMLGuide_S, new Object[] { guideID }, 7, "com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSLSession.execLoadXMLGuide", null);
+    return (String)SessionLocalMethodInvoker.invoke(this, md_eo_execLoadXMLGuide_S, new Object[] { guideOid }, 7, "com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSLSession.execLoadXMLGuide", null);
   }
   
   public void execReloadGuidesInCache()
@@ -117,41 +117,41 @@ public final class R01KSearchEngineServicesSL_dm2ou4_ELOImpl
     SessionLocalMethodInvoker.invoke(this, md_eo_execReloadGuidesInCache, null, 8, "com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSLSession.execReloadGuidesInCache", null);
   }
   
-  public R01MSessionSearchInitResult execInitSession(String guideName, String guideTitle, String queryID, String strBookmark, R01MQueryObject userQuery, R01MSearchGuideElement[] userGuideElements, boolean addGuideContentTitles)
+  public R01MSessionSearchInitResult execInitSession(String searchEngineId, String srchContext, String searchSessionOid, String searchSessionLang, R01MQueryObject qry, R01MSearchGuideElement[] guideFutureElements, boolean lazy)
     throws EJBException, R01MSearchInitializeException
   {
     // The boolean travels boxed, and case 9 casts parameters[6] back to Boolean. Argument order in
     // the array must match the positions case 9 reads.
-    return (R01MSessionSearchInitResult)SessionLocalMethodInvoker.invoke(this, md_eo_execInitSession_SSSScom_ejie_r01m_objects_searchengine_query_R01MQueryObjectAcom_ejie_r01m_objects_searchengine_guide_R01MSearchGuideElementb, new Object[] { guideName, guideTitle, queryID, strBookmark, userQuery, userGuideElements, new Boolean(addGuideContentTitles) }, 9, "com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSLSession.execInitSession", null);
+    return (R01MSessionSearchInitResult)SessionLocalMethodInvoker.invoke(this, md_eo_execInitSession_SSSScom_ejie_r01m_objects_searchengine_query_R01MQueryObjectAcom_ejie_r01m_objects_searchengine_guide_R01MSearchGuideElementb, new Object[] { searchEngineId, srchContext, searchSessionOid, searchSessionLang, qry, guideFutureElements, new Boolean(lazy) }, 9, "com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSLSession.execInitSession", null);
   }
   
-  public R01MSearchResultItem[] execGetResults(String guideName, String guideTitle, String domain, String subdomain, String PlaceLabel, R01MQueryObject userQuery, int Page, Object initSearchResult, Object userDatabase)
+  public R01MSearchResultItem[] execGetResults(String searchEngineId, String srchContext, String searchSessionOid, String searchSessionLang, String sourceOid, R01MQueryObject qry, int pageNum, Object pageFirstElementOid, Object pageLastElementOid)
     throws EJBException, R01MSearchPerformerException
   {
-    // Page is boxed as Integer because case 10 casts parameters[6] to Integer; boxing it as any
-    // other wrapper causes a ClassCastException there. initSearchResult and userDatabase pass
-    // through uncast.
-    return (R01MSearchResultItem[])SessionLocalMethodInvoker.invoke(this, md_eo_execGetResults_SSSSScom_ejie_r01m_objects_searchengine_query_R01MQueryObjectiOO, new Object[] { guideName, guideTitle, domain, subdomain, PlaceLabel, userQuery, new Integer(Page), initSearchResult, userDatabase }, 10, "com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSLSession.execGetResults", null);
+    // pageNum is boxed as Integer because case 10 casts parameters[6] to Integer; boxing it as any
+    // other wrapper causes a ClassCastException there. pageFirstElementOid and pageLastElementOid
+    // pass through uncast.
+    return (R01MSearchResultItem[])SessionLocalMethodInvoker.invoke(this, md_eo_execGetResults_SSSSScom_ejie_r01m_objects_searchengine_query_R01MQueryObjectiOO, new Object[] { searchEngineId, srchContext, searchSessionOid, searchSessionLang, sourceOid, qry, new Integer(pageNum), pageFirstElementOid, pageLastElementOid }, 10, "com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSLSession.execGetResults", null);
   }
   
-  public R01MSearchResultItem[] execGetResultsFromAutonomyQuery(String searchSentence, String domain, String subdomain)
+  public R01MSearchResultItem[] execGetResultsFromAutonomyQuery(String sourceOid, String theContext, String autonomyQuery)
     throws R01MSearchPerformerException
   {
     // Declares no EJBException, so only the performer exception is passed back for index 11.
-    return (R01MSearchResultItem[])SessionLocalMethodInvoker.invoke(this, md_eo_execGetResultsFromAutonomyQuery_SSS, new Object[] { searchSentence, domain, subdomain }, 11, "com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSLSession.execGetResultsFromAutonomyQuery", null);
+    return (R01MSearchResultItem[])SessionLocalMethodInvoker.invoke(this, md_eo_execGetResultsFromAutonomyQuery_SSS, new Object[] { sourceOid, theContext, autonomyQuery }, 11, "com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSLSession.execGetResultsFromAutonomyQuery", null);
   }
   
-  public String execGetSearchEngineQuerySentence(String domain, String guideName, String guideTitle, String label, String mode, R01MQueryObject userQuery, int cacheMode, Object customParams, Object searchEngine)
+  public String execGetSearchEngineQuerySentence(String searchEngineId, String theContext, String searchSessionOid, String searchSessionLang, String sourceOid, R01MQueryObject qry, int pageNum, Object pageFirstCod, Object pageLastCod)
     throws R01MSearchPerformerException
   {
-    // cacheMode is boxed as Integer at position 6 to match the cast in case 12.
-    return (String)SessionLocalMethodInvoker.invoke(this, md_eo_execGetSearchEngineQuerySentence_SSSSScom_ejie_r01m_objects_searchengine_query_R01MQueryObjectiOO, new Object[] { domain, guideName, guideTitle, label, mode, userQuery, new Integer(cacheMode), customParams, searchEngine }, 12, "com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSLSession.execGetSearchEngineQuerySentence", null);
+    // pageNum is boxed as Integer at position 6 to match the cast in case 12.
+    return (String)SessionLocalMethodInvoker.invoke(this, md_eo_execGetSearchEngineQuerySentence_SSSSScom_ejie_r01m_objects_searchengine_query_R01MQueryObjectiOO, new Object[] { searchEngineId, theContext, searchSessionOid, searchSessionLang, sourceOid, qry, new Integer(pageNum), pageFirstCod, pageLastCod }, 12, "com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSLSession.execGetSearchEngineQuerySentence", null);
   }
   
-  public List execSearchFullText(String fullTextQuery)
+  public List execSearchFullText(String text)
     throws R01MSearchPerformerException
   {
-    return (List)SessionLocalMethodInvoker.invoke(this, md_eo_execSearchFullText_S, new Object[] { fullTextQuery }, 13, "com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSLSession.execSearchFullText", null);
+    return (List)SessionLocalMethodInvoker.invoke(this, md_eo_execSearchFullText_S, new Object[] { text }, 13, "com.solmevo.r01k.ejb.services.searchengine.R01KSearchEngineServicesSLSession.execSearchFullText", null);
   }
   
   public Object __WL_invoke(Object bean, Object[] parameters, int method_index)

@@ -55,7 +55,7 @@ public final class _R01KSearchEngineServicesSL_dm2ou4_EOImpl_Stub extends Stub i
         return _type_ids;
     }
 
-    public final boolean existsQuery(String queryId) throws RemoteException {
+    public final boolean existsQuery(String queryOid) throws RemoteException {
         boolean result;
         try {
             InputStream in = null;
@@ -64,7 +64,7 @@ public final class _R01KSearchEngineServicesSL_dm2ou4_EOImpl_Stub extends Stub i
                 // The String class object is looked up once and cached in a static field;
                 // concurrent first calls may both resolve it, which is harmless because
                 // Class.forName returns the same class either time.
-                out.write_value(queryId, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
+                out.write_value(queryOid, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
                 in = this._invoke(out);
                 result = in.read_boolean();
             } catch (ApplicationException e) {
@@ -77,7 +77,7 @@ public final class _R01KSearchEngineServicesSL_dm2ou4_EOImpl_Stub extends Stub i
                 // A RemarshalException means the ORB asks for the whole request to be sent again,
                 // so the call restarts from scratch by recursing with the same argument. Each
                 // retry adds a stack frame; there is no retry limit here.
-                result = this.existsQuery(queryId);
+                result = this.existsQuery(queryOid);
                 return result;
             } finally {
                 // Releasing the reply in finally returns the stream to the ORB on every path,
@@ -108,13 +108,13 @@ public final class _R01KSearchEngineServicesSL_dm2ou4_EOImpl_Stub extends Stub i
         }
     }
 
-    public final String execLoadQuery(String queryId) throws RemoteException {
+    public final String execLoadQuery(String queryOid) throws RemoteException {
         String result;
         try {
             org.omg.CORBA_2_3.portable.InputStream in = null;
             try {
                 OutputStream out = (OutputStream)this._request("execLoadQuery", true);
-                out.write_value(queryId, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
+                out.write_value(queryOid, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
                 in = (org.omg.CORBA_2_3.portable.InputStream)this._invoke(out);
                 result = (String)in.read_value(stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
             } catch (ApplicationException e) {
@@ -129,7 +129,7 @@ public final class _R01KSearchEngineServicesSL_dm2ou4_EOImpl_Stub extends Stub i
 
                 throw new UnexpectedException(exceptionId);
             } catch (RemarshalException e) {
-                result = this.execLoadQuery(queryId);
+                result = this.execLoadQuery(queryOid);
                 return result;
             } finally {
                 this._releaseReply(in);
@@ -141,13 +141,13 @@ public final class _R01KSearchEngineServicesSL_dm2ou4_EOImpl_Stub extends Stub i
         }
     }
 
-    public final void execSaveQuery(String queryId, String queryXml) throws RemoteException {
+    public final void execSaveQuery(String qryOid, String queryXml) throws RemoteException {
         try {
             org.omg.CORBA_2_3.portable.InputStream in = null;
 
             try {
                 OutputStream out = (OutputStream)this._request("execSaveQuery", true);
-                out.write_value(queryId, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
+                out.write_value(qryOid, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
                 out.write_value(queryXml, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
                 // The reply carries no result for a void operation, so the stream returned by
                 // _invoke is not kept; in stays null unless an exception reply arrives.
@@ -163,7 +163,7 @@ public final class _R01KSearchEngineServicesSL_dm2ou4_EOImpl_Stub extends Stub i
             } catch (RemarshalException e) {
                 // The retry's outcome is the method's outcome; because this is void, execution
                 // falls through after the finally block with nothing more to return.
-                this.execSaveQuery(queryId, queryXml);
+                this.execSaveQuery(qryOid, queryXml);
             } finally {
                 this._releaseReply(in);
             }
@@ -172,13 +172,13 @@ public final class _R01KSearchEngineServicesSL_dm2ou4_EOImpl_Stub extends Stub i
         }
     }
 
-    public final String execLoadGuide(String guideId) throws RemoteException {
+    public final String execLoadGuide(String guideOid) throws RemoteException {
         String result;
         try {
             org.omg.CORBA_2_3.portable.InputStream in = null;
             try {
                 OutputStream out = (OutputStream)this._request("execLoadGuide", true);
-                out.write_value(guideId, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
+                out.write_value(guideOid, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
                 in = (org.omg.CORBA_2_3.portable.InputStream)this._invoke(out);
                 result = (String)in.read_value(stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
             } catch (ApplicationException e) {
@@ -190,7 +190,7 @@ public final class _R01KSearchEngineServicesSL_dm2ou4_EOImpl_Stub extends Stub i
 
                 throw new UnexpectedException(exceptionId);
             } catch (RemarshalException e) {
-                result = this.execLoadGuide(guideId);
+                result = this.execLoadGuide(guideOid);
                 return result;
             } finally {
                 this._releaseReply(in);
@@ -202,14 +202,14 @@ public final class _R01KSearchEngineServicesSL_dm2ou4_EOImpl_Stub extends Stub i
         }
     }
 
-    public final void execSaveGuide(String guideId, String guideName, String guideXml) throws RemoteException {
+    public final void execSaveGuide(String guideOid, String guideDesc, String guideXml) throws RemoteException {
         try {
             org.omg.CORBA_2_3.portable.InputStream in = null;
 
             try {
                 OutputStream out = (OutputStream)this._request("execSaveGuide", true);
-                out.write_value(guideId, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
-                out.write_value(guideName, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
+                out.write_value(guideOid, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
+                out.write_value(guideDesc, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
                 out.write_value(guideXml, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
                 this._invoke(out);
             } catch (ApplicationException e) {
@@ -221,7 +221,7 @@ public final class _R01KSearchEngineServicesSL_dm2ou4_EOImpl_Stub extends Stub i
 
                 throw new UnexpectedException(exceptionId);
             } catch (RemarshalException e) {
-                this.execSaveGuide(guideId, guideName, guideXml);
+                this.execSaveGuide(guideOid, guideDesc, guideXml);
             } finally {
                 this._releaseReply(in);
             }
@@ -230,13 +230,13 @@ public final class _R01KSearchEngineServicesSL_dm2ou4_EOImpl_Stub extends Stub i
         }
     }
 
-    public final void execDeleteGuide(String guideId) throws RemoteException {
+    public final void execDeleteGuide(String guideOid) throws RemoteException {
         try {
             org.omg.CORBA_2_3.portable.InputStream in = null;
 
             try {
                 OutputStream out = (OutputStream)this._request("execDeleteGuide", true);
-                out.write_value(guideId, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
+                out.write_value(guideOid, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
                 this._invoke(out);
             } catch (ApplicationException e) {
                 in = (org.omg.CORBA_2_3.portable.InputStream)e.getInputStream();
@@ -247,7 +247,7 @@ public final class _R01KSearchEngineServicesSL_dm2ou4_EOImpl_Stub extends Stub i
 
                 throw new UnexpectedException(exceptionId);
             } catch (RemarshalException e) {
-                this.execDeleteGuide(guideId);
+                this.execDeleteGuide(guideOid);
             } finally {
                 this._releaseReply(in);
             }
@@ -287,13 +287,13 @@ public final class _R01KSearchEngineServicesSL_dm2ou4_EOImpl_Stub extends Stub i
         }
     }
 
-    public final String execLoadXMLGuide(String guideId) throws RemoteException {
+    public final String execLoadXMLGuide(String guideOid) throws RemoteException {
         String result;
         try {
             org.omg.CORBA_2_3.portable.InputStream in = null;
             try {
                 OutputStream out = (OutputStream)this._request("execLoadXMLGuide", true);
-                out.write_value(guideId, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
+                out.write_value(guideOid, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
                 in = (org.omg.CORBA_2_3.portable.InputStream)this._invoke(out);
                 result = (String)in.read_value(stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
             } catch (ApplicationException e) {
@@ -305,7 +305,7 @@ public final class _R01KSearchEngineServicesSL_dm2ou4_EOImpl_Stub extends Stub i
 
                 throw new UnexpectedException(exceptionId);
             } catch (RemarshalException e) {
-                result = this.execLoadXMLGuide(guideId);
+                result = this.execLoadXMLGuide(guideOid);
                 return result;
             } finally {
                 this._releaseReply(in);
@@ -341,23 +341,23 @@ public final class _R01KSearchEngineServicesSL_dm2ou4_EOImpl_Stub extends Stub i
         }
     }
 
-    public final R01MSessionSearchInitResult execInitSession(String sessionId, String userId, String appId, String language, R01MQueryObject query, R01MSearchGuideElement[] guideElements, boolean reset) throws RemoteException {
+    public final R01MSessionSearchInitResult execInitSession(String searchEngineId, String srchContext, String searchSessionOid, String searchSessionLang, R01MQueryObject qry, R01MSearchGuideElement[] guideFutureElements, boolean lazy) throws RemoteException {
         R01MSessionSearchInitResult result;
         try {
             org.omg.CORBA_2_3.portable.InputStream in = null;
             try {
                 OutputStream out = (OutputStream)this._request("execInitSession", true);
-                out.write_value(sessionId, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
-                out.write_value(userId, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
-                out.write_value(appId, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
-                out.write_value(language, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
-                out.write_value(query, queryObjectClass == null ? (queryObjectClass = class$("com.solmevo.r01m.objects.searchengine.query.R01MQueryObject")) : queryObjectClass);
+                out.write_value(searchEngineId, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
+                out.write_value(srchContext, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
+                out.write_value(searchSessionOid, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
+                out.write_value(searchSessionLang, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
+                out.write_value(qry, queryObjectClass == null ? (queryObjectClass = class$("com.solmevo.r01m.objects.searchengine.query.R01MQueryObject")) : queryObjectClass);
                 // Array class names use the JVM descriptor form "[L...;" because Class.forName
                 // needs it to load an array type.
-                out.write_value(guideElements, guideElementArrayClass == null ? (guideElementArrayClass = class$("[Lcom.solmevo.r01m.objects.searchengine.guide.R01MSearchGuideElement;")) : guideElementArrayClass);
+                out.write_value(guideFutureElements, guideElementArrayClass == null ? (guideElementArrayClass = class$("[Lcom.solmevo.r01m.objects.searchengine.guide.R01MSearchGuideElement;")) : guideElementArrayClass);
                 // Arguments must be written in exactly the order the server skeleton reads them.
                 // Reordering or adding a write breaks compatibility without any compile error.
-                out.write_boolean(reset);
+                out.write_boolean(lazy);
                 in = (org.omg.CORBA_2_3.portable.InputStream)this._invoke(out);
                 result = (R01MSessionSearchInitResult)in.read_value(initResultClass == null ? (initResultClass = class$("com.solmevo.r01m.objects.searchengine.results.R01MSessionSearchInitResult")) : initResultClass);
             } catch (ApplicationException e) {
@@ -369,7 +369,7 @@ public final class _R01KSearchEngineServicesSL_dm2ou4_EOImpl_Stub extends Stub i
 
                 throw new UnexpectedException(exceptionId);
             } catch (RemarshalException e) {
-                result = this.execInitSession(sessionId, userId, appId, language, query, guideElements, reset);
+                result = this.execInitSession(searchEngineId, srchContext, searchSessionOid, searchSessionLang, qry, guideFutureElements, lazy);
                 return result;
             } finally {
                 this._releaseReply(in);
@@ -381,24 +381,24 @@ public final class _R01KSearchEngineServicesSL_dm2ou4_EOImpl_Stub extends Stub i
         }
     }
 
-    public final R01MSearchResultItem[] execGetResults(String sessionId, String userId, String appId, String guideId, String language, R01MQueryObject query, int page, Object extra1, Object extra2) throws RemoteException {
+    public final R01MSearchResultItem[] execGetResults(String searchEngineId, String srchContext, String searchSessionOid, String searchSessionLang, String sourceOid, R01MQueryObject qry, int pageNum, Object pageFirstElementOid, Object pageLastElementOid) throws RemoteException {
         R01MSearchResultItem[] result;
         try {
             org.omg.CORBA_2_3.portable.InputStream in = null;
             try {
                 OutputStream out = (OutputStream)this._request("execGetResults", true);
-                out.write_value(sessionId, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
-                out.write_value(userId, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
-                out.write_value(appId, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
-                out.write_value(guideId, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
-                out.write_value(language, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
-                out.write_value(query, queryObjectClass == null ? (queryObjectClass = class$("com.solmevo.r01m.objects.searchengine.query.R01MQueryObject")) : queryObjectClass);
+                out.write_value(searchEngineId, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
+                out.write_value(srchContext, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
+                out.write_value(searchSessionOid, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
+                out.write_value(searchSessionLang, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
+                out.write_value(sourceOid, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
+                out.write_value(qry, queryObjectClass == null ? (queryObjectClass = class$("com.solmevo.r01m.objects.searchengine.query.R01MQueryObject")) : queryObjectClass);
                 // A Java int is sent with write_long because an IDL long is 32 bits wide.
-                out.write_long(page);
+                out.write_long(pageNum);
                 // The two Object arguments go as CORBA any values, so each one's runtime type has
                 // to be marshallable; the declared type alone does not decide this.
-                Util.writeAny(out, extra1);
-                Util.writeAny(out, extra2);
+                Util.writeAny(out, pageFirstElementOid);
+                Util.writeAny(out, pageLastElementOid);
                 in = (org.omg.CORBA_2_3.portable.InputStream)this._invoke(out);
                 result = (R01MSearchResultItem[])in.read_value(resultItemArrayClass == null ? (resultItemArrayClass = class$("[Lcom.solmevo.r01m.objects.searchengine.results.R01MSearchResultItem;")) : resultItemArrayClass);
             } catch (ApplicationException e) {
@@ -410,7 +410,7 @@ public final class _R01KSearchEngineServicesSL_dm2ou4_EOImpl_Stub extends Stub i
 
                 throw new UnexpectedException(exceptionId);
             } catch (RemarshalException e) {
-                result = this.execGetResults(sessionId, userId, appId, guideId, language, query, page, extra1, extra2);
+                result = this.execGetResults(searchEngineId, srchContext, searchSessionOid, searchSessionLang, sourceOid, qry, pageNum, pageFirstElementOid, pageLastElementOid);
                 return result;
             } finally {
                 this._releaseReply(in);
@@ -422,15 +422,15 @@ public final class _R01KSearchEngineServicesSL_dm2ou4_EOImpl_Stub extends Stub i
         }
     }
 
-    public final R01MSearchResultItem[] execGetResultsFromAutonomyQuery(String sessionId, String query, String language) throws RemoteException {
+    public final R01MSearchResultItem[] execGetResultsFromAutonomyQuery(String sourceOid, String theContext, String autonomyQuery) throws RemoteException {
         R01MSearchResultItem[] result;
         try {
             org.omg.CORBA_2_3.portable.InputStream in = null;
             try {
                 OutputStream out = (OutputStream)this._request("execGetResultsFromAutonomyQuery", true);
-                out.write_value(sessionId, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
-                out.write_value(query, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
-                out.write_value(language, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
+                out.write_value(sourceOid, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
+                out.write_value(theContext, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
+                out.write_value(autonomyQuery, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
                 in = (org.omg.CORBA_2_3.portable.InputStream)this._invoke(out);
                 result = (R01MSearchResultItem[])in.read_value(resultItemArrayClass == null ? (resultItemArrayClass = class$("[Lcom.solmevo.r01m.objects.searchengine.results.R01MSearchResultItem;")) : resultItemArrayClass);
             } catch (ApplicationException e) {
@@ -442,7 +442,7 @@ public final class _R01KSearchEngineServicesSL_dm2ou4_EOImpl_Stub extends Stub i
 
                 throw new UnexpectedException(exceptionId);
             } catch (RemarshalException e) {
-                result = this.execGetResultsFromAutonomyQuery(sessionId, query, language);
+                result = this.execGetResultsFromAutonomyQuery(sourceOid, theContext, autonomyQuery);
                 return result;
             } finally {
                 this._releaseReply(in);
@@ -454,21 +454,21 @@ public final class _R01KSearchEngineServicesSL_dm2ou4_EOImpl_Stub extends Stub i
         }
     }
 
-    public final String execGetSearchEngineQuerySentence(String sessionId, String userId, String appId, String guideId, String language, R01MQueryObject query, int page, Object extra1, Object extra2) throws RemoteException {
+    public final String execGetSearchEngineQuerySentence(String searchEngineId, String theContext, String searchSessionOid, String searchSessionLang, String sourceOid, R01MQueryObject qry, int pageNum, Object pageFirstCod, Object pageLastCod) throws RemoteException {
         String result;
         try {
             org.omg.CORBA_2_3.portable.InputStream in = null;
             try {
                 OutputStream out = (OutputStream)this._request("execGetSearchEngineQuerySentence", true);
-                out.write_value(sessionId, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
-                out.write_value(userId, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
-                out.write_value(appId, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
-                out.write_value(guideId, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
-                out.write_value(language, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
-                out.write_value(query, queryObjectClass == null ? (queryObjectClass = class$("com.solmevo.r01m.objects.searchengine.query.R01MQueryObject")) : queryObjectClass);
-                out.write_long(page);
-                Util.writeAny(out, extra1);
-                Util.writeAny(out, extra2);
+                out.write_value(searchEngineId, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
+                out.write_value(theContext, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
+                out.write_value(searchSessionOid, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
+                out.write_value(searchSessionLang, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
+                out.write_value(sourceOid, stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
+                out.write_value(qry, queryObjectClass == null ? (queryObjectClass = class$("com.solmevo.r01m.objects.searchengine.query.R01MQueryObject")) : queryObjectClass);
+                out.write_long(pageNum);
+                Util.writeAny(out, pageFirstCod);
+                Util.writeAny(out, pageLastCod);
                 in = (org.omg.CORBA_2_3.portable.InputStream)this._invoke(out);
                 result = (String)in.read_value(stringClass == null ? (stringClass = class$("java.lang.String")) : stringClass);
             } catch (ApplicationException e) {
@@ -480,7 +480,7 @@ public final class _R01KSearchEngineServicesSL_dm2ou4_EOImpl_Stub extends Stub i
 
                 throw new UnexpectedException(exceptionId);
             } catch (RemarshalException e) {
-                result = this.execGetSearchEngineQuerySentence(sessionId, userId, appId, guideId, language, query, page, extra1, extra2);
+                result = this.execGetSearchEngineQuerySentence(searchEngineId, theContext, searchSessionOid, searchSessionLang, sourceOid, qry, pageNum, pageFirstCod, pageLastCod);
                 return result;
             } finally {
                 this._releaseReply(in);
