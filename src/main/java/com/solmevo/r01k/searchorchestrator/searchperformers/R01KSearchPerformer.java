@@ -21,7 +21,7 @@ public interface R01KSearchPerformer {
 	public String getSearchSourceOid ();
 	public void setSearchSourceOid (String oid);
 
-	public void setNativeDateFormat(String date);
+	public void setNativeDateFormat(String theDateFormat);
 	public String getNativeDateFormat();
 
 	public void setProperties(Properties properties);
@@ -32,21 +32,21 @@ public interface R01KSearchPerformer {
 	 * Every search operation reports failures only as R01MSearchPerformerException, so callers
 	 * handle one checked type.
 	 */
-	public R01MSearchMetaDataStorageConfig getSearchMetaDataStorageConfig(R01MQueryObject searchSource,String searchSourceOid) throws R01MSearchPerformerException;
+	public R01MSearchMetaDataStorageConfig getSearchMetaDataStorageConfig(R01MQueryObject qry,String searchSourceOid) throws R01MSearchPerformerException;
 
-	public R01MSearchSourceInitResult init(String searchEngineId, String locale, String siteId, R01MQueryObject searchSource, R01MSearchGuideElement[] ahbsearchSourceCommonFields, boolean debug) throws R01MSearchPerformerException;
+	public R01MSearchSourceInitResult init(String searchSessionOid, String searchSessionLang, String searchSourceOid, R01MQueryObject query, R01MSearchGuideElement[] guideFutureElements, boolean lazy) throws R01MSearchPerformerException;
 
 	/**
-	 * stageContext and searchContext are typed Object, so each implementation decides what it
-	 * expects in them.
+	 * pageFirstCod and pageLastCod, the first and last elements of the page, are typed Object, so
+	 * each implementation decides what it expects in them.
 	 */
-	public R01MSearchResultItem[] search(String searchEngineID, String searchSourceOid, String language, R01MQueryObject query, int itemsPerPage, Object stageContext, final Object searchContext) throws R01MSearchPerformerException;
-	public R01MSearchResultItem[] searchFromAutonomyQuery(String autonomyQuery, String language) throws R01MSearchPerformerException;
+	public R01MSearchResultItem[] search(String searchSessionOid, String searchSessionLang, String searchSourceOid, R01MQueryObject query, int pageNum, Object pageFirstCod, final Object pageLastCod) throws R01MSearchPerformerException;
+	public R01MSearchResultItem[] searchFromAutonomyQuery(String autonomyQuery, String context) throws R01MSearchPerformerException;
 		
 	/**
 	 * Builds the native query text without running it; the parameters mirror search plus the
-	 * recommendation flag, locale and site.
+	 * isCountQuery flag, which asks for the count query instead of a page query.
 	 */
-	public String composeSearchQuery(boolean isRecommendation, String searchEngineID, String locale, String siteId, 
-								     R01MQueryObject queryObject,int itemsPerPage, Object stageContext, final Object SearchContext) throws R01MSearchPerformerException;
+	public String composeSearchQuery(boolean isCountQuery, String searchSessionOid, String searchSessionLang, String searchSourceOid, 
+								     R01MQueryObject qry,int pageNum, Object pageFirstCod, final Object pageLastCod) throws R01MSearchPerformerException;
 }
