@@ -136,11 +136,11 @@ public abstract class R01KBaseSearchQueryBuilder {
 	 * @throws R01MSearchPerformerException
 	 */
 	public abstract String composeSearchQuery(R01MSearchMetaDataStorageConfig metaDataStorageCfg,
-											  boolean debug,
+											  boolean isCountQuery,
 					  						  R01MQueryObject qry,
-					  						  int repositoryNumResults,
-					  						  Object boostingComposeOptions,
-					  						  Object sortOptions)
+					  						  int pageNum,
+					  						  Object pageFirstRow,
+					  						  Object pageLastRow)
 	throws R01MSearchPerformerException;
 
 // ...................................................................................................................
