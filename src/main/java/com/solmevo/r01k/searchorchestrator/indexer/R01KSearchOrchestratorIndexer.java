@@ -407,7 +407,8 @@ public class R01KSearchOrchestratorIndexer
     private R01MOperationInModelObjectResult _executeIndexPortalModelObject(final R01MUserContext userCtx, final String objectOid,final int objectType,List<String> metadataFileNames, List<String> indexers) {
     	R01MOperationInModelObjectResult operationResult = null;
     	Map<String,R01KSearchEngineIndexer[]> orderedIndexers = _loadIndexers(objectOid, objectType);
-		R01KSearchEngineIndexer[] indexersOrderedToIndex = orderedIndexers.get(R01KSearchOrchestratorIndexer.SORT_TO_INDEX_ID);
+		R01KSearchEngineIndexer[] indexersOrderedToIndex = (orderedIndexers != null && orderedIndexers.get(R01KSearchOrchestratorIndexer.SORT_TO_INDEX_ID) != null)
+				? orderedIndexers.get(R01KSearchOrchestratorIndexer.SORT_TO_INDEX_ID) : new R01KSearchEngineIndexer[0];
 
 		// The requested indexer names filter the configured list but keep the configured order. An
 		// empty or null request keeps every indexer.
@@ -539,7 +540,7 @@ public class R01KSearchOrchestratorIndexer
 			if (objectType == 1 && !documentsOids.contains(objectOid)) {
 				List<R01KSearchEngineIndexer> filteredDocumentsIndexersOrderedToIndex = new ArrayList<R01KSearchEngineIndexer>();
 				for (int i=0; i<documentIndexersOrderedToIndex.size(); i++) {
-					if (indexers.contains((documentIndexersOrderedToIndex.get(i).getClass().getName())))
+					if (indexers == null || indexers.isEmpty() || indexers.contains((documentIndexersOrderedToIndex.get(i).getClass().getName())))
 						filteredDocumentsIndexersOrderedToIndex.add(documentIndexersOrderedToIndex.get(i));
 				}
 				currentState = "indexing document (immediate): " + objectOid;
@@ -621,11 +622,11 @@ public class R01KSearchOrchestratorIndexer
 								 * 		- El documento ya no existe en las tablas de R01D => reindexamos el contenido
 								 * 		- Para el resto de los casos, lanzamos la excepción
 								 */
-								currentState = "indexing document " + objectOid + ".\nWhile checking if document or content exists.";
+								currentState = "indexing document " + documentOid + ".\nWhile checking if document or content exists.";
 								if (!contentAPI.checkContentExistence(contentOid)) {
 									_sendIndexMessage(contentOid, 0, null, 1);
 								} else {
-									if (!contentAPI.checkDocumentExistence(objectOid)) {
+									if (!contentAPI.checkDocumentExistence(documentOid)) {
 										_sendIndexMessage(contentOid, 0, null, 0);
 									} else {
 										throw new R01MSearchIndexerException(ex);
@@ -732,6 +733,7 @@ public class R01KSearchOrchestratorIndexer
 				// are repeated while the content still has REQUESTED indexers.
 				processor.inmediateIndexObject(objectOid, objectType, contentIndexersOrderedToIndex.toArray(new R01KSearchEngineIndexer[contentIndexersOrderedToIndex.size()]), metadataFileNames);
 				hasToRelaunchIndexers = false;
+				contentIndexerStates = loadContentIndexerState(contentAPI, contentOid);
 
 				boolean isAnyContentWithRequestedState = _isAnyElementInRequestedState(contentOid, documentsOids, contentIndexerStates, null, R01KSearchEngineIndexer.INDEX_REQUESTED);
 				boolean isAnyDocumentWithRequestedState = _isAnyElementInRequestedState(contentOid, documentsOids, null, documentIndexersStateMap, R01KSearchEngineIndexer.INDEX_REQUESTED);
@@ -1745,54 +1747,54 @@ public class R01KSearchOrchestratorIndexer
 				if (traceIndex && isContentManagerIndexProcess) {
 					// The trace step numbers 0 to 3 follow the order of the phases:
 					// prepareToIndex, preIndex, index and postIndex.
-					traceVO.setIndexerStep(0);
-					R01KTraceUtils.traceIndex(traceVO, 1, null);
+					traceVO.setIndexerStep(R01KTraceUtils.PREPARETOINDEX_STEP);
+					R01KTraceUtils.traceIndex(traceVO, R01KTraceUtils.PREINDEX_STEP, null);
 				}
 				try {
 					indexerManager.prepareToIndex(indexElement);
 				} catch (Exception siEx) {
-					if (traceIndex) R01KTraceUtils.traceIndex(traceVO, 3, siEx);
+					if (traceIndex) R01KTraceUtils.traceIndex(traceVO, R01KTraceUtils.POSTINDEX_STEP, siEx);
 					throw new R01MSearchIndexerException("Error al preparar los datos para la indexación del objeto " + objectOid + " de tipo " + Integer.toString(objectType) + " " +
 						                             "con la clase manejadora de indexación " + managerClassName + ". Error:" + siEx.getMessage(), siEx);
 				}
 				if (traceIndex && isContentManagerIndexProcess) {
-					R01KTraceUtils.traceIndex(traceVO, 2, null);
-					traceVO.setIndexerStep(1);
-					R01KTraceUtils.traceIndex(traceVO, 1, null);
+					R01KTraceUtils.traceIndex(traceVO, R01KTraceUtils.INDEX_STEP, null);
+					traceVO.setIndexerStep(R01KTraceUtils.PREINDEX_STEP);
+					R01KTraceUtils.traceIndex(traceVO, R01KTraceUtils.PREINDEX_STEP, null);
 				}
 				try {
 					indexerManager.preIndex(indexElement);
 				} catch (Exception siEx) {
-					if (traceIndex && isContentManagerIndexProcess) R01KTraceUtils.traceIndex(traceVO, 3, siEx);
+					if (traceIndex && isContentManagerIndexProcess) R01KTraceUtils.traceIndex(traceVO, R01KTraceUtils.POSTINDEX_STEP, siEx);
 					throw new R01MSearchIndexerException("Error al ejecutar las acciones previas a la indexación del objeto " + objectOid + " de tipo " + Integer.toString(objectType) + " " +
 						                             "con la clase manejadora de indexación " + managerClassName + ". Error:" + siEx.getMessage(), siEx);
 				}
 				if (traceIndex && isContentManagerIndexProcess) {
-					R01KTraceUtils.traceIndex(traceVO, 2, null);
-					traceVO.setIndexerStep(2);
-					R01KTraceUtils.traceIndex(traceVO, 1, null);
+					R01KTraceUtils.traceIndex(traceVO, R01KTraceUtils.INDEX_STEP, null);
+					traceVO.setIndexerStep(R01KTraceUtils.INDEX_STEP);
+					R01KTraceUtils.traceIndex(traceVO, R01KTraceUtils.PREINDEX_STEP, null);
 				}
 				try {
 					indexerManager.index(indexElement);
 				} catch (Exception siEx) {
-					if (traceIndex && isContentManagerIndexProcess) R01KTraceUtils.traceIndex(traceVO, 3, siEx);
+					if (traceIndex && isContentManagerIndexProcess) R01KTraceUtils.traceIndex(traceVO, R01KTraceUtils.POSTINDEX_STEP, siEx);
 					throw new R01MSearchIndexerException("MANAGE INDEX >> Error al ejecutar la indexación del objeto " + objectOid + " de tipo " + Integer.toString(objectType) + " " +
 						                             "con la clase manejadora de indexación " + managerClassName + ". Error:" + siEx.getMessage(), siEx);
 				}
 				if (traceIndex && isContentManagerIndexProcess) {
-					R01KTraceUtils.traceIndex(traceVO, 2, null);
-					traceVO.setIndexerStep(3);
-					R01KTraceUtils.traceIndex(traceVO, 1, null);
+					R01KTraceUtils.traceIndex(traceVO, R01KTraceUtils.INDEX_STEP, null);
+					traceVO.setIndexerStep(R01KTraceUtils.POSTINDEX_STEP);
+					R01KTraceUtils.traceIndex(traceVO, R01KTraceUtils.PREINDEX_STEP, null);
 				}
 				try {
 					indexerManager.postIndex(indexElement);
 				} catch (Exception siEx) {
-					if (traceIndex && isContentManagerIndexProcess) R01KTraceUtils.traceIndex(traceVO, 3, siEx);
+					if (traceIndex && isContentManagerIndexProcess) R01KTraceUtils.traceIndex(traceVO, R01KTraceUtils.POSTINDEX_STEP, siEx);
 					throw new R01MSearchIndexerException("MANAGE INDEX >> Error al ejecutar las acciones posteriores a la indexación del objeto " + objectOid + " de tipo " + Integer.toString(objectType) + " " +
 						                             "con la clase manejadora de indexación " + managerClassName + ". Error:" + siEx.getMessage(), siEx);
 				}
 				if (traceIndex && isContentManagerIndexProcess) {
-					R01KTraceUtils.traceIndex(traceVO, 2, null);
+					R01KTraceUtils.traceIndex(traceVO, R01KTraceUtils.INDEX_STEP, null);
 				}
 			} finally {
 				// This runs in a finally block so the concurrency start date is cleared whether

@@ -6,10 +6,13 @@ import javax.ejb.RemoveException;
  * The indexable documents (a row of R01K04T00), as its local interface
  */
 public class R01KIndexableDocumentCMPLocal {
-	private final R01KIndexableDocumentCMPValue _value;
+	private R01KIndexableDocumentCMPValue _value;
 
 	R01KIndexableDocumentCMPLocal(R01KIndexableDocumentCMPValue value) {
 		_value = value;
+	}
+	public R01KIndexableDocumentCMPValue getR01KIndexableDocumentCMPValue() {
+		return _value;
 	}
 	public String getOidContent() {
 		return _value.getOidContent();
@@ -22,6 +25,7 @@ public class R01KIndexableDocumentCMPLocal {
 	}
 	public void setR01KIndexableDocumentCMPValue(R01KIndexableDocumentCMPValue value) {
 		R01KIndexableDocumentCMPLocalHome.HOME.update(value);
+		_value = value;
 	}
 	public void setXmlIndexableDocument(String xmlIndexableDocument) {
 		R01KIndexableDocumentCMPLocalHome.HOME.updateField("xmlIndexableDocument",xmlIndexableDocument,_value);
