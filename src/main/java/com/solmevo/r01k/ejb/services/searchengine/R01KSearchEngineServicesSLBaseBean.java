@@ -149,7 +149,6 @@ public class R01KSearchEngineServicesSLBaseBean
 				R01KSearchOrchestatorPersistenceManager persistenceMgr = new R01KSearchOrchestatorPersistenceManager();
 				guideXML = persistenceMgr.execLoadGuide(guideOid);
 				
-				if (_guideDefsCache == null) _guideDefsCache = new HashMap();
 				_guideDefsCache.put(guideOid,
 								    guideXML);
 			}
@@ -206,7 +205,7 @@ public class R01KSearchEngineServicesSLBaseBean
 			
 			R01KSearchOrchestatorPersistenceManager persistenceMgr = new R01KSearchOrchestatorPersistenceManager();
 			persistenceMgr.execDeleteGuide(guideOid);
-			if (_guideDefsCache != null) _guideDefsCache.remove(guideOid);
+			_guideDefsCache.remove(guideOid);
 		} catch (R01MSearchStorageException sEx) {
 			throw new EJBException(sEx);
 		}		
@@ -237,7 +236,6 @@ public class R01KSearchEngineServicesSLBaseBean
 				R01KSearchOrchestatorPersistenceManager persistenceMgr = new R01KSearchOrchestatorPersistenceManager();
 				guideXML = persistenceMgr.execLoadXMLGuide(guideOid);
 			
-				if (_guideDefsCache == null) _guideDefsCache = new HashMap();
 				_guideDefsCache.put(guideOid,
 								    guideXML);
 			}
