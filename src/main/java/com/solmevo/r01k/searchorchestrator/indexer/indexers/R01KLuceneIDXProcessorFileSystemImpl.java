@@ -107,17 +107,18 @@ public class R01KLuceneIDXProcessorFileSystemImpl implements R01KIDXProcessor {
 		if(_props == null)throw new R01MSearchIndexerException("NO se ha especificado la propiedad monitorFilePath en la configuracion del indexador para lucene. Revisa el fichero r01kSearchEngineConfig.xml!!!");
 		String monitorFilePath = _props.getProperty("monitorFilePath");
 		if(monitorFilePath==null)throw new R01MSearchIndexerException("NO se ha especificado la propiedad monitorFilePath en la configuracion del indexador para lucene. Revisa el fichero r01kSearchEngineConfig.xml!!!");
-		// The name is freshly generated from the current time and counter, not taken from
-		// filesToDelete, which is never read.
-		String fileName = monitorFilePath + "lucene-"+ System.currentTimeMillis() +  (++contadorFichero)+  ".idx";
-		R01FLog.to("r01k.index").info("Escribiendo idx para lucene en el fichero: "+fileName);
-		 try {
-			// Delete from FileSystem
-			File indexFile = new File(fileName);
-			FileUtils.delete(indexFile);
-		 } catch(IOException ioEx) {
-			 ioEx.printStackTrace(System.out);
-		 }
+		// Each file to delete is named relative to the monitored path.
+		for (Iterator files = filesToDelete.iterator(); files.hasNext(); ) {
+			String fileName = monitorFilePath + (String)files.next();
+			R01FLog.to("r01k.index").info("Escribiendo idx para lucene en el fichero: "+fileName);
+			 try {
+				// Delete from FileSystem
+				File indexFile = new File(fileName);
+				FileUtils.delete(indexFile);
+			 } catch(IOException ioEx) {
+				 ioEx.printStackTrace(System.out);
+			 }
+		}
 
 	}
 	@Override
