@@ -64,10 +64,9 @@ public class R01KLuceneContentSearchPerformer
 		parametros.put("searchSessionLang",searchSessionLang);
 		////// Set full text to lucene
 		if (qry.isFullTextSearch()) {
-			// Rewriting "+" as "AND" mutates the caller's query object, so repeated calls on the
-			// same object see an already rewritten text.
-			qry.setFullText(StringUtils.replaceString(qry.getFullText(),
-								 					  "+","AND"));	// lucene honors the + character
+			// A "+" before the first word is dropped and any other becomes " AND ": "+a b+c" gives
+			// "a b AND c". The rewritten text holds no "+", so calls on the same query give the same.
+			qry.setFullText(StringUtils.replaceString(qry.getFullText().replaceAll("^\\s*\\+",""),"+"," AND "));	// lucene honors the + character
 		}
 		// The query travels to the remote service as XML inside the POST parameters;
 		// searchSourceOid and paging arguments are not sent here.
@@ -99,8 +98,7 @@ public class R01KLuceneContentSearchPerformer
 		parametros.put("searchSessionLang",searchSessionLang);
 		////// Set full text to lucene
 		if (query.isFullTextSearch()) {
-			query.setFullText(StringUtils.replaceString(query.getFullText(),
-														"+","AND"));	// lucene honors the + character
+			query.setFullText(StringUtils.replaceString(query.getFullText().replaceAll("^\\s*\\+",""),"+"," AND "));	// lucene honors the + character
 		}
 		parametros.put("query",getQuerySerializado(query));
 				
@@ -141,8 +139,7 @@ public class R01KLuceneContentSearchPerformer
 		parametros.put("pageLastElementCod",String.valueOf(pageLastElementCod));
 		////// Set full text to lucene
 		if (query.isFullTextSearch()) {
-			query.setFullText(StringUtils.replaceString(query.getFullText(),
-				 									    "+","AND"));	// lucene honors the + character
+			query.setFullText(StringUtils.replaceString(query.getFullText().replaceAll("^\\s*\\+",""),"+"," AND "));	// lucene honors the + character
 		}
 		parametros.put("query",getQuerySerializado(query));
 				

@@ -76,6 +76,11 @@ public class R01KLuceneJobsTest {
 		assertEquals("+documentLanguage:es +text:orquesta +(guide_typo_family:actualidad)",
 					 R01KExample.call("search","execGetSearchEngineQuerySentence","r01k","lucene","s1","es","luceneContents",Q,"1","0","4"));
 		assertTrue(files(".idx").isEmpty());		// the back end took them in
+		// a "+" before or between words
+		File plus = new File("data/query-lucene-plus.xml");
+		Files.write(plus.toPath(),new String(Files.readAllBytes(Paths.get(Q.substring(1))),"UTF-8").replace(">orquesta<",">+orquesta sinfónica+Bilbao<").getBytes("UTF-8"));
+		assertEquals("+documentLanguage:es +(text:orquesta +text:sinfónica +text:bilbao) +(guide_typo_family:actualidad)",
+					 R01KExample.call("search","execGetSearchEngineQuerySentence","r01k","lucene","s1","es","luceneContents","@" + plus.getPath(),"1","0","4"));
 	}
 	@Test
 	public void unindexingRemovesTheContent() throws Throwable {
