@@ -118,12 +118,20 @@ public class R01KAutonomyJobsTest {
 	@Test
 	public void conditionsThatTheDocumentDoesNotMeetFindNothing() throws Throwable {
 		String xml = new String(Files.readAllBytes(Paths.get(Q.substring(1))),"UTF-8");
-		String[][] changes = {{"fiestas","carnaval"},{"Vitoria-Gasteiz","Bilbao"},{">01/08/2024<",">05/08/2024<"},{">Inter<",">Intra<"}};
+		String geo = "<geoCatalogsAnd><item class=\"com.solmevo.r01m.objects.searchengine.query.R01MSearchedStructureCatalog\"><labelOid>cultura</labelOid></item></geoCatalogsAnd></R01MQueryObject>";
+		String[][] changes = {{"fiestas","carnaval"},{"Vitoria-Gasteiz","Bilbao"},{">01/08/2024<",">05/08/2024<"},{">Inter<",">Intra<"},{"</R01MQueryObject>",geo},
+							  {"</R01MQueryObject>",geo.replace("And>","Or>")}};
 		for (int i = 0; i < changes.length; i++) {
 			File query = new File("data/query-autonomy.xml");
 			Files.write(query.toPath(),xml.replace(changes[i][0],changes[i][1]).replace("qAutonomy","qAutonomy" + i).getBytes("UTF-8"));
 			assertNull(changes[i][1],init("@" + query.getPath(),"null"));
 		}
+	}
+	@Test
+	public void aPlusBeforeOrBetweenWordsOfTheTextJoinsThem() throws Throwable {
+		File query = new File("data/query-plus.xml");
+		Files.write(query.toPath(),new String(Files.readAllBytes(Paths.get(Q.substring(1))),"UTF-8").replace(">fiestas<",">+fiestas virgen+blanca<").replace("qAutonomy","qPlus").getBytes("UTF-8"));
+		assertEquals("[n1_es]",docs(R01KExample.call("search","execGetResults","r01k","autonomy","s1","es","autonomyContents","@" + query.getPath(),"1","0","4")).toString());
 	}
 	@Test
 	public void querySentenceIsTheACIQuery() throws Throwable {

@@ -448,8 +448,8 @@ public class R01KAutonomyQueryBuilder
 									 			final String pattern) {
 		// Null full text gives an empty buffer, never null.
 		if (fullTextMetaData == null) return new StringBuffer(100);
-		// Los '+' del texto se sustituyen por AND
-		fullTextMetaData = StringUtils.replaceString(fullTextMetaData,"+","AND");
+		// Los '+' del texto se sustituyen por AND (el de antes de la primera palabra se quita)
+		fullTextMetaData = StringUtils.replaceString(fullTextMetaData.replaceAll("^\\s*\\+",""),"+"," AND ");
 		fullTextMetaData = _encodeQryValue(fullTextMetaData);
 
 		// The value is encoded before it goes into the pattern, so the pattern itself stays
@@ -836,18 +836,22 @@ public class R01KAutonomyQueryBuilder
  									  			final String geoLabelsANDFilter,final String geoLabelsORFilter) {
         StringBuffer andStructureLabelsQry = _composeAndCatalogFilter(structureLabelsAnd,labelsANDFilter);
         StringBuffer orStructureLabelsQry = _composeOrCatalogFilter(structureLabelsOr,labelsORFilter);
+        StringBuffer andGeoLabelsQry = _composeAndCatalogFilter(geoLabelsAnd,geoLabelsANDFilter);
+        StringBuffer orGeoLabelsQry = _composeOrCatalogFilter(geoLabelsOr,geoLabelsORFilter);
         
         StringBuffer outFilter = new StringBuffer(500);
         String junctionClause = null;
         if (andStructureLabelsQry.length() > 0 ||
             orStructureLabelsQry.length() > 0) {
-            // The two groups are joined with +AND+ only when both exist. The geo lists and
-            // patterns are received but not used here.
+            // The two groups are joined with +AND+ only when both exist; the geo groups follow,
+            // each joined with +AND+.
             junctionClause = andStructureLabelsQry.length() > 0 && orStructureLabelsQry.length() > 0 ? "+AND+" : "";
         	outFilter.append(andStructureLabelsQry)
         			 .append(junctionClause)
         			 .append(orStructureLabelsQry);
         }
+        if (andGeoLabelsQry.length() > 0) outFilter.append(outFilter.length() > 0 ? "+AND+" : "").append(andGeoLabelsQry);
+        if (orGeoLabelsQry.length() > 0) outFilter.append(outFilter.length() > 0 ? "+AND+" : "").append(orGeoLabelsQry);
         return outFilter;
 	}
 /////////////////////////////////////////////////////////////////////////////////////////
