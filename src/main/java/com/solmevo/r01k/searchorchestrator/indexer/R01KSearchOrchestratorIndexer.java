@@ -1813,12 +1813,11 @@ public class R01KSearchOrchestratorIndexer
 			 * en el modelo de contenidos para lanzar la desindexación del contenido o su reindexación
 			 */
 			if (DEBUG) R01FLog.to(LOG_TYPE_ID).warning("R01KSearchOrchestratorIndexer - execPerformIndex >>>> Se ha producido un error en el proceso de indexación del objeto " + objectOid + " de tipo " + objectType + ". Error: " + siEx.getMessage());
-			// The recovery below applies only to index type 0. Other index types leave the method
-			// silently after a failure.
+			// The recovery below applies only to index type 0; the error is rethrown after it, and
+			// for any other index type.
 			if (indexElement.getIndexType() == 0) {
 				try {
 					// A content that no longer exists is unindexed through a new queued message.
-					// The error for a content request is not rethrown.
 					if (objectType == 0 && !contentAPI.checkContentExistence(objectOid)) {
 						/* El contenido ya no existe en el modelo de r01d: se lanza su desindexación */
 						_sendIndexMessage(objectOid, 0, null, 1);
@@ -1874,6 +1873,7 @@ public class R01KSearchOrchestratorIndexer
 					throw siEx;
 				}
 			}
+			throw siEx;
 		}
 	}
 

@@ -27,6 +27,7 @@ import com.solmevo.r01f.xmlproperties.XMLProperties;
 import com.solmevo.r01k.example.R01KExample;
 import com.solmevo.r01k.searchengine.indexer.R01KContentIndexerManager;
 import com.solmevo.r01m.exceptions.R01MSearchIndexerException;
+import com.solmevo.r01m.objects.searchengine.indexer.R01MIndexDefinition;
 import com.sun.net.httpserver.HttpServer;
 
 /**
@@ -124,10 +125,20 @@ public class R01KIndexRequestJobsTest {
 		}
 		assertEquals("[0 1 true, 1 1 true, 2 1 true, 3 1 true]",steps.toString());
 	}
+	/**
+	 * A manager whose index phase fails
+	 */
+	public static class FailingManager extends R01KContentIndexerManager {
+		@Override
+		public void index(R01MIndexDefinition indexDefinition) throws Exception {
+			throw new Exception("index failed");
+		}
+	}
 	@Test
-	public void performIndexRefusesAnEmptyManagerClassOrOid() throws Throwable {
+	public void performIndexRefusesAnEmptyManagerClassOrOidAndFailsWithItsManager() throws Throwable {
 		String[][] cases = {{"@test-classes/index/index-n1.xml","","clase manejadora de la indexación es nulo o vacío"},
-							{"<indexDefinition class=\"com.solmevo.r01m.objects.searchengine.indexer.R01MIndexDefinition\"/>",MANAGER,"oid del objeto a indexar es nulo o vacío"}};
+							{"<indexDefinition class=\"com.solmevo.r01m.objects.searchengine.indexer.R01MIndexDefinition\"/>",MANAGER,"oid del objeto a indexar es nulo o vacío"},
+							{"@test-classes/index/index-n1.xml",FailingManager.class.getName(),"index failed"}};
 		for (String[] c : cases) {
 			try {
 				R01KExample.call("index","execPerformIndex",c[0],c[1]);
