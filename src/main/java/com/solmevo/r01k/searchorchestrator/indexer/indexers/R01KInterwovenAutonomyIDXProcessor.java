@@ -200,7 +200,7 @@ public class R01KInterwovenAutonomyIDXProcessor implements R01KIDXProcessor {
 	                    }
 	                }
                 } catch (R01MSecurityException secEx) {
-                    secEx.printStackTrace(System.out);
+                    throw new R01MSearchIndexerException("El contexto de usuario no es valido, o el usuario no tiene acceso.",secEx);
                 }
             }
         } else if ((idxCont != null) && (idxCont instanceof R01MIndexablePortalPage)) {
@@ -209,8 +209,7 @@ public class R01KInterwovenAutonomyIDXProcessor implements R01KIDXProcessor {
         	try {
         		portalAPI = R01MClientFactory.getPortalModelAPI(R01MAuthManager.createMasterSystemUserContext(), null);
         	} catch(R01MSecurityException secExc) {
-        		// Unlike the content branch, a security failure for a portal page is rethrown to
-        		// the caller.
+        		// As in the content branch, a security failure is rethrown to the caller.
         		throw new R01MSearchIndexerException("El contexto de usuario no es valido, o el usuario no tiene acceso.",secExc);
         	}
         	String portalOid;
