@@ -1868,9 +1868,6 @@ public class R01KSearchOrchestratorIndexer
 							                             " o el documento " + objectOid + " " +
 							                             "en el modelo de contenidos: " + cmEx.getMessage(), cmEx);
 					}
-					// For documents, the original error is rethrown after any recovery message has
-					// been queued.
-					throw siEx;
 				}
 			}
 			throw siEx;
